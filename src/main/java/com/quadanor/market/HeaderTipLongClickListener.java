@@ -1,0 +1,22 @@
+package com.quadanor.market;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class HeaderTipLongClickListener implements View.OnLongClickListener {
+	final MarketActivity activity;
+	
+	HeaderTipLongClickListener(MarketActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public final boolean onLongClick(View view) {
+		Toast toast = Toast.makeText(this.activity.context, 2131427539, 0);
+		toast.setGravity(53, this.activity.searchButton.getWidth() / 2 * 3,
+				this.activity.searchButton.getHeight());
+		toast.show();
+		return true;
+	}
+}

@@ -1,0 +1,4 @@
+package com.quadanor.market;
+
+public final class R {
+}

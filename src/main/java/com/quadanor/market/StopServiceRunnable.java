@@ -1,0 +1,15 @@
+package com.quadanor.market;
+
+final class StopServiceRunnable implements Runnable {
+
+	final BackgroundService service;
+
+	StopServiceRunnable(BackgroundService s) {
+		service = s;
+	}
+
+	@Override
+	public final void run() {
+		service.stopSelf();
+	}
+}

@@ -1,0 +1,113 @@
+package com.quadanor.market.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.quadanor.market.R;
+import com.quadanor.market.fragment.BaseAppsFragment;
+import com.quadanor.market.fragment.DownLoadManagerFragment;
+import com.quadanor.market.fragment.InstalledManagerFragment;
+
+import java.util.List;
+
+/**
+ * Pager adapter for the app manager screen; the tab count comes from a string array, and position
+ * 0 is the download list while every other position is the installed list.
+ */
+final class AppManagerPagerAdapter extends FragmentPagerAdapter {
+
+  String[] tabTitles;
+  DownLoadManagerFragment downloadFragment;
+
+  final AppManagerActivity activity;
+
+  /**
+   * The tab titles are read once here, so the number of pages is fixed for the life of the
+   * adapter.
+   */
+  public AppManagerPagerAdapter(AppManagerActivity activity, FragmentManager fm) {
+    super(fm);
+    this.activity = activity;
+    tabTitles= activity.getResources().getStringArray(R.array.app_manager_tabs);
+  }
+
+  /**
+   * Does nothing until page 0 has been created by getItem, because the download fragment is
+   * created lazily.
+   */
+  public final void refreshDownloads() {
+    if (null != downloadFragment) {
+      this.downloadFragment.pauseAll();
+    }
+  }
+
+  /**
+   * Routes the sort choice to whichever page is showing; with no page 0 fragment yet, the page-0
+   * branch would throw a NullPointerException.
+   */
+  public final void dispatchItemClick(int paramInt) {
+    if (activity.pager.getCurrentItem() == 0) {
+      this.downloadFragment.setSortMode(paramInt);
+    } else if (activity.pager.getCurrentItem() == 1) {
+      activity.installedFragment.setSortMode(paramInt);
+    }
+  }
+
+  public final void pauseDownloads() {
+    if (null != downloadFragment) {
+      this.downloadFragment.resumeAll();
+    }
+  }
+  public final void resumeDownloads() {
+    if (null != downloadFragment) {
+      this.downloadFragment.showConfirmDialog();
+    }
+  }
+  
+  /**
+   * Returns 0 when the download fragment has not been created yet.
+   */
+  public final int getDownloadCount() {
+    return (null != this.downloadFragment
+            ? this.downloadFragment.showRetryDialog()
+                : 0);
+  }
+
+  /**
+   * Returns null, not an empty list, when the download fragment has not been created yet.
+   */
+  public final List getDownloadList() {
+    return (null != this.downloadFragment
+            ? this.downloadFragment.showToast()
+                : null);
+  }
+
+  @Override
+  public int getCount() {
+    return tabTitles.length;
+  }
+
+  @Override
+  public Fragment getItem(int position) {
+    BaseAppsFragment fragment;
+    if (0 == position) {
+      if (downloadFragment == null) {
+        downloadFragment = new DownLoadManagerFragment();
+      }
+      fragment = downloadFragment;
+    } else {
+      if (activity.installedFragment == null) {
+        activity.installedFragment = new InstalledManagerFragment();
+      }
+      fragment = activity.installedFragment;
+    }
+    return fragment;
+  }
+
+  @Override
+  public CharSequence getPageTitle(int position) {
+    return tabTitles[position];
+  }
+
+}

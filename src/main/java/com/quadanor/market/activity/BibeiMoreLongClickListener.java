@@ -1,0 +1,43 @@
+package com.quadanor.market.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Shows a toast near the top right for a long press on view id 4098 or 4099, and ignores any other
+ * view.
+ */
+final class BibeiMoreLongClickListener implements View.OnLongClickListener {
+	final AppBibeiMoreActivity activity;
+
+	BibeiMoreLongClickListener(
+			AppBibeiMoreActivity appbibeimoreactivity) {
+		super();
+		activity = appbibeimoreactivity;
+	}
+
+	public final boolean onLongClick(View view) {
+		int i = activity.getResources().getDimensionPixelOffset(
+				2131296298);
+		int j = activity.getResources().getDimensionPixelOffset(
+				2131296299);
+		int k;
+		int xOffset;
+		if (view.getId() == 4098) {
+			k = 2131427349;
+			// The toast sits further left for 4098, at 1.5 times the offset, than for 4099, at 0.5
+			// times.
+			xOffset = (i / 2) * 3;
+		} else {
+			if (view.getId() != 4099)
+				return false;
+			k = 2131427539;
+			xOffset = i / 2;
+		}
+		Toast toast = Toast.makeText(activity.context, k, 0);
+		// The value 53 is Gravity.TOP | Gravity.RIGHT.
+		toast.setGravity(53, xOffset, j);
+		toast.show();
+		return true;
+	}
+}

@@ -1,0 +1,46 @@
+package com.quadanor.market.activity;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.quadanor.market.ctrl.MarketHelper;
+
+/**
+ * Sends feedback text in the background and closes the activity only after a successful send.
+ */
+final class SuggestSubmitTask extends
+		AsyncTask<String, Object, Boolean> {
+	final SuggestActivity activity;
+
+	SuggestSubmitTask(SuggestActivity suggestactivity) {
+		super();
+		activity = suggestactivity;
+	}
+
+	protected final Boolean doInBackground(String as[]) {
+		String s = as[0];
+		return Boolean.valueOf(MarketHelper.sendFeedback(
+				activity.activity, s));
+	}
+
+	protected final void onPostExecute(Boolean flag) {
+		super.onPostExecute(flag);
+		// The progress indicator is hidden on both outcomes, and the activity stays open after a
+		// failure so the user can retry.
+		activity.showProgress(false);
+		if (flag.booleanValue()) {
+			Toast.makeText(activity.activity,
+					activity.getString(2131427374), 0).show();
+			activity.finish();
+		} else {
+			Toast.makeText(activity.activity,
+					activity.getString(2131427375), 0)
+					.show();
+		}
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		activity.showProgress(true);
+	}
+}

@@ -1,0 +1,56 @@
+package com.quadanor.market.activity;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.quadanor.market.UpdateDialog;
+import com.quadanor.market.ctrl.MarketHelper;
+import com.quadanor.market.member.ItemInfo;
+
+/**
+ * Fetches the published version and offers an update when it differs from the installed one.
+ */
+final class UpdateCheckTask extends
+		com.quadanor.market.task.BaseAsyncTask {
+	final AppAbout activity;
+
+	UpdateCheckTask(AppAbout appabout) {
+		super();
+		activity = appabout;
+	}
+
+	@Override
+	protected final Object doInBackground(Object aobj[]) {
+		return MarketHelper.fetchVersionInfo((Context) activity.context,
+				"http://setup.appstore.example/market.xml");
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		ItemInfo iteminfo = (ItemInfo) obj;
+		super.onPostExecute(iteminfo);
+		// A failed fetch shows nothing at all.
+		if (iteminfo != null) {
+			activity.updateInfo = iteminfo;
+			PackageManager packagemanager = activity.context.getPackageManager();
+			try {
+				String s = packagemanager.getPackageInfo(
+						activity.context.getPackageName(), 0).versionName;
+				// Versions are compared as strings, so "1.10" sorts below "1.9". An empty or
+				// non-greater value shows the up-to-date toast.
+				if (TextUtils.isEmpty(iteminfo.value)
+						|| iteminfo.value.compareTo(s) <= 0) {
+					Toast.makeText(activity.context, 2131427448,
+							0).show();
+				} else {
+					UpdateDialog.show(activity.context);
+				}
+			} catch (android.content.pm.PackageManager.NameNotFoundException nameNotFoundException) {
+				nameNotFoundException.printStackTrace();
+
+			}
+		}
+	}
+}

@@ -1,0 +1,474 @@
+package com.quadanor.market.ctrl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.download.util.StringUtils;
+import com.quadanor.market.MyApplication;
+import com.quadanor.market.database.DatabaseManager2;
+import com.quadanor.market.database.DownloadInfo;
+import com.quadanor.market.member.AppInfo;
+import com.quadanor.market.member.InstalledApp;
+import com.quadanor.market.util.ImageCacheManager;
+import com.quadanor.market.util.MarketUtils;
+import com.quadanor.market.views.MessageDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows apps three per row in a ListView; list row r holds items 3r, 3r+1 and 3r+2.
+ */
+public class AppGridAdapter2 extends BaseAdapter
+{
+  MyApplication app;
+  Context context;
+  MessageDialog confirmDialog;
+  String source = "other";
+  MessageDialog warningDialog;
+  ArrayList items = null;
+  int currentPosition = -1;
+  BaseAdapter adapter;
+  ListView listView;
+  
+  public AppGridAdapter2(Context paramContext, ArrayList paramArrayList, ListView listview){
+    this.items = paramArrayList;
+    this.context = paramContext;
+    this.app = MyApplication.getInstance();
+    this.listView = listview;
+    this.adapter = this;
+  }
+
+  /**
+   * Wraps one grid cell's child views; a null cell view throws instead of returning a half-filled
+   * holder.
+   */
+  private CellHolder createCellHolder(View paramView){
+	  
+    if (paramView == null)
+      throw new RuntimeException("View ==null in findViewHold");
+    
+    final CellHolder localCellHolder = new CellHolder(this);
+    localCellHolder.rootView = paramView;
+    localCellHolder.iconView = ((ImageView)paramView.findViewById(2131165335));
+    localCellHolder.titleView = ((TextView)paramView.findViewById(2131165336));
+    localCellHolder.subtitleView = ((TextView)paramView.findViewById(2131165339));
+    localCellHolder.progressBar = ((ProgressBar)paramView.findViewById(2131165338));
+    localCellHolder.container = ((RelativeLayout)paramView.findViewById(2131165337));
+    return localCellHolder;
+  }
+
+  /**
+   * Returns null past the end of the list, so a short last row hides its empty cells.
+   */
+  private AppInfo getAppAt(int paramInt)
+  {
+    if (paramInt > -1 + this.items.size())
+      return null;
+    return (AppInfo)this.items.get(paramInt);
+  }
+
+  private void showErrorToast(){
+    Toast.makeText(this.context, 2131427533, 0).show();
+  }
+
+  /**
+   * Redraws one cell in place. Item 7 is in row 7/3 = 2 at column 7%3 = 1; header rows are added
+   * and the first visible row subtracted to find the child view.
+   */
+  private void updateRow(int paramInt, int paramIssuccess, String paramString)
+  {
+    if (paramInt == -1)
+      return;
+    int i = paramInt / 3;
+    int j = this.listView.getFirstVisiblePosition();
+    View localView = this.listView.getChildAt(i + this.listView.getHeaderViewsCount() - j);
+    // An off-screen row has no child view, so there is nothing to redraw.
+    if (localView == null)
+      return;
+    int k = paramInt % 3;
+    AppInfo localAppInfo = (AppInfo)this.items.get(paramInt);
+    RowHolder localRowHolder = new RowHolder(this);
+    localRowHolder.leftHolder = createCellHolder(localView.findViewById(2131165331));
+    localRowHolder.centerHolder = createCellHolder(localView.findViewById(2131165332));
+    localRowHolder.rightHolder = createCellHolder(localView.findViewById(2131165333));
+    StringUtils.normalize(localAppInfo.id);
+    DownloadInfo localDownloadInfo = this.app.getDownload(localAppInfo.id);
+    if (k == 0){
+      updateCellStatus(localRowHolder.leftHolder, localDownloadInfo, paramIssuccess, paramString);
+      return;
+    }else if (k == 1){
+    	updateCellStatus(localRowHolder.centerHolder, localDownloadInfo, paramIssuccess, paramString);
+        return;
+    }else{
+    	 updateCellStatus(localRowHolder.rightHolder, localDownloadInfo, paramIssuccess, paramString);
+         return;
+    }
+  }
+
+  /**
+   * Resets the cell to its default look first, then applies download or installed state; a null
+   * app hides the cell.
+   */
+  private void bindCell(CellHolder paramCellHolder, AppInfo paramAppInfo)
+  {
+    if (paramAppInfo == null)
+    {
+      paramCellHolder.rootView.setVisibility(8);
+      return;
+    }
+    paramCellHolder.rootView.setTag(paramAppInfo.id);
+    paramCellHolder.rootView.setVisibility(0);
+    paramCellHolder.subtitleView.setVisibility(0);
+    paramCellHolder.subtitleView.setText(this.context.getString(2131427379));
+    paramCellHolder.subtitleView.setTextColor(-1);
+    paramCellHolder.container.setBackgroundResource(2130837570);
+    paramCellHolder.progressBar.setVisibility(8);
+    paramCellHolder.progressBar.setProgress(0);
+    paramCellHolder.titleView.setText(paramAppInfo.title);
+    // A recycled cell may still have an earlier icon request pending, which is cancelled before
+    // the new one starts.
+    if (paramCellHolder.imageRequest != null)
+      paramCellHolder.imageRequest.a();
+    paramCellHolder.imageRequest = ImageCacheManager.getInstance(this.context).display(paramAppInfo.iconUrl, paramCellHolder.iconView, null);
+    paramCellHolder.rootView.setOnClickListener(new CellClickListener(this,paramAppInfo));
+    DownloadInfo localDownloadInfo = this.app.getDownload(paramAppInfo.id);
+    if (localDownloadInfo != null)
+      updateCellStatus(paramCellHolder, localDownloadInfo, localDownloadInfo.loadStatus, localDownloadInfo.packageName);
+    // Installed with no download task overrides the default look with the installed style.
+    if(this.app.getAppInfo(paramAppInfo.packageName)!= null && localDownloadInfo == null){
+      paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
+      paramCellHolder.subtitleView.setText(this.context.getText(2131427392));
+      paramCellHolder.container.setBackgroundResource(2130837568);
+    }
+    paramCellHolder.container.setOnClickListener(new CellActionListener(this,paramAppInfo));
+  }
+
+  // With confirm set, asks before resuming; otherwise resumes right away.
+  static void resumeDownload(AppGridAdapter2 adapter, DownloadInfo paramDownloadInfo, boolean confirm)
+  {
+    // i is 1 for resume-now and 0 for ask-first, the reverse of confirm.
+    int i = 1;
+    if (confirm)
+      i = 0;
+    if (!Environment.getExternalStorageState().equals("mounted")){
+      Toast.makeText(adapter.context, 2131427369, 0).show();
+    }else if (i == 0){
+      // Only one confirm dialog is kept; the old one is closed before being replaced.
+      if (adapter.confirmDialog != null)
+        adapter.confirmDialog.dismiss();
+      ResumeDialogListener localListener = new ResumeDialogListener(adapter, paramDownloadInfo);
+      adapter.confirmDialog = new MessageDialog(adapter.context).setup(2131427537, 2131427538, localListener);
+    }else{
+      paramDownloadInfo.networkPause = false;
+      adapter.startDownload(paramDownloadInfo);
+      adapter.refreshItemById(paramDownloadInfo.apkPath, paramDownloadInfo.loadStatus);
+    }
+  }
+
+  /**
+   * Broadcasts the task's URL with type 6 so download screens can refresh.
+   */
+  private void sendDownloadBroadcast(DownloadInfo paramDownloadInfo)
+  {
+    Intent localIntent = new Intent("com.download.activities.Download");
+    localIntent.putExtra("url", paramDownloadInfo.apkPath);
+    localIntent.putExtra("type", 6);
+    this.context.sendBroadcast(localIntent);
+  }
+
+  /**
+   * Creates a task, saves it with one thread entry (0 mapped to 0 bytes), and registers it with
+   * the app.
+   */
+  public final DownloadInfo createDownloadTask(AppInfo paramAppInfo)
+  {
+    if (paramAppInfo == null)
+      return null;
+    HashMap localHashMap = new HashMap();
+    localHashMap.put(Integer.valueOf(0), Long.valueOf(0L));
+    DownloadInfo localDownloadInfo = MarketUtils.convertItem(this.context,paramAppInfo);
+    DatabaseManager2.getInstance(this.context).saveDownloadThreads(localDownloadInfo, localHashMap, localDownloadInfo.loadStatus);
+    this.app.addDownload(localDownloadInfo);
+    return localDownloadInfo;
+  }
+
+  /**
+   * Starts a download if the network allows it. With the Wi-Fi-only setting on and Wi-Fi off, or
+   * with no network at all, the task is saved with status 2 and the change broadcast instead.
+   */
+  public final void startDownload(DownloadInfo paramDownloadInfo)
+  {
+    if (AppUtils.isNetworkConnected(this.context))
+    {
+      if (!AppUtils.isWifiSettingOn(this.context)){
+        if (AppUtils.isNetworkConnected(this.context))
+          this.app.startDownload(paramDownloadInfo);
+        return;
+      }else{
+    	if (AppUtils.isWifiEnabled(this.context)){
+            this.app.startDownload(paramDownloadInfo);
+            return;
+          }else{
+            showErrorToast();
+            paramDownloadInfo.loadStatus = 2;
+            this.app.addDownload(paramDownloadInfo);
+            DatabaseManager2.getInstance(this.context).saveDownloadInfo(paramDownloadInfo);
+            sendDownloadBroadcast(paramDownloadInfo);
+            return;
+          }
+      }  
+     }else{
+      paramDownloadInfo.loadStatus = 2;
+      this.app.saveDownload(paramDownloadInfo);
+      DatabaseManager2.getInstance(this.context).saveDownloadInfo(paramDownloadInfo);
+      sendDownloadBroadcast(paramDownloadInfo);
+      Toast.makeText(this.context, 2131427532, 0).show();
+    }
+  }
+
+  public final void setSource(String paramString){
+    this.source = paramString;
+  }
+
+  /**
+   * Redraws every item with this package name, not just the first.
+   */
+  public final void refreshItemByPackage(String paramString, int paramInt)
+  {
+    for (int i = 0; i < this.items.size(); i++)
+    {
+      AppInfo localAppInfo = (AppInfo)this.items.get(i);
+      if (localAppInfo.packageName.equals(paramString))
+        updateRow(i, paramInt, paramString);
+    }
+  }
+
+  /**
+   * paramInt is the status code from the caller; after the loadStatus switch, 1005 forces the
+   * default look and 1004 the installed look. Status 1 returns early and skips those overrides.
+   */
+  public final void updateCellStatus(CellHolder paramCellHolder, DownloadInfo paramDownloadInfo, int paramInt, String paramString) {
+    InstalledApp localInstalledApp = this.app.getAppInfo(paramString);
+    if (paramDownloadInfo == null){
+      if (localInstalledApp == null){
+        paramCellHolder.subtitleView.setTextColor(-1);   
+        paramCellHolder.subtitleView.setText(this.context.getText(2131427379));
+        paramCellHolder.progressBar.setVisibility(8);
+        paramCellHolder.container.setBackgroundResource(2130837570);
+       }else{
+        paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
+        paramCellHolder.subtitleView.setText(this.context.getText(2131427392));
+        paramCellHolder.progressBar.setVisibility(8);
+        paramCellHolder.container.setBackgroundResource(2130837568);
+      }
+      	return;  
+    }else{
+    switch (paramDownloadInfo.loadStatus)
+    {
+    default:
+      	paramCellHolder.subtitleView.setTextColor(-1);
+      	paramCellHolder.subtitleView.setText(this.context.getText(2131427379));
+        paramCellHolder.progressBar.setVisibility(8);
+        paramCellHolder.container.setBackgroundResource(2130837570);
+        break;
+     case 8:
+        paramCellHolder.subtitleView.setTextColor(-1);
+        paramCellHolder.subtitleView.setText(this.context.getString(2131427391));
+        paramCellHolder.progressBar.setVisibility(8);
+        paramCellHolder.container.setBackgroundResource(2130837570);
+        break;
+     case 3:
+    	paramCellHolder.subtitleView.setTextColor(-1);
+    	paramCellHolder.subtitleView.setText(this.context.getText(2131427379));
+    	paramCellHolder.progressBar.setVisibility(8);
+        paramCellHolder.container.setBackgroundResource(2130837570);
+        break;
+     case 5:
+    	paramCellHolder.subtitleView.setTextColor(-1);
+    	paramCellHolder.subtitleView.setText(this.context.getText(2131427379));
+    	paramCellHolder.progressBar.setVisibility(8);
+        paramCellHolder.container.setBackgroundResource(2130837570);  	
+        break;
+    case 6:
+        paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
+    	paramCellHolder.subtitleView.setText(this.context.getString(2131427392));
+    	paramCellHolder.progressBar.setVisibility(8);
+        paramCellHolder.container.setBackgroundResource(2130837568);  	
+        break;
+    case 4:
+	    paramCellHolder.subtitleView.setText(this.context.getText(2131427399));
+		paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
+	    paramCellHolder.progressBar.setVisibility(0);
+	    paramCellHolder.progressBar.setProgress(AppUtils.getPercent(paramDownloadInfo));
+	    paramCellHolder.container.setBackgroundResource(2130837803);
+	    break;
+     case 1:
+	    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));   
+		paramCellHolder.subtitleView.setText(this.context.getString(2131427383));
+	    paramCellHolder.progressBar.setVisibility(0);
+	    paramCellHolder.progressBar.setProgress(AppUtils.getPercent(paramDownloadInfo));
+	    paramCellHolder.container.setBackgroundResource(2130837803);
+	    return;
+     case 2:
+	    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
+	    paramCellHolder.subtitleView.setText(this.context.getText(2131427383));
+	    paramCellHolder.progressBar.setVisibility(0);
+	    paramCellHolder.progressBar.setProgress(AppUtils.getPercent(paramDownloadInfo));
+	    paramCellHolder.container.setBackgroundResource(2130837803);
+	    break;
+     }
+	   if(paramInt == 1005){
+		    paramCellHolder.subtitleView.setVisibility(0);
+		    paramCellHolder.subtitleView.setText(this.context.getText(2131427379));  
+		    paramCellHolder.subtitleView.setTextColor(-1);
+		    paramCellHolder.progressBar.setVisibility(8);
+		    paramCellHolder.container.setBackgroundResource(2130837570);
+	      return;
+	   }else if(paramInt == 1004){
+		    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));  
+	        paramCellHolder.subtitleView.setVisibility(0);
+	        paramCellHolder.subtitleView.setText(this.context.getText(2131427392));
+	        paramCellHolder.progressBar.setVisibility(8);
+	        paramCellHolder.container.setBackgroundResource(2130837568);      
+	      return;
+     	}
+	    return;  
+    }
+  }
+
+  /**
+   * Redraws only the first item whose id matches.
+   */
+  public final void refreshItemById(String paramString, int paramInt)
+  {
+    if (this.items == null)
+      return;
+    for (int i = 0; i < this.items.size(); i++)
+    {
+      AppInfo localAppInfo = (AppInfo)this.items.get(i);
+      if (localAppInfo.id.equals(paramString)){
+        updateRow(i, paramInt, ((AppInfo)this.items.get(i)).packageName);
+        return;
+      }
+    }
+  }
+
+  /**
+   * Same network rules as startDownload, except that with the Wi-Fi-only setting on and Wi-Fi off,
+   * a task paused by the network gets a warning dialog instead of a status change. With no network
+   * at all, the task is marked network-paused and saved.
+   */
+  public final void pauseDownload(DownloadInfo paramDownloadInfo)
+  {
+    if (AppUtils.isNetworkConnected(this.context))
+    {
+      if (!AppUtils.isWifiSettingOn(this.context)){  
+        if (AppUtils.isNetworkConnected(this.context))
+          this.app.startDownload(paramDownloadInfo);
+        return;
+        }else{
+          if (AppUtils.isWifiEnabled(this.context)){
+            this.app.startDownload(paramDownloadInfo);
+            return;
+          }else if (paramDownloadInfo.networkPause){
+            this.warningDialog = new MessageDialog(this.context).setup(2131427406, this.context.getResources().getString(2131427407), new NetworkDialogListener(this), false);
+            this.warningDialog.show();
+            return;
+          }else{
+            showErrorToast();
+            paramDownloadInfo.loadStatus = 2;
+            this.app.addDownload(paramDownloadInfo);
+            DatabaseManager2.getInstance(this.context).saveDownloadInfo(paramDownloadInfo);
+            sendDownloadBroadcast(paramDownloadInfo);
+            return;
+          }
+        }
+      }else{
+      paramDownloadInfo.networkPause = true;
+      this.app.saveDownload(paramDownloadInfo);
+      DatabaseManager2.getInstance(this.context).saveDownloadInfo(paramDownloadInfo);
+      Toast.makeText(this.context, 2131427432, 0).show();
+      sendDownloadBroadcast(paramDownloadInfo);
+    }
+  }
+
+  @Override
+  public int getCount(){
+	if(this.items == null)
+		return 0;
+    // Row count rounds up: 7 items make ceil(7/3) = 3 rows.
+    return  (int)Math.ceil(1.0D * this.items.size() / 3.0D);
+  }
+
+  @Override
+  public Object getItem(int paramInt){
+	  
+    if(this.items == null)
+      return null;
+    
+    if(paramInt < this.items.size())
+      return (AppInfo)this.items.get(paramInt);
+    return null;
+  }
+
+  @Override
+  public long getItemId(int paramInt){ 
+    return 0L;
+  }
+
+  @Override
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup){
+	  
+	RowHolder localRowHolder;
+	
+    // Recycled rows keep their RowHolder in the tag; cell holders are rebuilt on every bind.
+    if(paramView == null){
+      localRowHolder = new RowHolder(this);
+      paramView = View.inflate(this.context, 2130903094, null);
+      paramView.setTag(localRowHolder);
+    }else{
+      localRowHolder = (RowHolder)paramView.getTag();
+    }
+    
+    if(localRowHolder != null){
+      localRowHolder.leftHolder = createCellHolder(paramView.findViewById(2131165331));
+      localRowHolder.centerHolder = createCellHolder(paramView.findViewById(2131165332));
+      localRowHolder.rightHolder = createCellHolder(paramView.findViewById(2131165333));
+      localRowHolder.leftView = paramView.findViewById(2131165415);
+      localRowHolder.rightView = paramView.findViewById(2131165416);
+      // Both spacer views are hidden first and shown again below only for a short last row.
+      localRowHolder.leftView.setVisibility(View.GONE);
+      localRowHolder.rightView.setVisibility(View.GONE);
+
+      bindCell(localRowHolder.leftHolder, getAppAt(paramInt * 3));
+      bindCell(localRowHolder.centerHolder, getAppAt(paramInt * 3 + 1));
+      bindCell(localRowHolder.rightHolder, getAppAt(paramInt * 3 + 2));
+    }
+    
+    // A leftover of 1 shows both spacers; a leftover of 2 shows only the left one.
+    int i = this.items.size() % 3;
+    if(i != 0 && paramInt == -1 + getCount()){
+      if (i == 1){
+        localRowHolder.leftView.setVisibility(View.VISIBLE);
+        localRowHolder.rightView.setVisibility(View.VISIBLE);
+        return paramView;
+      }else{
+        localRowHolder.leftView.setVisibility(View.VISIBLE);
+        return paramView;
+      }
+    }
+    return paramView; 
+  }
+
+}

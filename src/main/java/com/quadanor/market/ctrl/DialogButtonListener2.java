@@ -1,0 +1,62 @@
+package com.quadanor.market.ctrl;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.quadanor.market.database.DownloadInfo;
+
+/**
+ * Click handler for the option dialog's two buttons, bound to one task, row and icon.
+ */
+final class DialogButtonListener2 implements View.OnClickListener
+{
+  final ItemViewHolder3 itemHolder;
+  final ImageView iconView;
+  final DownloadInfo task;
+  final AppListController controller;
+  
+  DialogButtonListener2(AppListController controller, DownloadInfo task,
+		ItemViewHolder3 parama, ImageView paramImageView)
+     {
+    this.controller = controller;
+    this.task = task;
+    this.itemHolder = parama;
+    this.iconView = paramImageView;
+    }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The dialog is dismissed first, whichever button was pressed.
+    if (this.controller.optionDialog != null)
+      this.controller.optionDialog.dismiss();
+    switch (paramView.getId())
+    {
+    case 2131165467:
+      this.task.networkPause = false;
+      this.controller.startDownload(task);
+      this.controller.updateItemState(this.itemHolder, this.task);
+      // The icon animation runs only when an icon view was given.
+      if(iconView != null){
+    	  AppListController.showImageAnimation(this.controller, this.iconView);
+          break;
+      }else{
+    	  return;
+      }
+    case 2131165466:
+     
+      this.controller.optionDialog.dismiss();
+      
+      // Status 8 tasks are kept; any other status drops the task from the app and the download
+      // manager.
+      if(task.loadStatus != 8){
+    	  this.controller.app.removeDownload(this.task.apkPath);
+          this.controller.downloadManager.deleteDownload(this.task.apkPath);
+    	  
+      }else{
+    	  
+          break;
+      }
+     }
+  }
+}

@@ -1,0 +1,29 @@
+package com.quadanor.market.ctrl;
+
+import android.view.View;
+
+/**
+ * Dismisses the controller's confirm dialog on any button click.
+ */
+final class DialogDismissListener implements View.OnClickListener
+{
+  final AppListController controller;
+
+  DialogDismissListener(AppListController controller){this.controller = controller;}
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (this.controller.confirmDialog != null){
+    	this.controller.confirmDialog.dismiss();
+    }
+    switch (paramView.getId())
+    {
+    default:
+      break;
+    case 2131165467:
+      // This second dismiss assumes the dialog was non-null; reaching it when null throws.
+      this.controller.confirmDialog.dismiss();
+    }
+  }
+}

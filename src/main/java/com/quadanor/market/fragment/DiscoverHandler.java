@@ -1,0 +1,32 @@
+package com.quadanor.market.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 17 (0x11) shows a toast only when no further 17 is queued, so a burst of them shows it
+ * once. Message 18 shows the retry dialog.
+ */
+final class DiscoverHandler extends Handler {
+	final OldDisCoverFragment fragment;
+
+	DiscoverHandler(OldDisCoverFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		case 17:
+			if (!hasMessages(0x11))
+				fragment.showToast();
+			break;
+		case 18:
+			fragment.showRetryDialog();
+			break;
+		default:
+			break;
+		}
+	}
+}

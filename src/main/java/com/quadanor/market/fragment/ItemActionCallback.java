@@ -1,0 +1,97 @@
+package com.quadanor.market.fragment;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.quadanor.market.R;
+import com.quadanor.market.ctrl.AppInfoDialogListener;
+import com.quadanor.market.ctrl.MarketHelper;
+import com.quadanor.market.database.DownloadInfo;
+import com.quadanor.market.database.FileUtils;
+import com.quadanor.market.member.InstalledApp;
+import com.quadanor.market.util.UpdatePrefs;
+
+/**
+ * Handles the info dialog buttons: cancel installs or downloads the update, confirm toggles
+ * ignore.
+ */
+final class ItemActionCallback implements AppInfoDialogListener {
+
+  ItemActionCallback(ItemClickListener paramItemClickListener) {
+    owner = paramItemClickListener;
+  }
+
+  @Override
+  public final void onCancel(InstalledApp installedApp) {
+    if (installedApp.updateInfo != null) {
+      Object localItem = owner.fragment.app
+          .getDownloadInfo(installedApp.updateInfo.appId);
+
+      if (localItem != null) {
+        // Statuses 1 and 2 do nothing here.
+        switch (((DownloadInfo)localItem).loadStatus) {
+          case 1:
+          case 2:
+            break;
+          // Status 3 installs the saved apk; if the file is gone, the task and record are removed
+          // and the user is told.
+          case 3:
+            String apkPath = MarketHelper.APP_DIR_PATH + ((DownloadInfo)localItem).name + ".apk";
+            if (FileUtils.exists(apkPath)) {
+              MarketHelper.installApk(owner.fragment.context, apkPath);
+            } else {
+              owner.fragment.taskStore.removeTask(((DownloadInfo)localItem).apkPath);
+              owner.fragment.app.deleteDownloadInfo(((DownloadInfo)localItem).apkPath);
+              Toast.makeText(owner.fragment.context, R.string.installed_apk_invalid, Toast.LENGTH_SHORT).show();
+            }
+            break;
+          default:
+            owner.fragment.startDownload((DownloadInfo)localItem);
+        }
+      } else {
+        // Reached only when localItem is null, so null is passed on to startDownload.
+        owner.fragment.startDownload((DownloadInfo)localItem);
+      }
+    }
+  }
+
+  @Override
+  public final void onConfirm(InstalledApp installedApp) {
+    if (installedApp.updateInfo != null) {
+      // Assumes a download record exists for the update; a null one throws at the cast below.
+      Object localItem = owner.fragment.app.getDownloadInfo(installedApp.updateInfo.appId);
+      if (!UpdatePrefs.isIgnoredUpdate(owner.fragment.context,
+          ((DownloadInfo) localItem).packageName)) {
+        ((DownloadInfo) localItem).ignoreStatus = 1;
+        UpdatePrefs.addIgnoredUpdate(owner.fragment.context,
+            ((DownloadInfo) localItem).packageName);
+      } else {
+        ((DownloadInfo) localItem).ignoreStatus = 0;
+        UpdatePrefs.removeIgnoredUpdate(owner.fragment.context,
+            ((DownloadInfo) localItem).packageName);
+      }
+      owner.fragment.app
+          .updateDownloadInfo((DownloadInfo) localItem);
+      InstalledManagerFragment.refreshApps(owner.fragment,
+          owner.fragment.apps);
+      owner.fragment.adapter.refresh();
+      Intent localIntent = new Intent(
+          "com.quadanor.market.updatesize_change");
+      owner.fragment.context.sendBroadcast(localIntent);
+    } else {
+      if (!UpdatePrefs.isIgnoredUpdate(owner.fragment.context,
+          installedApp.packageName)) {
+        UpdatePrefs.addIgnoredUpdate(owner.fragment.context,
+            installedApp.packageName);
+      } else {
+        UpdatePrefs.removeIgnoredUpdate(owner.fragment.context,
+            installedApp.packageName);
+      }
+      InstalledManagerFragment.refreshApps(owner.fragment,
+          owner.fragment.apps);
+      owner.fragment.adapter.refresh();
+    }
+  }
+
+  final ItemClickListener owner;
+}

@@ -1,0 +1,56 @@
+package com.quadanor.market.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.quadanor.market.ctrl.MarketHelper;
+
+/**
+ * Drives the list screen's views by message code; code 2 can post code 3 to itself.
+ */
+final class LittleClassMessageHandler extends Handler {
+	final AppLittleClassFragment fragment;
+	
+	LittleClassMessageHandler(AppLittleClassFragment applittleclassfragment) {
+		super();
+		fragment = applittleclassfragment;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		switch (message.what) {
+		case 1:
+			fragment.statusText.setVisibility(8);
+			fragment.contentView.setVisibility(8);
+			fragment.listView.setVisibility(0);
+			break;
+		case 5:
+			if (fragment.items != null && !fragment.items.isEmpty())
+				fragment.listView.addFooterView(fragment.footerMore);
+			fragment.footerContainer.setVisibility(8);
+			break;
+		case 4:
+			if (fragment.contentView != null)
+				fragment.contentView.setVisibility(8);
+			if (fragment.listView.getAdapter() != null)
+				fragment.listView.removeFooterView(fragment.footerMore);
+			// Refreshes only if the list is still empty and no further code 4 is queued, so a
+			// burst of connectivity messages triggers one refresh.
+			if ((fragment.items == null || fragment.items.isEmpty())
+					&& !hasMessages(4))
+				fragment.refresh();
+			break;
+		case 2:
+			if (!MarketHelper.isNetworkAvailable(fragment.context))
+				fragment.contentView.setVisibility(0);
+			// A failed load with nothing shown also posts 3 to show the content view.
+			if (fragment.items == null || fragment.items.size() == 0)
+				sendEmptyMessage(3);
+			break;
+		case 3:
+			fragment.contentView.setVisibility(0);
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.quadanor.market.fragment;
+
+import android.view.View;
+
+/**
+ * Only the view with this id triggers a reload; clicks on other views do nothing.
+ */
+final class SampleRetryClickListener implements View.OnClickListener {
+    SampleRetryClickListener(final AppsSampleFragment host) {
+        this.fragment = host;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch (v.getId()) {
+            case 2131165560: {
+                this.fragment.showToast();
+                break;
+            }
+        }
+    }
+
+    final AppsSampleFragment fragment;
+}

@@ -1,0 +1,14 @@
+package com.quadanor.market.member;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable group pairing a title with its app and link lists.
+ */
+public final class AppGroup implements Serializable
+{
+	public String title;
+	public ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+	public ArrayList<LinkPieceInfo> links = new ArrayList<LinkPieceInfo>();
+}

@@ -1,0 +1,88 @@
+package com.quadanor.market.member;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.format.Formatter;
+
+import java.lang.reflect.Method;
+
+public final class PackageSizeQuery
+{
+
+	private Context context;
+	long cacheSize;
+	long dataSize;
+	long codeSize;
+	long totalSize;
+	
+	public PackageSizeQuery(Context context)
+	{
+		this.context = context;
+		cacheSize = 0;
+		dataSize = 0;
+		codeSize = 0;
+		totalSize = 0;
+	}
+
+	/**
+	 * 获取程序占用空间：0-格式化后的总大小，1-总大小（字节）
+	 * @param packaganame
+	 * @return
+	 */
+	public final String[] getPackageSizes(String packaganame)
+	{
+		if (packaganame != null)
+		{
+			PackageManager pManager = context.getPackageManager();
+			try
+			{
+				// From API 17 the hidden method also takes a user id, here the calling uid divided
+				// by 100000.
+				if (Build.VERSION.SDK_INT >= 17)
+				{
+					// Reflection on a hidden API; any failure is swallowed and totalSize stays 0.
+					Method mGetPackageSizeInfo = pManager.getClass().getDeclaredMethod("getPackageSizeInfo",
+							new Class[] { String.class, int.class, android.a.a.a_2.class });
+					mGetPackageSizeInfo.invoke(pManager,
+							new Object[] { packaganame, android.os.Process.myUid() / 100000, new PackageSizeObserver(this) });
+				}
+				else
+				{
+
+					Method mGetPackageSizeInfo = pManager.getClass().getDeclaredMethod("getPackageSizeInfo",
+							new Class[] { String.class, android.a.a.a_2.class });
+					mGetPackageSizeInfo.invoke(pManager, new Object[] { packaganame, new PackageSizeObserver(this) });
+				}
+
+			}
+			catch (Exception ex)
+			{
+			}
+		}
+		int count = 0;
+		// Waits at most three 7 ms sleeps for the observer callback, which may arrive later or
+		// never.
+		while (totalSize == 0)
+		{
+			count++;
+			try
+			{
+				Thread.sleep(7);
+			}
+			catch (Exception e)
+			{
+			}
+			if (count == 3)
+			{
+				break;
+			}
+		}
+		String[] str = new String[2];
+		// A result that is still 0 is reported as zero bytes.
+		str[0] = Formatter.formatFileSize(context, totalSize);
+		// The int cast wraps for totals of 2 GB or more.
+		str[1] = String.valueOf((int)totalSize);
+		return str;
+	}
+}

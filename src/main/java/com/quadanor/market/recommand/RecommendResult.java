@@ -1,0 +1,13 @@
+package com.quadanor.market.recommand;
+
+import java.util.ArrayList;
+
+public final class RecommendResult
+{
+	/**
+	 * Raw list; RecommendTask casts each element to AppInfo.
+	 */
+	public ArrayList apps;
+	public int total;
+	public int pageCount;
+}
