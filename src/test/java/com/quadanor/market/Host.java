@@ -1,0 +1,216 @@
+package com.quadanor.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of running the app under Robolectric, for the start harness and the tests: it starts the
+ * stand-in market server, starts every activity and service the app asks for the way Android would, runs the
+ * main looper while the app's background work finishes, and reads or taps what the front screen shows.
+ */
+public final class Host {
+    public static final List<Activity> activities = new ArrayList<Activity>();
+    public static final Map<Class<?>, ServiceController<?>> services = new HashMap<Class<?>, ServiceController<?>>();
+
+    private Host() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void startServer() {
+        market.MarketServer.start();
+    }
+
+    public static void stopServer() {
+        market.MarketServer.stop();
+    }
+
+    /** Starts the activity as the launcher would, then everything it starts in turn. */
+    public static Activity launch(Class<? extends Activity> cls, Intent intent) {
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        activities.add(a);
+        return settle();
+    }
+
+    /** Runs the main looper for a while and starts what the app asked for; answers the front activity. */
+    public static Activity settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 700) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= startPending();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+        return front();
+    }
+
+    public static Activity front() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i);
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static boolean startPending() {
+        boolean started = false;
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            Class cls = resolve(intent, false);
+            if (cls == null) {
+                continue;
+            }
+            ServiceController c = services.get(cls);
+            if (c == null) {
+                c = Robolectric.buildService(cls, intent).create();
+                services.put(cls, c);
+            } else {
+                c.withIntent(intent);
+            }
+            c.startCommand(0, services.size());
+            started = true;
+        }
+        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+            Class cls = resolve(intent, true);
+            if (cls == null || !Activity.class.isAssignableFrom(cls)) {
+                System.out.println("(not started here: " + intent + ")");
+                continue;
+            }
+            activities.add((Activity) Robolectric.buildActivity(cls, intent).setup().get());
+            started = true;
+        }
+        return started;
+    }
+
+    private static Class<?> resolve(Intent intent, boolean activity) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = activity ? app().getPackageManager().resolveActivity(intent, 0)
+                    : app().getPackageManager().resolveService(intent, 0);
+            if (ri == null) {
+                return null;
+            }
+            String name = activity ? ri.activityInfo.name : ri.serviceInfo.name;
+            cn = new ComponentName(app().getPackageName(), name);
+        }
+        if (!cn.getPackageName().equals(app().getPackageName())) {
+            return null;
+        }
+        try {
+            return Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Every visible text of the activity, one line each with its view id's name. */
+    public static String screen(Activity a) {
+        StringBuilder sb = new StringBuilder("== " + a.getClass().getName() + "\n");
+        texts(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append("  ").append(idName(v)).append(": ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "#" + Integer.toHexString(v.getId());
+        }
+    }
+
+    /** The first visible view whose id name or text is the given word. */
+    public static View find(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (word.equals(idName(v)) || (v instanceof TextView && word.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view as a finger would: a list row through its list, anything else by its click listener. */
+    public static Activity tap(String word) {
+        Activity a = front();
+        View v = find(a.getWindow().getDecorView(), word);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing shows '" + word + "' on " + a.getClass().getSimpleName());
+        }
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView && !row.hasOnClickListeners() && !v.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int pos = list.getPositionForView(row);
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                return settle();
+            }
+        }
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.hasOnClickListeners() ? target : v).performClick();
+        return settle();
+    }
+
+    public static Activity type(String word, String text) {
+        View v = find(front().getWindow().getDecorView(), word);
+        ((TextView) v).setText(text);
+        return settle();
+    }
+}
