@@ -40,7 +40,7 @@ public final class DownloadScheduler extends Thread {
 	private DownloadQueue pendingQueue;
 
 	private Boolean started = false;
-	private Boolean paused = false;
+	private volatile Boolean paused = false;
 	DownloadInfo currentInfo;
 
 	public DownloadScheduler(Context c) {

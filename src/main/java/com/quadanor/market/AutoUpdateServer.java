@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.download.utils.NetworkUtils;
+import com.download.util.NetworkUtils;
 import com.quadanor.market.ctrl.MarketHelper;
 
 import java.io.File;
@@ -140,7 +140,7 @@ public class AutoUpdateServer extends Service {
 	public final void downloadApk(String url) {
 		if (new File(this.apkPath).exists()) {
 			this.handler.sendEmptyMessage(msgSuccess);
-		} else if (NetworkUtils.isSdCardMounted() && NetworkUtils.isSdCardWritable()) {
+		} else if (NetworkUtils.isSdcardAvailable()) {
 			File file = new File(this.tempPath);
 			file.getParentFile().mkdirs();
 			RandomAccessFile output = null;

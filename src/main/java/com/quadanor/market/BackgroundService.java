@@ -107,7 +107,7 @@ public class BackgroundService extends Service{
 
                     // This reads fields from the result without a null check, so it relies on the
                     // package being readable right after install.
-                    lastData.id = apps.id;
+                    lastData.versionCode = apps.versionCode;
                     lastData.type = apps.type;
                     lastData.packageName = packageName;
                     lastData.versionName = packageInfo[0];
@@ -138,7 +138,7 @@ public class BackgroundService extends Service{
                                     // The entry is dropped only when the installed version id has
                                     // reached the listed versionCode; an older install keeps its
                                     // update entry.
-                                    if (updateApps.get(j).versionCode <= lastData.id) {
+                                    if (updateApps.get(j).versionCode <= lastData.versionCode) {
                                         // Removing by index shifts later entries, so the loop
                                         // breaks right after the first match to stay within the
                                         // size read before the loop.
@@ -177,7 +177,7 @@ public class BackgroundService extends Service{
                 context.sendBroadcast(broadcast);
 
                 //启动更新过滤服务
-                Intent filterIntent = new Intent("com.quadanor.market.filter_update_service");
+                Intent filterIntent = new Intent("com.quadanor.market.filter_update_service").setPackage(context.getPackageName());
                 context.startService(filterIntent);
 
                 //发送超时的退出

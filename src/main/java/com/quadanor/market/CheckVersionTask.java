@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.quadanor.market.async.BaseAsyncTask;
+import com.quadanor.market.task.BaseAsyncTask;
 import com.quadanor.market.ctrl.Logger;
 import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.member.ItemInfo;

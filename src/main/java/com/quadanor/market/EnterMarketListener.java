@@ -14,8 +14,8 @@ final class EnterMarketListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // remember that the first launch is over
-        if (activity.prefs != null) {
-            activity.prefs.edit().putBoolean("FIRST", false).commit();
+        if (activity.settings != null) {
+            activity.settings.edit().putBoolean("FIRST", false).commit();
         }
         Intent intent = new Intent(activity.context, MarketActivity.class);
         activity.startActivity(intent);

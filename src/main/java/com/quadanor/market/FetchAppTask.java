@@ -1,6 +1,6 @@
 package com.quadanor.market;
 
-import com.quadanor.market.async.BaseAsyncTask;
+import com.quadanor.market.task.BaseAsyncTask;
 import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.database.DownloadInfo;
 import com.quadanor.market.member.AppInfo;

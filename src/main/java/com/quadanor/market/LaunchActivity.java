@@ -36,7 +36,7 @@ public class LaunchActivity extends Activity {
 
     ArrayList apps = new ArrayList();
 
-    View.OnClickListener enterClickListener = new LaunchEnterClickListener(this);
+    View.OnClickListener enterClickListener = new EnterMarketListener(this);
 
     private String readRawResource() {
         String str = "";

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.download.services.WebService;
-import com.download.util.NetUtils;
 import com.quadanor.market.activity.AKeyInstall;
 import com.quadanor.market.activity.AppAbout;
 import com.quadanor.market.activity.AppManagerActivity;
@@ -130,15 +129,15 @@ public class MarketActivity extends BaseFragmentActivity2 implements ViewPager.O
 
     private ActionBar actionBar;
 
-    private void refreshBadge(boolean isDownloading) {
+    void refreshBadge(boolean isDownloading) {
         if (isDownloading) {
-            ImageView icon = (ImageView) actionBar.c().findViewById(R.id.downloading_badge);
+            ImageView icon = (ImageView) actionBar.getCustomView().findViewById(R.id.downloading_badge);
             icon.setImageResource(R.drawable.btn_icon_downloading);
             icon.setVisibility(View.VISIBLE);
             badgeText.setVisibility(View.GONE);
             icon.setBackgroundResource(R.drawable.textfield_default_disabled_holo_light);
         } else {
-            ImageView icon = (ImageView) actionBar.c().findViewById(R.id.downloading_badge);
+            ImageView icon = (ImageView) actionBar.getCustomView().findViewById(R.id.downloading_badge);
             icon.setBackgroundResource(R.drawable.title_btn);
             icon.setImageResource(R.drawable.btn_icon_orange);
             if (app.countUninstalledApps() > 0) {
@@ -188,8 +187,8 @@ public class MarketActivity extends BaseFragmentActivity2 implements ViewPager.O
                  if(app.getAppInfo(info.packageName)==null){
                         Map the=new HashMap<Integer, Long>();
                         the.put(0,0l);
-                        info.state=2;
-                        dbHelper.saveDownloadThreads(info,the, info.state);
+                        info.loadStatus=2;
+                        dbHelper.saveDownloadThreads(info,the, info.loadStatus);
                         app.addDownload(info);
                         if (MarketHelper.isNetworkConnected(this.context)) {
                             if (MarketHelper.isWifiSettingOn(this.context) ) {
@@ -308,10 +307,10 @@ public class MarketActivity extends BaseFragmentActivity2 implements ViewPager.O
         for (Object key : downloads.keySet()) {
             DownloadInfo downloadInfo = (DownloadInfo) downloads.get(key);
 
-            if ((downloadInfo.state == 2
-                    || downloadInfo.state == 5 || downloadInfo.resumePending)) {
-                if (downloadInfo.resumePending) {
-                    downloadInfo.resumePending = false;
+            if ((downloadInfo.loadStatus == 2
+                    || downloadInfo.loadStatus == 5 || downloadInfo.networkPause)) {
+                if (downloadInfo.networkPause) {
+                    downloadInfo.networkPause = false;
                     app.addDownload(downloadInfo);
                     DatabaseManager2.getInstance(this.context).saveDownloadInfo(downloadInfo);
                 }
@@ -340,7 +339,7 @@ public class MarketActivity extends BaseFragmentActivity2 implements ViewPager.O
         switch (v.getId()) {
 
             case R.id.search_button:
-                SearchActivity.launch(this.context);
+                SearchActivity.start(this.context);
                 break;
             case R.id.more_button:
                 this.moreMenu.showAsDropDown(this.moreButton, 0, getResources().getDimensionPixelOffset(R.dimen.more_menu_vertical_offset));
@@ -409,14 +408,14 @@ public class MarketActivity extends BaseFragmentActivity2 implements ViewPager.O
         this.fragmentManager = getSupportFragmentManager();
 
 
-        actionBar = a();
+        actionBar = getSupportActionBar();
         if (MarketUtils.isFroyoOrNewer() && !MarketUtils.isHoneycombOrNewer()) {
-            actionBar.a(getResources().getDrawable(R.drawable.tab));
+            actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab));
         }
-        actionBar.a(false);
-        actionBar.b();
-        actionBar.a();
-        actionBar.a(R.layout.header_left);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.header_left);
 
         this.bottomBar = findViewById(R.id.bottom_bar);
         this.homeTab = (ImageView) findViewById(R.id.home_tab);
@@ -432,7 +431,7 @@ public class MarketActivity extends BaseFragmentActivity2 implements ViewPager.O
         this.selectedTab.setSelected(true);
         this.bottomBar.setVisibility(View.GONE);
 
-        startService(new Intent("com.quadanor.market.filter_update_service"));
+        startService(new Intent("com.quadanor.market.filter_update_service").setPackage(getPackageName()));
         startService(new Intent(this, WebService.class));
 
 
@@ -472,8 +471,8 @@ public class MarketActivity extends BaseFragmentActivity2 implements ViewPager.O
 
         handleIntentTarget();
 
-        if (!NetUtils.isNetworkAvailable()){
-            RetryDialogListener retryListener = new RetryDialogListener(this);
+        if (!MarketHelper.isNetworkAvailable(this)){
+            DismissDialogClickListener retryListener = new DismissDialogClickListener(this);
             updateDialog = new MessageDialog(this.context).showRetry(retryListener);
         }
         SharedPreferences settings = getSharedPreferences(settingShowKey, 0);

@@ -35,6 +35,7 @@ public class MyApplication extends Application {
     public int mode = 1;
     private String channel = "";
     private boolean initialized = false;
+    private final Object updateLock = new Object();
 
     public static MyApplication getInstance(){
         return instance;
@@ -156,7 +157,7 @@ public class MyApplication extends Application {
                 }
 
                 // tell the service to pause
-                Intent downIntent = new Intent("com.market.download.services.IDownloadService");
+                Intent downIntent = new Intent("com.market.download.services.IDownloadService").setPackage(getPackageName());
                 downIntent.putExtra("type", 3);
                 downIntent.putExtra("url", info.apkPath);
                 startService(downIntent);
@@ -187,7 +188,7 @@ public class MyApplication extends Application {
             }
 
             // tell the service to pause everything
-            Intent downIntent = new Intent("com.market.download.services.IDownloadService");
+            Intent downIntent = new Intent("com.market.download.services.IDownloadService").setPackage(getPackageName());
             downIntent.putExtra("type", 7);
             startService(downIntent);
         }
@@ -219,7 +220,7 @@ public class MyApplication extends Application {
 			}
 
             // make service to start downloading
-            Intent downIntent = new Intent("com.market.download.services.IDownloadService");
+            Intent downIntent = new Intent("com.market.download.services.IDownloadService").setPackage(getPackageName());
             downIntent.putExtra("type", 6);
             downIntent.putExtra("url", info.apkPath);
             startService(downIntent);
@@ -274,13 +275,13 @@ public class MyApplication extends Application {
     }
 
     public final void startDownloadService() {
-        Intent startIntent = new Intent("com.market.download.services.IDownloadService");
+        Intent startIntent = new Intent("com.market.download.services.IDownloadService").setPackage(getPackageName());
         startService(startIntent);
     }
 
     public final void cancelDownload(DownloadInfo info) {
         if (info != null) {
-            Intent cancelIntent = new Intent("com.market.download.services.IDownloadService");
+            Intent cancelIntent = new Intent("com.market.download.services.IDownloadService").setPackage(getPackageName());
             cancelIntent.putExtra("type", 4);
             cancelIntent.putExtra("url", info.apkPath);
             startService(cancelIntent);
@@ -298,6 +299,10 @@ public class MyApplication extends Application {
 			}
     	}
     }
+
+	public final Object getUpdateLock() {
+		return updateLock;
+	}
 
 	public final void setAppList(List appList) {
 		this.appList = appList;

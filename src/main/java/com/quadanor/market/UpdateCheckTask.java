@@ -35,21 +35,21 @@ final class UpdateCheckTask extends AsyncTask {
 			Iterator iterator = updates.iterator();
 			while(iterator.hasNext()) {
 				AppInfo appInfo = (AppInfo) iterator.next();
-				DownloadInfo downloadInfo = this.service.app.findDownload(appInfo.appId);
-				InstalledApp installedApp = this.service.app.findInstalledApp(appInfo.packageName);
+				DownloadInfo downloadInfo = this.service.app.getDownload(appInfo.downloadUrl);
+				InstalledApp installedApp = this.service.app.getAppInfo(appInfo.packageName);
 				// Keep only apps that are installed in an older version
 				if((installedApp != null) && (installedApp.versionCode < appInfo.versionCode)) {
 					if(downloadInfo == null) {
 						downloadInfo = MarketUtils.convertItem(this.service.context, appInfo);
-						downloadInfo.status = 8;
+						downloadInfo.loadStatus = 8;
 						if(UpdatePrefs.isIgnoredUpdate(this.service.context, downloadInfo.packageName)) {
-							downloadInfo.ignored = 1;
+							downloadInfo.ignoreStatus = 1;
 						} else {
-							downloadInfo.ignored = 0;
+							downloadInfo.ignoreStatus = 0;
 						}
 
 						this.service.app.addDownload(downloadInfo);
-						this.service.dbHelper.saveDownload(downloadInfo);
+						this.service.dbHelper.saveDownloadInfo(downloadInfo);
 					}
 				} else {
 					iterator.remove();
@@ -68,10 +68,10 @@ final class UpdateCheckTask extends AsyncTask {
 			UpdatePrefs.saveUpdateCount(this.service.context, updates.size());
 			if(updates.size() > 0) {
 				synchronized(this.service.app.getUpdateLock()) {
-					this.service.app.setUpdates(updates);
+					this.service.app.setAppList(updates);
 				}
 
-				this.service.dbHelper.saveUpdates(updates);
+				this.service.dbHelper.saveAppList(updates);
 				boolean hasNewUpdate = false;
 				Iterator iterator = updates.iterator();
 				while(iterator.hasNext()) {

@@ -49,17 +49,17 @@ final class AKeyInstallClickListener2 implements View.OnClickListener {
         }
         int position = Integer.valueOf(view.getTag().toString());
         final AppInfo app = (AppInfo) this.install.apps.get(position);
-        enabled = (null != this.install.repository.findByPackageName(app.packageName) ? true : false);
-        // Apps found in the repository by package name cannot be toggled.
+        enabled = (null != this.install.appManager.getAppInfo(app.packageName) ? true : false);
+        // Installed apps cannot be toggled.
         if (enabled) return;
 
-        if (this.install.selected[position] == 0) {
-          this.install.selected[position] = 1;
+        if (this.install.selectedStates[position] == 0) {
+          this.install.selectedStates[position] = 1;
           color = Color.parseColor("#232323");
           select = 1;
           resId = R.drawable.install_selected;
         } else {
-          this.install.selected[position] = 0;
+          this.install.selectedStates[position] = 0;
           color = Color.parseColor("#a0a0a0");
           select = 0;
           resId = R.drawable.install_unselect;

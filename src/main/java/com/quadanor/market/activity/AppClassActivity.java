@@ -126,7 +126,7 @@ public class AppClassActivity extends ActionBarActivity implements View.OnClickL
      * When true, shows the animated download image. When false, shows the count of uninstalled
      * apps in place of the icon if that count is above 0, and otherwise the plain icon.
      */
-    private void updateDownloadIcon(boolean flag)
+    void updateDownloadIcon(boolean flag)
     {
         ImageView imageview = (ImageView)actionBar.getCustomView().findViewById(R.id.download_app_download_image);
         TextView textview = (TextView)actionBar.getCustomView().findViewById(R.id.download_app_count);
@@ -254,7 +254,7 @@ public class AppClassActivity extends ActionBarActivity implements View.OnClickL
             title = getIntent().getStringExtra(titleKey);
             if (!TextUtils.isEmpty(title))
             {
-                getSupportActionBar().a(title);
+                getSupportActionBar().setTitle(title);
             }
             contentType = getIntent().getIntExtra(typeKey, 0);
             startPosition = getIntent().getIntExtra(posKey, 1);
@@ -274,10 +274,10 @@ public class AppClassActivity extends ActionBarActivity implements View.OnClickL
         // The bar background is set only on the range from Froyo up to just before Honeycomb.
         if (MarketUtils.isFroyoOrNewer() && !MarketUtils.isHoneycombOrNewer())
         {
-            actionBar.a(getResources().getDrawable(R.drawable.actionbar_bg));
+            actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_bg));
         }
-        actionBar.a();
-        actionBar.a(R.layout.action_center_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.action_center_bar);
         View actionview = actionBar.getCustomView();
         ((TextView)actionview.findViewById(R.id.action_bar_title)).setText(title+"");
         LinearLayout linearlayout = (LinearLayout)actionview.findViewById(R.id.action_bar_header_container);

@@ -52,9 +52,9 @@ final class AppCommitCommentTask extends AsyncTask<Object, Integer, Object> {
         // including null.
         comment.loadingDialog.dismiss();
 
-        // A non-negative version means the post succeeded; the session id is then taken from
+        // A non-negative resultCode means the post succeeded; the session id is then taken from
         // subtitle.
-        if (listItem != null && listItem.version >= 0) {
+        if (listItem != null && listItem.resultCode >= 0) {
             // Success with a null subtitle leaves the screen open and saves nothing.
             if (listItem.subtitle != null) {
                 Intent intent = new Intent();
@@ -74,7 +74,7 @@ final class AppCommitCommentTask extends AsyncTask<Object, Integer, Object> {
                 Toast.makeText(comment.context, R.string.comment_success, Toast.LENGTH_SHORT).show();
                 comment.finish();
             }
-        } else if (listItem != null && listItem.version < 0) {
+        } else if (listItem != null && listItem.resultCode < 0) {
             comment.commentStore.saveComment(comment.packageName, comment.versionCode, star, content);
             comment.setResult(Activity.RESULT_CANCELED);
             Toast.makeText(comment.context, R.string.comment_fail, Toast.LENGTH_SHORT).show();

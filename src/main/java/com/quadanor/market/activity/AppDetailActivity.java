@@ -151,7 +151,7 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
                 // Any page type of zero or less is treated as 1, which picks the base tab colour
                 // further down.
                 if (pageType <= 0) pageType = 1;
-                title = appInfo.name;
+                title = appInfo.title;
             } else {
                 detailUrl = getIntent().getStringExtra(EXTRA_URL);
                 title = getIntent().getStringExtra(EXTRA_TITLE);
@@ -162,14 +162,14 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
         // Read before the action bar is built so the manager badge starts with the right image.
         boolean hasActiveTask = hasActiveTasks();
 // set up action bar
-        actionBar = a();
+        actionBar = getSupportActionBar();
         if (!MarketUtils.isCustomActionBarSupported() || MarketUtils.isCustomActionBarDisabled()) {
         } else {
-            actionBar.a(getResources().getDrawable(R.drawable.action_bar_bg));
+            actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg));
         }
-        actionBar.a();
-        actionBar.a(R.layout.act_appdetail_actionbar);
-        View view = actionBar.c();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.act_appdetail_actionbar);
+        View view = actionBar.getCustomView();
         TextView titleText = (TextView) view.findViewById(R.id.textView_act_title);
         titleText.setText(title);
         LinearLayout optionContainer = (LinearLayout) view.findViewById(R.id.linear_act_option_container);
@@ -307,13 +307,13 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
             tabStrip.a(new AppDetailPageChangeListener(this));
             ImageCacheManager.getInstance(context).display(appInfo.iconUrl, iconView, null);
             ratingBar.setRating(Float.valueOf(appInfo.rating));
-            titleView.setText(appInfo.displayName);
+            titleView.setText(appInfo.title);
             //判断下载数的位数来显示下载数的量
-            if (appInfo.downloadCount != null) {
+            if (appInfo.seeCount != null) {
                 // The count is parsed as an int, so a non-numeric string throws here. Large counts
                 // are shortened: 123456 becomes "12.35" plus the ten-thousand suffix, 250000000
                 // becomes "2.5" plus the hundred-million suffix.
-                int n_download = Integer.valueOf(appInfo.downloadCount);
+                int n_download = Integer.valueOf(appInfo.seeCount);
                 StringBuilder download_str = new StringBuilder();
                 if (n_download >= 100000000) {
                     DecimalFormat df = new DecimalFormat("#.##");
@@ -330,11 +330,11 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
             } else {
                 downloadCountText.setText(String.valueOf(0));
             }
-            titleView.setText(appInfo.displayName);
+            titleView.setText(appInfo.title);
             // The check is on rating, not versionName, so a present rating with a null versionName
             // shows "Vnull".
             if (appInfo.rating != null) {
-                versionView.setText("V" + appInfo.versionName);
+                versionView.setText("V" + appInfo.version);
             } else {
                 versionView.setText("V1.0.1");
             }
@@ -359,12 +359,12 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
                             launchApp(appInfo.packageName);
                         } else {
                             Intent i = new Intent();
-                            i.putExtra("serviceid", appInfo.serviceId);
+                            i.putExtra("serviceid", appInfo.id);
                             i.putExtra("package_name", appInfo.packageName);
                             i.putExtra("type", appInfo.type);
                             i.putExtra("versioncode", appInfo.versionCode);
                             i.putExtra("session_id", "");
-                            i.putExtra("app_name", appInfo.name);
+                            i.putExtra("app_name", appInfo.title);
                             i.setClass(AppDetailActivity.this,
                                     com.quadanor.market.activity.AppCommitComment.class);
                             startActivityForResult(i, 12);
@@ -393,20 +393,20 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
             case 2131165370://二维码分享
                 // The share link path segment is chosen by app type: "software", "game", and
                 // anything else as a theme.
-                String url = "http://m.appmarket.example/" + (appInfo.type.equals("software") ? "ruanjian/" : (appInfo.type.equals("game") ? "youxi/" : "zhuti/")) + appInfo.serviceId + ".htm";
+                String url = "http://m.appmarket.example/" + (appInfo.type.equals("software") ? "ruanjian/" : (appInfo.type.equals("game") ? "youxi/" : "zhuti/")) + appInfo.id + ".htm";
                 iconView.setDrawingCacheEnabled(true);
                 // A copy is taken while the drawing cache is enabled, because the cached bitmap
                 // can be released once the cache is turned off.
                 Bitmap bitmap = Bitmap.createBitmap(iconView.getDrawingCache());
                 iconView.setDrawingCacheEnabled(false);
-                QrCodeActivity.start(context, url, appInfo.name, bitmap, appInfo.serviceId, appInfo.type, appInfo.versionName);
+                QrCodeActivity.start(context, url, appInfo.title, bitmap, appInfo.id, appInfo.type, appInfo.version);
                 break;
             case R.id.actionbar_restart_connect_detail://重新连接，刷新详情页
                 if (launchType == 65605) {
                     new AppDetailLoadTask(this).execute(detailUrl);
                 } else {
-                    ((AppDetailFragment) pagerAdapter.getItem(0)).reload();
-                    ((AppCommentFragment) pagerAdapter.getItem(1)).reload();
+                    ((AppDetailFragment) pagerAdapter.getItem(0)).loadDetail();
+                    ((AppCommentFragment) pagerAdapter.getItem(1)).loadComments();
                 }
                 break;
             default:
@@ -416,13 +416,13 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
                         SearchActivity.start(context);
                     } else if ("share".equals(object)) {
                         if (appInfo != null) {
-                            String appName = appInfo.name;
+                            String appName = appInfo.title;
                             Intent iend = new Intent(Intent.ACTION_SEND);
                             iend.setType("text/plain");
                             iend.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             iend.putExtra(Intent.EXTRA_SUBJECT, appName);
                             String urlapp = "http://m.appmarket.example/" + (appInfo.type.equals("software") ? "ruanjian/" : (appInfo.type.equals("game") ?
-                                    "youxi/" : "zhuti/")) + appInfo.serviceId + ".htm";
+                                    "youxi/" : "zhuti/")) + appInfo.id + ".htm";
                             iend.putExtra(Intent.EXTRA_TEXT, appName + "  " + urlapp);
                             try {
                                 startActivity(Intent.createChooser(iend, getResources().getString(R.string.describe)));
@@ -498,7 +498,7 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
                 // record is dropped from the store and the in-memory map so the button can
                 // download again.
                 case 3: {//下载结束
-                    MarketHelper.installPhone(context);
+                    MarketHelper.markInstallPhone(context);
                     String filePath = MarketHelper.APP_DIR_PATH + downloadInfo.name + ".apk";
                     if (FileUtils.exists(filePath))
                         MarketHelper.installApk(context, filePath);
@@ -539,7 +539,7 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
                         i.putExtra("serviceid", downloadInfo.detail);
                         i.putExtra("package_name", downloadInfo.packageName);
                         i.putExtra("session_id", "");
-                        i.putExtra("app_name", appInfo.name);
+                        i.putExtra("app_name", appInfo.title);
                         i.setClass(this,
                                 AppCommitComment.class);
                         startActivityForResult(i, 12);
@@ -818,8 +818,8 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
      * replaces the icon with a number.
      */
     private void updateBadge(boolean hasActiveTasks) {
-        ImageView imageView = (ImageView) actionBar.c().findViewById(R.id.img_logo_download_badge);
-        TextView redNumberText = (TextView) actionBar.c().findViewById(R.id.text_app_download_badge);
+        ImageView imageView = (ImageView) actionBar.getCustomView().findViewById(R.id.img_logo_download_badge);
+        TextView redNumberText = (TextView) actionBar.getCustomView().findViewById(R.id.text_app_download_badge);
         if (hasActiveTasks) {
             // 正在下载的动画
             imageView.setImageResource(R.drawable.img_logo_download);

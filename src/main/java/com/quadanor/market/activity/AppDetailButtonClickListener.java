@@ -20,19 +20,19 @@ final class AppDetailButtonClickListener implements View.OnClickListener {
             activity.confirmDialog.dismiss();
         }
         switch (v.getId()) {
-        case R.id.positive_button:
+        case R.id.negative:
             // Dismissed again here without a null check, so this branch needs the dialog to exist.
             activity.confirmDialog.dismiss();
             // Status 8 is left alone; any other status cancels the download and removes its row by
             // apk path.
             if (info.loadStatus != 8) {
-                activity.app.cancelDownload(info.apkPath);
+                activity.app.cancelDownload(info);
                 activity.downloadStore.deleteByApkPath(info.apkPath);
             }
             break;
-        case R.id.negative_button:
-            // The negative button resumes the download and redraws the status for the same info.
-            activity.startDownload(info);
+        case R.id.positive:
+            // The positive button resumes the download and redraws the status for the same info.
+            AppDetailActivity.startDownloadFor(activity, info);
             activity.updateStatus(info);
             break;
         }

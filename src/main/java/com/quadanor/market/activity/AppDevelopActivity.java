@@ -90,13 +90,13 @@ public class AppDevelopActivity extends ActionBarActivity implements
 
 		actionBar = getSupportActionBar();
 		if (MarketUtils.isFroyoOrNewer() && !MarketUtils.isHoneycombOrNewer()) {
-			actionBar.a(
+			actionBar.setBackgroundDrawable(
 
 			getResources().getDrawable(R.drawable.ab_solid_shadow_admailer));
 		}
 
-		actionBar.a();
-		actionBar.a(R.layout.ab_custom_navigation);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView(R.layout.ab_custom_navigation);
 
 		View v = actionBar.getCustomView();
 		// 设置左上角的title标签
@@ -221,7 +221,7 @@ public class AppDevelopActivity extends ActionBarActivity implements
 
 		child.cateId = cateJSON.getString("cate_id");
 		child.cateName = cateJSON.getString("cate_name");
-		child.thumbUrl = cateJSON.getString("thumb_fullurl");
+		child.imageUrl = cateJSON.getString("thumb_fullurl");
 		child.appUrl = cateJSON.getString("appurl");
 		child.total = cateJSON.getInt("total");
 		child.children = cateJSON.getString("children");

@@ -235,13 +235,13 @@ public class AppManagerActivity extends BaseFragmentActivity2 {
 
 		actionBar = getSupportActionBar();
 		if (MarketUtils.isFroyoOrNewer() && !MarketUtils.isHoneycombOrNewer()) {
-			actionBar.a(
+			actionBar.setBackgroundDrawable(
 
 			getResources().getDrawable(R.drawable.ab_solid_shadow_admailer));
 		}
 
-		actionBar.a();
-		actionBar.a(R.layout.ab_custom_navigation);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView(R.layout.ab_custom_navigation);
 
 		View customView = actionBar.getCustomView();
 		// 设置左上角的title标签

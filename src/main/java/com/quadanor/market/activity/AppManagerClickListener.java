@@ -23,53 +23,53 @@ final class AppManagerClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.pause_btn:
+		case R.id.installed_menu_sort:
 			activity.morePopup.dismiss();
-			activity.pagerAdapter.pauseAll();
+			activity.pagerAdapter.refreshDownloads();
 			break;
-		case R.id.continue_btn:
+		case R.id.installed_menu_filter:
 			activity.morePopup.dismiss();
-			activity.pagerAdapter.resumeAll();
+			activity.pagerAdapter.pauseDownloads();
 			break;
-		case R.id.clear_btn:
+		case R.id.installed_menu_upnow:
 			activity.morePopup.dismiss();
-			activity.pagerAdapter.clearAll();
+			activity.pagerAdapter.resumeDownloads();
 			break;
-		case R.id.time_btn:
+		case R.id.installed_sort_1:
 			// Checking isShowing first means a click while the popup is closed dismisses it
 			// without re-sorting.
 			if (activity.sortPopup.isShowing())
-				activity.pagerAdapter.applyOption(5);
+				activity.pagerAdapter.dispatchItemClick(5);
 			activity.sortPopup.dismiss();
 			activity.filterPopup.dismiss();
 			break;
-		case R.id.name_btn:
+		case R.id.installed_sort_2:
 			if (activity.sortPopup.isShowing())
-				activity.pagerAdapter.applyOption(6);
+				activity.pagerAdapter.dispatchItemClick(6);
 			activity.sortPopup.dismiss();
 			activity.filterPopup.dismiss();
 			break;
 		// These filter buttons only close the popups; the options are applied by the check
 		// listener.
-		case R.id.systemapp:
+		case R.id.installed_filter_1:
 			activity.sortPopup.dismiss();
 			activity.filterPopup.dismiss();
 			break;
-		case R.id.userapp:
+		case R.id.installed_filter_2:
 			activity.sortPopup.dismiss();
 			activity.filterPopup.dismiss();
 			break;
-		case R.id.appset:
+		case R.id.installed_filter_3:
 			activity.sortPopup.dismiss();
 			activity.filterPopup.dismiss();
 			break;
-		case R.id.app:
+		case R.id.installed_filter_4:
 			activity.sortPopup.dismiss();
 			activity.filterPopup.dismiss();
 			break;
 		case R.id.home_extra:
 			activity.extraPopup.dismiss();
-			activity.installedFragment.onExtraClick(activity.activity);
+			activity.installedFragment.bindActivity(activity.activity);
 			break;
 		case R.id.back:
 			// needIntent makes back start MarketActivity before finishing.
@@ -88,7 +88,7 @@ final class AppManagerClickListener implements OnClickListener {
 					activity.sortPopup.showAsDropDown(view, 0,
 							activity.getResources().getDimensionPixelOffset(R.dimen.dp10));
 				} else {
-					if (activity.pagerAdapter.getCheckedCount() == 0) {
+					if (activity.pagerAdapter.getDownloadCount() == 0) {
 						activity.morePopup.setFocusable(false);
 					}
 					activity.filterPopup.showAsDropDown(view, 0,

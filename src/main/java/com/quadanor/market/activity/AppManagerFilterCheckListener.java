@@ -26,11 +26,11 @@ final class AppManagerFilterCheckListener implements
 		activity.filterPopup.dismiss();
 		if (paramBoolean) {
 			switch (paramCompoundButton.getId()) {
-			case R.id.time_btn:
-				activity.pagerAdapter.applyOption(5);
+			case R.id.installed_sort_1:
+				activity.pagerAdapter.dispatchItemClick(5);
 				break;
-			case R.id.name_btn:
-				activity.pagerAdapter.applyOption(6);
+			case R.id.installed_sort_2:
+				activity.pagerAdapter.dispatchItemClick(6);
 				break;
 			}
 

@@ -26,17 +26,17 @@ final class AppManagerSortCheckListener implements
 		activity.filterPopup.dismiss();
 		if (paramBoolean) {
 			switch (paramCompoundButton.getId()) {
-			case R.id.systemapp:
-				activity.pagerAdapter.applyOption(1);
+			case R.id.installed_filter_1:
+				activity.pagerAdapter.dispatchItemClick(1);
 				break;
-			case R.id.userapp:
-				activity.pagerAdapter.applyOption(2);
+			case R.id.installed_filter_2:
+				activity.pagerAdapter.dispatchItemClick(2);
 				break;
-			case R.id.appset:
-				activity.pagerAdapter.applyOption(3);
+			case R.id.installed_filter_3:
+				activity.pagerAdapter.dispatchItemClick(3);
 				break;
-			case R.id.app:
-				activity.pagerAdapter.applyOption(4);
+			case R.id.installed_filter_4:
+				activity.pagerAdapter.dispatchItemClick(4);
 				break;
 			}
 

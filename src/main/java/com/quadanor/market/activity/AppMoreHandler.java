@@ -48,7 +48,7 @@ final class AppMoreHandler extends Handler {
       case 4 :
         activity.errorView.setVisibility(View.GONE);
         if (activity.apps.size() == 0) {
-          activity.showEmptyState();
+          activity.refresh();
         }
         break;
       case 5 :

@@ -37,7 +37,7 @@ final class AppMoreLoadTask extends AsyncTask<Integer, Void, ArrayList> {
     final String url = String.format(activity.urlFormat, page);
     if (!TextUtils.isEmpty(url)) {
       try {
-        results = activity.fetchAppList(activity.context, url);
+        results = activity.fetchItems(activity.context, url);
       } catch (SocketTimeoutException e) {
         e.printStackTrace();
       } catch (ClientProtocolException e) {

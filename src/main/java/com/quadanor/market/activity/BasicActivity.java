@@ -1,14 +1,24 @@
 package com.quadanor.market.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.quadanor.market.MyApplication;
+import com.quadanor.market.R;
 import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.database.DatabaseManager2;
 import com.quadanor.market.member.FileMember;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -19,6 +29,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -26,17 +37,19 @@ import org.json.JSONTokener;
  * Base activity that loads a paged app list from a URL. It reuses a local cache when the server's
  * Last-Modified is not later than the last recorded visit.
  */
-public class BasicActivity extends ActionBarActivity {
+public class BasicActivity extends ActionBarActivity implements View.OnClickListener {
 
 	public int pages;
 	public int total;
+	Context context;
+	ActionBar actionBar;
 
 	/**
 	 * Returns the parsed app list and sets pages and total as a side effect. Returns null on a
 	 * non-200 status or an empty body. Any failure, checked or not, propagates unwrapped through
 	 * rethrow.
 	 */
-	public final ArrayList fetchItems(Context context, String url) {
+	public final ArrayList fetchItems(Context context, String url) throws IOException, JSONException {
 		try {
 			 final HttpParams httpParams = new BasicHttpParams();
 			  // Connect and read timeouts are each 5 seconds (5 * 1000 ms).
@@ -103,6 +116,64 @@ public class BasicActivity extends ActionBarActivity {
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
+	}
+
+	/**
+	 * Custom action bar: back arrow, title, and the search (4098) and manager (4099) buttons, whose
+	 * long press goes to hintListener.
+	 */
+	final void initActionBar(String title, View.OnLongClickListener hintListener) {
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView(R.layout.action_center_bar);
+		View bar = actionBar.getCustomView();
+		((TextView) bar.findViewById(R.id.action_bar_title)).setText(title);
+		bar.findViewById(R.id.action_bar_back).setOnClickListener(this);
+		LinearLayout container = (LinearLayout) bar.findViewById(R.id.action_bar_header_container);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.action_bar_menu_item_width), -1);
+		ImageView search = new ImageView(this);
+		search.setImageResource(R.drawable.ic_actionbar_search_btn);
+		search.setBackgroundResource(R.drawable.btn_select_style);
+		View manager = LayoutInflater.from(this).inflate(R.layout.download_manager_view, null);
+		((ImageView) manager.findViewById(R.id.download_app_download_image)).setImageResource(R.drawable.ic_downloadmanager);
+		View[] buttons = { search, manager };
+		for (int i = 0; i < buttons.length; i++) {
+			buttons[i].setId(4098 + i);
+			buttons[i].setOnClickListener(this);
+			buttons[i].setOnLongClickListener(hintListener);
+			container.addView(buttons[i], params);
+		}
+		showUpdateCount(getUpdateSize());
+	}
+
+	static int getUpdateSize() {
+		return MyApplication.getInstance().countUninstalledApps();
+	}
+
+	/** Shows the update count in place of the manager icon while it is above 0. */
+	final void showUpdateCount(int count) {
+		TextView countView = (TextView) actionBar.getCustomView().findViewById(R.id.download_app_count);
+		countView.setText(String.valueOf(count));
+		countView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+		actionBar.getCustomView().findViewById(R.id.download_app_download_image).setVisibility(count > 0 ? View.GONE : View.VISIBLE);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.action_bar_back:
+			finish();
+			break;
+		case 4098:
+			SearchActivity.start(context);
+			break;
+		case 4099:
+			// The manager opens on its download tab while downloads are active, else on the installed apps.
+			Intent intent = new Intent(context, AppManagerActivity.class);
+			intent.putExtra("target", MyApplication.getInstance().countActiveDownloads() > 0 ? "down_manager" : "installed_manager");
+			startActivity(intent);
+			break;
+		}
 	}
 
 }

@@ -24,7 +24,7 @@ final class BibeiMoreReceiver extends BroadcastReceiver {
 			if (intent != null
 					&& intent.getAction().equals(
 							"com.download.activities.Download")) {
-				AppBibeiMoreActivity.access$2400(activity, intent);
+				activity.adapter.notifyDataSetChanged();
 			} else if (intent != null
 					&& intent.getAction().equals(
 							"com.quadanor.market.apps.added")) {
@@ -44,8 +44,7 @@ final class BibeiMoreReceiver extends BroadcastReceiver {
 					&& "com.quadanor.market.updatesize_change".equals(intent
 							.getAction())) {
 				activity.updateSize = AppBibeiMoreActivity.getUpdateSize();
-				AppBibeiMoreActivity.access$3200(activity,
-						activity.updateSize);
+				activity.showUpdateCount(activity.updateSize);
 			}
 			return;
 		} catch (RuntimeException runtimeexception) {

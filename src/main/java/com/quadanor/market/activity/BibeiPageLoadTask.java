@@ -34,7 +34,7 @@ final class BibeiPageLoadTask extends AsyncTask {
 		String url = String.format(activity.getUrlFormat(), Integer.valueOf(page));
 		if (!TextUtils.isEmpty(url)) {
 			try {
-				obj = activity.fetchApps(activity.context,
+				obj = activity.fetchItems(activity.context,
 						url);
 			} catch (SocketTimeoutException sockettimeoutexception) {
 				sockettimeoutexception.printStackTrace();
@@ -77,7 +77,7 @@ final class BibeiPageLoadTask extends AsyncTask {
 			// Ends paging once the loaded count reaches totalCount, for example 20 loaded plus 10
 			// new against 30.
 			if (arraylist.size()
-					+ activity.apps.size() >= activity.totalCount)
+					+ activity.apps.size() >= activity.total)
 				activity.noMoreData = true;
 			activity.apps.addAll(arraylist);
 			activity.adapter.notifyDataSetChanged();

@@ -50,7 +50,7 @@ final class DownloadStateRunnable implements Runnable {
             info.networkPause = true;
             // Marks the item as network-paused with status 4, so a later resume pass picks it up.
             info.loadStatus = 4;
-            settings.updateButtons();
+            MyApplication.getInstance().pauseDownload(info);
           }
         }
       }

@@ -68,7 +68,7 @@ final class InstallGridAdapter extends BaseAdapter {
 							.setVisibility(View.INVISIBLE);
 				} else {
 					grid.containers[j].setVisibility(View.VISIBLE);
-					grid.names[j].setText(file.name);
+					grid.names[j].setText(file.title);
 					// Cancels the icon load still bound to this recycled slot.
 					if (grid.requests[j] != null)
 						grid.requests[j].a();
@@ -78,7 +78,7 @@ final class InstallGridAdapter extends BaseAdapter {
 									grid.thumbnails[j], null);
 					// Installed apps show a badge and no check mark, whatever their selection
 					// state.
-					if (activity.appManager.findApp(file.packageName) != null) {
+					if (activity.appManager.getAppInfo(file.packageName) != null) {
 						grid.checks[j]
 								.setVisibility(View.INVISIBLE);
 						grid.badges[j].setVisibility(View.VISIBLE);

@@ -17,8 +17,8 @@ final class KeywordClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		String s = view.getTag().toString();
 		adapter.searchActivity.keyword = s;
-		adapter.searchActivity.imageLoader.saveKeyword(s, System
+		adapter.searchActivity.imageLoader.addSearch(s, System
 				.currentTimeMillis());
-		SearchActivity.access$2800(adapter.searchActivity);
+		SearchActivity.refreshSearch(adapter.searchActivity);
 	}
 }

@@ -46,10 +46,10 @@ final class KeywordLoadTask extends
 			}
 		}
 		// History is appended after the hot keywords, so its positions start at page.
-		list = activity.imageLoader.getKeywords();
+		list = activity.imageLoader.getSearchHistory();
 		if (list != null && list.size() > 0)
 			activity.keywords.addAll(activity.imageLoader
-					.getKeywords());
+					.getSearchHistory());
 		return activity.keywords;
 	}
 

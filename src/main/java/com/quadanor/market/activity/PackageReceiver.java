@@ -97,8 +97,8 @@ public class PackageReceiver extends BroadcastReceiver {
 				InstalledApp i = new InstalledApp();
 				String versionInfo[] = memberManager.getPackageSizes(packageName);
 				InstalledApp phoneInfo = MarketHelper.getInstalledAppInfo(context, packageName);
-				i.appName = phoneInfo.appName;
-				i.appIcon = phoneInfo.appIcon;
+				i.sizeText = phoneInfo.sizeText;
+				i.versionName = phoneInfo.versionName;
 				i.versionName = versionInfo[0];
 				// versionInfo[1] must be a decimal string, or Integer.valueOf throws.
 				i.versionCode = Integer.valueOf(versionInfo[1]);

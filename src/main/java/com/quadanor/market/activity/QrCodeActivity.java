@@ -367,7 +367,7 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, Vi
 		footerText = getResources().getString(R.string.qrcode_hit);
 		// The image view stays hidden and the progress bar visible while QrCodeTask builds the
 		// code.
-		new QrCodeTask(this).executeTask(new Void[0]);
+		new QrCodeTask(this).executeCompat(new Void[0]);
 	}
 
 

@@ -23,7 +23,7 @@ public final class QrCodeTask extends BaseAsyncTask {
 
     try {
       bitmap = this.activity.createQrBitmap();
-    } catch (com.a.a.t e) {
+    } catch (com.google.zxing.WriterException e) {
       e.printStackTrace();
     } catch (OutOfMemoryError e) {
       e.printStackTrace();
@@ -54,7 +54,7 @@ public final class QrCodeTask extends BaseAsyncTask {
       final Bitmap paddingQrBitmap = this.activity.addPadding(bitmap,
           bitmap.getWidth(), bitmap.getHeight());
       final Bitmap decorateQrBitmap = this.activity
-          .decorateBitmap(paddingQrBitmap);
+          .addLogo(paddingQrBitmap);
       this.activity.imageView.setImageBitmap(decorateQrBitmap);
     } else {
       this.activity.hintView.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public class SearchActivity extends ActionBarActivity implements
 			String url = intent.getStringExtra("url");
 			// The guard checks keywordAdapter, yet the call goes to resultAdapter.
 			if (!TextUtils.isEmpty(url) && activity.keywordAdapter != null) {
-				activity.resultAdapter.updateByUrl(url);
+				activity.resultAdapter.refreshVisibleItem(url);
 			}
 		}
 	}
@@ -215,27 +215,26 @@ public class SearchActivity extends ActionBarActivity implements
 		}
 
 		getResources().getDisplayMetrics();
-		// The action bar is configured through its short-named methods; the custom layout it
-		// inflates supplies the search field and buttons looked up below.
-		actionBar = a();
+		// The custom layout the action bar inflates supplies the search field and buttons looked up below.
+		actionBar = getSupportActionBar();
 		if (MarketUtils.isFroyoOrNewer() && !MarketUtils.isHoneycombOrNewer()) {
-			actionBar.a(getResources().getDrawable(
+			actionBar.setBackgroundDrawable(getResources().getDrawable(
 					(int) R.drawable.actionbar_background));
 		}
-		actionBar.a();
-		actionBar.a((int) R.layout.search_bar_layout);
-		View root = actionBar.c();
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView((int) R.layout.search_bar_layout);
+		View root = actionBar.getCustomView();
 		searchView = (MySearchView) root.findViewById(R.id.search_edit);
 		root.findViewById(R.id.scan).setOnClickListener(clickListener);
 		root.findViewById(R.id.search).setOnClickListener(clickListener);
 		root.findViewById(R.id.search).setOnLongClickListener(this);
-		searchView.setSearchListener(new SearchViewListener(this));
+		searchView.setSearchListener(new SearchSubmitListener(this));
 		inflater = LayoutInflater.from(context);
 		stickyListView.setOnItemClickListener(itemClickListener);
-		stickyListView.setupHeaders();
+		stickyListView.init();
 		
 		retryView.findViewById(R.id.retry_btn).setOnClickListener(
-				new RetryClickListener(this));
+				new SearchClickListener(this));
 		results = new ArrayList();
 		listView.setOnScrollListener(scrollListener);
 
@@ -311,7 +310,7 @@ public class SearchActivity extends ActionBarActivity implements
 		if (resultAdapter != null)
 			resultAdapter.notifyDataSetChanged();
 
-		searchView.setQueryText("");
+		searchView.setQuery("");
 		progressView.setVisibility(View.GONE);
 		stickyListView.setVisibility(View.VISIBLE);
 		new KeywordLoadTask(this).executeCompat(new String[] { "" });

@@ -34,8 +34,8 @@ final class SearchBarClickListener implements View.OnClickListener {
         } else {
           if (!query2.equals(this.activity.keyword)) {
             this.activity.keyword = query2;
-            this.activity.imageLoader.saveKeyword(query2, System.currentTimeMillis());
-            this.activity.performSearch();
+            this.activity.imageLoader.addSearch(query2, System.currentTimeMillis());
+            SearchActivity.refreshSearch(this.activity);
             this.activity.searchView.clearFocus();
           }
         }

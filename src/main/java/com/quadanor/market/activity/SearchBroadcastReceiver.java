@@ -25,7 +25,7 @@ final class SearchBroadcastReceiver extends BroadcastReceiver {
     try {
       if (intent != null && intent.getAction().equals(
           "com.download.activities.Download") ) {
-        activity.onDownloadBroadcast(intent);
+        SearchActivity.handleDownloadIntent(activity, intent);
       } else if (intent != null
           && intent
               .getAction()

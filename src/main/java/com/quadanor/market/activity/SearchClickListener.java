@@ -15,7 +15,7 @@ final class SearchClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.performSearch();
+    SearchActivity.refreshSearch(activity);
   }
 
 }

@@ -20,8 +20,8 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
       long id) {
     final String keyword = (String) this.activity.keywords.get(position);
     this.activity.keyword = keyword;
-    this.activity.imageLoader.saveKeyword(keyword, System.currentTimeMillis());
-    this.activity.performSearch();
+    this.activity.imageLoader.addSearch(keyword, System.currentTimeMillis());
+    SearchActivity.refreshSearch(this.activity);
     this.activity.searchView.setQuery(keyword);
   }
 

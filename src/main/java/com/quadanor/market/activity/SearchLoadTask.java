@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 
-import com.quadanor.market.ctrl.AppListController;
+import com.quadanor.market.ctrl.AppListAdapter4;
 import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.task.BaseAsyncTask;
 
@@ -97,7 +97,7 @@ final class SearchLoadTask extends BaseAsyncTask {
         this.activity.emptyView.setVisibility(View.VISIBLE);
         this.activity.footerLayout.setVisibility(View.GONE);
         this.activity.retryView.setVisibility(View.GONE);
-        this.activity.showEndOfList();
+        SearchActivity.markLoadedOnce(this.activity);
         this.activity.resultsView.setVisibility(View.GONE);
         this.activity.stickyListView.setVisibility(View.GONE);
         this.activity.progressView.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ final class SearchLoadTask extends BaseAsyncTask {
       }
       // A page shorter than 30 items means there are no more pages.
       if (list.size() < 30) {
-        this.activity.showEndOfList();
+        SearchActivity.markLoadedOnce(this.activity);
     }
       // The old results are cleared before adding, so a refresh replaces them instead of
       // appending.
@@ -118,7 +118,7 @@ final class SearchLoadTask extends BaseAsyncTask {
       }
       // The adapter is created once, over the same results list that is changed in place later.
       if (null == this.activity.resultAdapter) {
-        this.activity.resultAdapter = new AppListController(this.activity.context, this.activity.listView, this.activity.results, (byte) 0);
+        this.activity.resultAdapter = new AppListAdapter4(this.activity.context, this.activity.listView, this.activity.results, (byte) 0);
         this.activity.listView.setAdapter(this.activity.resultAdapter);
       }
 

@@ -27,7 +27,7 @@ final class SearchScrollListener implements AbsListView.OnScrollListener {
     if (this.activity.sortMode >= this.activity.filterMode - 3
         && !this.activity.filterActive
         && !this.activity.loadedOnce ) {
-      this.activity.loadNextPage();
+      SearchActivity.loadNextPage(this.activity);
     }
   }
 

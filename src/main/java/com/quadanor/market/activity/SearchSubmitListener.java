@@ -26,8 +26,8 @@ final class SearchSubmitListener implements QueryListener {
       // Repeating the same query does nothing, not even saving it to the history again.
       if (!query.equals(activity.keyword)) {
         activity.keyword = query;
-        activity.imageLoader.saveKeyword(query, System.currentTimeMillis());
-        activity.performSearch();
+        activity.imageLoader.addSearch(query, System.currentTimeMillis());
+        SearchActivity.refreshSearch(activity);
         activity.searchView.clearFocus();
       }
     }

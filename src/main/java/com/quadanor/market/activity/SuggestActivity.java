@@ -73,8 +73,6 @@ public class SuggestActivity extends FragmentActivity implements
 							getString(R.string.error_no_content),
 							Toast.LENGTH_SHORT).show();
 				} else {
-
-					MarketHelper.sendFeedback(activity, contentEdit);
 					SuggestSubmitTask task = new SuggestSubmitTask(this);
 					// From API 11 the task runs on the thread pool, so it is not queued behind
 					// other tasks on the serial executor.

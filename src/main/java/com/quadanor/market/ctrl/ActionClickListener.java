@@ -18,9 +18,9 @@ import com.quadanor.market.member.InstalledApp;
  */
 final class ActionClickListener implements View.OnClickListener
 {
-	final AppListController controller;
+	final AppListAdapter4 controller;
 	
-	ActionClickListener(AppListController paramc){controller = paramc; }
+	ActionClickListener(AppListAdapter4 paramc){controller = paramc; }
 	
     @Override
     public final void onClick(View paramView)
@@ -28,7 +28,7 @@ final class ActionClickListener implements View.OnClickListener
        
       // The button sits two levels below the row view, so the holder is looked up from the
       // grandparent; no holder means the row is gone and the click is dropped.
-      ItemViewHolder3 localItemViewHolder3 = AppListController.getItemHolder(this.controller,(View)paramView.getParent().getParent());
+      ItemViewHolder3 localItemViewHolder3 = AppListAdapter4.findHolder(this.controller,(View)paramView.getParent().getParent());
       if (localItemViewHolder3 == null)
         return;
       ImageView localImageView = (ImageView)((View)paramView.getParent()).findViewById(2131165315);
@@ -44,7 +44,7 @@ final class ActionClickListener implements View.OnClickListener
       // Installed state and download task together pick the branch: installed with no task means
       // launch, otherwise the task status decides.
       InstalledApp localInstalledApp = this.controller.app.getAppInfo(localAppInfo.packageName);
-      DownloadInfo localDownloadInfo = (DownloadInfo)this.controller.app.getDownloads().get(localAppInfo.id);
+      DownloadInfo localDownloadInfo = (DownloadInfo)this.controller.app.getDownloads().get(localAppInfo.downloadUrl);
       boolean isSystem;
       
       if((localInstalledApp != null) && (localDownloadInfo == null))
@@ -63,13 +63,13 @@ final class ActionClickListener implements View.OnClickListener
 	    if(localDownloadInfo == null)
 	    {
 	    // First click with no task creates one; a null result aborts.
-	    localDownloadInfo = AppListController.createDownloadTask(this.controller, localAppInfo);
+	    localDownloadInfo = AppListAdapter4.createDownload(this.controller, localAppInfo);
 	    if(localDownloadInfo == null)
 	      return;
 	      // isSystem is true when the device API level is below the app's minSdk; the same test
 	      // repeats in each handleDownload branch below.
-	      isSystem =  Build.VERSION.SDK_INT < localAppInfo.minSdk; 
-	      AppListController.handleDownload(this.controller,localDownloadInfo, localItemViewHolder3, localImageView,true,isSystem);
+	      isSystem =  Build.VERSION.SDK_INT < localAppInfo.minSdkVersion; 
+	      AppListAdapter4.confirmDownload(this.controller,localDownloadInfo, localItemViewHolder3, localImageView,true,isSystem);
 	      return;
 	     }
 	                  	  
@@ -88,19 +88,19 @@ final class ActionClickListener implements View.OnClickListener
         this.controller.updateItemState(localItemViewHolder3, localDownloadInfo);
         return;
       case 7:
-    	  isSystem =  Build.VERSION.SDK_INT < localAppInfo.minSdk;   
-    	  AppListController.handleDownload(this.controller,localDownloadInfo, localItemViewHolder3, localImageView,true,isSystem);
+    	  isSystem =  Build.VERSION.SDK_INT < localAppInfo.minSdkVersion;   
+    	  AppListAdapter4.confirmDownload(this.controller,localDownloadInfo, localItemViewHolder3, localImageView,true,isSystem);
         return;
       case 3:
         // The installer file path is built from the task name; if the file is gone, the task is
         // removed and the row shows the pending badge.
-        String str = AppUtils.APP_DIR_PATH + localDownloadInfo.name + ".apk";
+        String str = MarketHelper.APP_DIR_PATH + localDownloadInfo.name + ".apk";
         if (FileUtils.exists(str))
         {      
-          AppUtils.installApk(this.controller.context, str);
+          MarketHelper.installApk(this.controller.context, str);
           return;
         }else{
-        this.controller.downloadManager.deleteDownload(localDownloadInfo.apkPath);
+        this.controller.downloadManager.deleteByApkPath(localDownloadInfo.apkPath);
         this.controller.app.removeDownload(localDownloadInfo.apkPath);
         localItemViewHolder3.installedBadge.setVisibility(View.INVISIBLE);
         localItemViewHolder3.pendingBadge.setVisibility(View.VISIBLE);
@@ -132,19 +132,19 @@ final class ActionClickListener implements View.OnClickListener
           Toast.makeText(this.controller.context, 2131427369, 0).show();	
           return;	
         }else{
-        	 AppListController.prepareDownload(this.controller,localDownloadInfo);
+        	 AppListAdapter4.requestDownload(this.controller,localDownloadInfo);
 	          localDownloadInfo.setPaused(false);
 	          this.controller.updateItemState(localItemViewHolder3, localDownloadInfo);
 	          return;
           }
       case 5:
         // Status 5 is the only handleDownload call passing false.
-        isSystem =  Build.VERSION.SDK_INT < localAppInfo.minSdk;
-	    AppListController.handleDownload(this.controller,localDownloadInfo, localItemViewHolder3, localImageView,false,isSystem);
+        isSystem =  Build.VERSION.SDK_INT < localAppInfo.minSdkVersion;
+	    AppListAdapter4.confirmDownload(this.controller,localDownloadInfo, localItemViewHolder3, localImageView,false,isSystem);
         return;
       case 8:
-        isSystem =  Build.VERSION.SDK_INT < localAppInfo.minSdk;
-        AppListController.handleDownload(this.controller,localDownloadInfo, localItemViewHolder3, localImageView,true,isSystem); 
+        isSystem =  Build.VERSION.SDK_INT < localAppInfo.minSdkVersion;
+        AppListAdapter4.confirmDownload(this.controller,localDownloadInfo, localItemViewHolder3, localImageView,true,isSystem); 
         return;
       }
 	}

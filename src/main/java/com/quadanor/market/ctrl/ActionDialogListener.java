@@ -31,22 +31,22 @@ final class ActionDialogListener implements View.OnClickListener {
 			adapter.pendingDialog.dismiss();
 		}
 		switch (view.getId()) {
-		case R.id.confirmBtn: 
+		case R.id.negative: 
 			adapter.pendingDialog.dismiss();
 			// Confirm removes the download unless its status is 8; status-8 records are kept.
 			if (item.loadStatus != 8) {
 				adapter.app.removeDownload(item.apkPath);
-				adapter.downloadManager.deleteDownloadInfo(item.apkPath);
+				adapter.downloadManager.deleteByApkPath(item.apkPath);
 			}
 			break;
-		case R.id.continueBtn: 
+		case R.id.positive: 
 			// Continue clears the network pause before installing, so the row redraws with the new
 			// state.
 			item.networkPause = false;
 			adapter.installApp(item);
 			adapter.updateHolder(holder, item);
 			if (imageView != null) {
-				AppListAdapter3.animateIcon(adapter, imageView);
+				AppListAdapter3.showAnimatedImage(adapter, imageView);
 			}
 			break;
 		default:

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shows its first three items as a single row of three cells, and the third cell only when hasMore
  * is false.
  */
-public final class AppGridAdapter extends DownloadAdapter {
+public final class AppGridAdapter extends AppGridAdapter2 {
    BaseAdapter adapter2;
    Context context2;
    MyApplication app2;
@@ -91,7 +91,7 @@ public final class AppGridAdapter extends DownloadAdapter {
             item.type = "3";
          }
          holder.rootView.setOnClickListener(new AppDetailClickListener2(this, item));
-         DownloadInfo download = MyApplication.getInstance().getDownload(item.packageName);
+         DownloadInfo download = MyApplication.getInstance().getDownload(item.downloadUrl);
          if (download != null) {
             int status = download.loadStatus;
             String packageName = download.packageName;
@@ -99,7 +99,7 @@ public final class AppGridAdapter extends DownloadAdapter {
          }
          // An app that is already installed and has no download record offers "open" instead of a
          // download.
-         if (MyApplication.getInstance().getAppInfo(item.key) != null && download == null) {
+         if (MyApplication.getInstance().getAppInfo(item.packageName) != null && download == null) {
             holder.subtitleView.setText(this.context2.getText(R.string.openapp));
          }
          RelativeLayout container = holder.container;
@@ -212,8 +212,8 @@ public final class AppGridAdapter extends DownloadAdapter {
          RowHolder holder = new RowHolder(this);
          // A column that is not below the item count throws IndexOutOfBoundsException.
          String packageName = ((AppInfo)this.items2.get(column)).packageName;
-         DownloadInfo download = MyApplication.getInstance().getDownload(packageName);
-         String key = ((AppInfo)this.items2.get(column)).key;
+         DownloadInfo download = MyApplication.getInstance().getDownload(((AppInfo)this.items2.get(column)).downloadUrl);
+         String key = ((AppInfo)this.items2.get(column)).packageName;
          View view;
          boolean more;
          if (column == 0) {

@@ -53,12 +53,12 @@ public class AppGridAdapter2 extends BaseAdapter
    * Wraps one grid cell's child views; a null cell view throws instead of returning a half-filled
    * holder.
    */
-  private CellHolder createCellHolder(View paramView){
+  private ItemHolder createCellHolder(View paramView){
 	  
     if (paramView == null)
       throw new RuntimeException("View ==null in findViewHold");
     
-    final CellHolder localCellHolder = new CellHolder(this);
+    final ItemHolder localCellHolder = new ItemHolder(this);
     localCellHolder.rootView = paramView;
     localCellHolder.iconView = ((ImageView)paramView.findViewById(2131165335));
     localCellHolder.titleView = ((TextView)paramView.findViewById(2131165336));
@@ -98,12 +98,12 @@ public class AppGridAdapter2 extends BaseAdapter
       return;
     int k = paramInt % 3;
     AppInfo localAppInfo = (AppInfo)this.items.get(paramInt);
-    RowHolder localRowHolder = new RowHolder(this);
+    GroupHolder localRowHolder = new GroupHolder(this);
     localRowHolder.leftHolder = createCellHolder(localView.findViewById(2131165331));
     localRowHolder.centerHolder = createCellHolder(localView.findViewById(2131165332));
     localRowHolder.rightHolder = createCellHolder(localView.findViewById(2131165333));
     StringUtils.normalize(localAppInfo.id);
-    DownloadInfo localDownloadInfo = this.app.getDownload(localAppInfo.id);
+    DownloadInfo localDownloadInfo = this.app.getDownload(localAppInfo.downloadUrl);
     if (k == 0){
       updateCellStatus(localRowHolder.leftHolder, localDownloadInfo, paramIssuccess, paramString);
       return;
@@ -120,7 +120,7 @@ public class AppGridAdapter2 extends BaseAdapter
    * Resets the cell to its default look first, then applies download or installed state; a null
    * app hides the cell.
    */
-  private void bindCell(CellHolder paramCellHolder, AppInfo paramAppInfo)
+  private void bindCell(ItemHolder paramCellHolder, AppInfo paramAppInfo)
   {
     if (paramAppInfo == null)
     {
@@ -141,8 +141,8 @@ public class AppGridAdapter2 extends BaseAdapter
     if (paramCellHolder.imageRequest != null)
       paramCellHolder.imageRequest.a();
     paramCellHolder.imageRequest = ImageCacheManager.getInstance(this.context).display(paramAppInfo.iconUrl, paramCellHolder.iconView, null);
-    paramCellHolder.rootView.setOnClickListener(new CellClickListener(this,paramAppInfo));
-    DownloadInfo localDownloadInfo = this.app.getDownload(paramAppInfo.id);
+    paramCellHolder.rootView.setOnClickListener(new AppDetailClickListener(this,paramAppInfo));
+    DownloadInfo localDownloadInfo = this.app.getDownload(paramAppInfo.downloadUrl);
     if (localDownloadInfo != null)
       updateCellStatus(paramCellHolder, localDownloadInfo, localDownloadInfo.loadStatus, localDownloadInfo.packageName);
     // Installed with no download task overrides the default look with the installed style.
@@ -151,7 +151,7 @@ public class AppGridAdapter2 extends BaseAdapter
       paramCellHolder.subtitleView.setText(this.context.getText(2131427392));
       paramCellHolder.container.setBackgroundResource(2130837568);
     }
-    paramCellHolder.container.setOnClickListener(new CellActionListener(this,paramAppInfo));
+    paramCellHolder.container.setOnClickListener(new DownloadClickListener(this,paramAppInfo));
   }
 
   // With confirm set, asks before resuming; otherwise resumes right away.
@@ -167,8 +167,8 @@ public class AppGridAdapter2 extends BaseAdapter
       // Only one confirm dialog is kept; the old one is closed before being replaced.
       if (adapter.confirmDialog != null)
         adapter.confirmDialog.dismiss();
-      ResumeDialogListener localListener = new ResumeDialogListener(adapter, paramDownloadInfo);
-      adapter.confirmDialog = new MessageDialog(adapter.context).setup(2131427537, 2131427538, localListener);
+      DialogButtonListener localListener = new DialogButtonListener(adapter, paramDownloadInfo);
+      adapter.confirmDialog = new MessageDialog(adapter.context).showMessage(2131427537, 2131427538, localListener);
     }else{
       paramDownloadInfo.networkPause = false;
       adapter.startDownload(paramDownloadInfo);
@@ -209,14 +209,14 @@ public class AppGridAdapter2 extends BaseAdapter
    */
   public final void startDownload(DownloadInfo paramDownloadInfo)
   {
-    if (AppUtils.isNetworkConnected(this.context))
+    if (MarketHelper.isNetworkConnected(this.context))
     {
-      if (!AppUtils.isWifiSettingOn(this.context)){
-        if (AppUtils.isNetworkConnected(this.context))
+      if (!MarketHelper.isWifiSettingOn(this.context)){
+        if (MarketHelper.isNetworkConnected(this.context))
           this.app.startDownload(paramDownloadInfo);
         return;
       }else{
-    	if (AppUtils.isWifiEnabled(this.context)){
+    	if (MarketHelper.isWifiEnabled(this.context)){
             this.app.startDownload(paramDownloadInfo);
             return;
           }else{
@@ -258,7 +258,7 @@ public class AppGridAdapter2 extends BaseAdapter
    * paramInt is the status code from the caller; after the loadStatus switch, 1005 forces the
    * default look and 1004 the installed look. Status 1 returns early and skips those overrides.
    */
-  public final void updateCellStatus(CellHolder paramCellHolder, DownloadInfo paramDownloadInfo, int paramInt, String paramString) {
+  public final void updateCellStatus(ItemHolder paramCellHolder, DownloadInfo paramDownloadInfo, int paramInt, String paramString) {
     InstalledApp localInstalledApp = this.app.getAppInfo(paramString);
     if (paramDownloadInfo == null){
       if (localInstalledApp == null){
@@ -310,21 +310,21 @@ public class AppGridAdapter2 extends BaseAdapter
 	    paramCellHolder.subtitleView.setText(this.context.getText(2131427399));
 		paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
 	    paramCellHolder.progressBar.setVisibility(0);
-	    paramCellHolder.progressBar.setProgress(AppUtils.getPercent(paramDownloadInfo));
+	    paramCellHolder.progressBar.setProgress(MarketHelper.getPercent(paramDownloadInfo));
 	    paramCellHolder.container.setBackgroundResource(2130837803);
 	    break;
      case 1:
 	    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));   
 		paramCellHolder.subtitleView.setText(this.context.getString(2131427383));
 	    paramCellHolder.progressBar.setVisibility(0);
-	    paramCellHolder.progressBar.setProgress(AppUtils.getPercent(paramDownloadInfo));
+	    paramCellHolder.progressBar.setProgress(MarketHelper.getPercent(paramDownloadInfo));
 	    paramCellHolder.container.setBackgroundResource(2130837803);
 	    return;
      case 2:
 	    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
 	    paramCellHolder.subtitleView.setText(this.context.getText(2131427383));
 	    paramCellHolder.progressBar.setVisibility(0);
-	    paramCellHolder.progressBar.setProgress(AppUtils.getPercent(paramDownloadInfo));
+	    paramCellHolder.progressBar.setProgress(MarketHelper.getPercent(paramDownloadInfo));
 	    paramCellHolder.container.setBackgroundResource(2130837803);
 	    break;
      }
@@ -357,7 +357,7 @@ public class AppGridAdapter2 extends BaseAdapter
     for (int i = 0; i < this.items.size(); i++)
     {
       AppInfo localAppInfo = (AppInfo)this.items.get(i);
-      if (localAppInfo.id.equals(paramString)){
+      if (localAppInfo.downloadUrl.equals(paramString)){
         updateRow(i, paramInt, ((AppInfo)this.items.get(i)).packageName);
         return;
       }
@@ -371,18 +371,18 @@ public class AppGridAdapter2 extends BaseAdapter
    */
   public final void pauseDownload(DownloadInfo paramDownloadInfo)
   {
-    if (AppUtils.isNetworkConnected(this.context))
+    if (MarketHelper.isNetworkConnected(this.context))
     {
-      if (!AppUtils.isWifiSettingOn(this.context)){  
-        if (AppUtils.isNetworkConnected(this.context))
+      if (!MarketHelper.isWifiSettingOn(this.context)){  
+        if (MarketHelper.isNetworkConnected(this.context))
           this.app.startDownload(paramDownloadInfo);
         return;
         }else{
-          if (AppUtils.isWifiEnabled(this.context)){
+          if (MarketHelper.isWifiEnabled(this.context)){
             this.app.startDownload(paramDownloadInfo);
             return;
           }else if (paramDownloadInfo.networkPause){
-            this.warningDialog = new MessageDialog(this.context).setup(2131427406, this.context.getResources().getString(2131427407), new NetworkDialogListener(this), false);
+            this.warningDialog = new MessageDialog(this.context).showConfirm(2131427406, this.context.getResources().getString(2131427407), new DismissClickListener(this), false);
             this.warningDialog.show();
             return;
           }else{
@@ -430,15 +430,15 @@ public class AppGridAdapter2 extends BaseAdapter
   @Override
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup){
 	  
-	RowHolder localRowHolder;
+	GroupHolder localRowHolder;
 	
-    // Recycled rows keep their RowHolder in the tag; cell holders are rebuilt on every bind.
+    // Recycled rows keep their GroupHolder in the tag; cell holders are rebuilt on every bind.
     if(paramView == null){
-      localRowHolder = new RowHolder(this);
+      localRowHolder = new GroupHolder(this);
       paramView = View.inflate(this.context, 2130903094, null);
       paramView.setTag(localRowHolder);
     }else{
-      localRowHolder = (RowHolder)paramView.getTag();
+      localRowHolder = (GroupHolder)paramView.getTag();
     }
     
     if(localRowHolder != null){

@@ -68,7 +68,7 @@ public final class AppInfoDialog extends Dialog implements View.OnClickListener 
       this.newVersionText = (TextView)this.findViewById(R.id.first_value);
       this.cancelButton = (Button)this.findViewById(R.id.cancle_btn);
       // Read before the null check below; it is only dereferenced in the non-null branch.
-      AppInfo newInfo = this.app.appInfo;
+      AppInfo newInfo = this.app.updateInfo;
       this.primaryButton.setOnClickListener(this);
       this.secondaryButton.setOnClickListener(this);
       this.tertiaryButton.setOnClickListener(this);
@@ -81,7 +81,7 @@ public final class AppInfoDialog extends Dialog implements View.OnClickListener 
       this.icon.setImageDrawable(this.app.icon);
       this.nameText.setText("" + this.app.name);
       this.sizeLabel.setText("" + this.sizeText);
-      this.versionText.setText("v" + this.app.version);
+      this.versionText.setText("v" + this.app.versionName);
       if(UpdatePrefs.isIgnoredUpdate(this.context, this.app.packageName)) {
          this.primaryButton.setText(R.string.ignore);
       } else {
@@ -90,7 +90,7 @@ public final class AppInfoDialog extends Dialog implements View.OnClickListener 
 
       // Without update info the version section is hidden, and the primary button shows only if
       // the update was ignored.
-      if(this.app.appInfo == null) {
+      if(this.app.updateInfo == null) {
          this.layoutA.setVisibility(8);
          this.layoutB.setVisibility(8);
          if(UpdatePrefs.isIgnoredUpdate(this.context, this.app.packageName)) {

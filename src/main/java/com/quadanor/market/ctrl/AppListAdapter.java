@@ -71,16 +71,16 @@ public final class AppListAdapter extends BaseAdapter {
             // 更新View
             AppInfo app = getApp(position);
             // An app with no icon URL keeps the image from the recycled view.
-            if (!StringUtils.isEmpty(app.iconUrl)) {
+            if (!StringUtils.isEmpty(app.imageUrl)) {
                 if (holder.imageRequest != null) {
                     // The earlier request on this recycled holder is released first, so a late
                     // image cannot land on the wrong item.
                     holder.imageRequest.a();
                 }
                 holder.imageRequest =
-                        ImageCacheManager.getInstance(context).display(app.iconUrl, holder.iconView, null);
+                        ImageCacheManager.getInstance(context).display(app.imageUrl, holder.iconView, null);
             }
-            holder.titleView.setText(app.name);
+            holder.titleView.setText(app.cateName);
             
             // 应用 item 点击事件
             rowView.setOnClickListener(new AppMoreClickListener(this, app));

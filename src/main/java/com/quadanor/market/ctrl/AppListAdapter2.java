@@ -91,8 +91,8 @@ public final class AppListAdapter2 extends BaseAdapter {
 			// Map seeded with key 0 mapped to 0L, passed along with the new record on insert.
 			Map map = new HashMap<>();
 			map.put(0, 0L);
-			downloadInfo = MarketUtils.toDownloadInfo(adapter.context, app);
-			adapter.downloadStore.insertDownloadInfo(downloadInfo, map, downloadInfo.loadStatus);
+			downloadInfo = MarketUtils.convertItem(adapter.context, app);
+			adapter.downloadStore.saveDownloadThreads(downloadInfo, map, downloadInfo.loadStatus);
 			adapter.application.addDownload(downloadInfo);
 		}
 		return downloadInfo;
@@ -177,8 +177,8 @@ public final class AppListAdapter2 extends BaseAdapter {
 			if (adapter.confirmDialog != null) {
 				adapter.confirmDialog.dismiss();
 			}
-			ConfirmClick confirmClick = new ConfirmClick(adapter, downloadInfo, holder, icon);
-			adapter.confirmDialog = new MessageDialog(adapter.context).showPrompt(2131427537, 2131427538, confirmClick);
+			DialogActionListener confirmClick = new DialogActionListener(adapter, downloadInfo, holder, icon);
+			adapter.confirmDialog = new MessageDialog(adapter.context).showMessage(2131427537, 2131427538, confirmClick);
 		} else {
 			// A direct start clears the network-pause flag before handing off, so the row redraws
 			// as a fresh attempt.
@@ -448,7 +448,7 @@ public final class AppListAdapter2 extends BaseAdapter {
 		if(holder.imageRequest != null)
 		{
 		    Log.e("tag", "tree this is bibei cancel request:");
-		    holder.imageRequest.cancel();
+		    holder.imageRequest.a();
 		}
 		ImageCacheManager.getInstance(context).display(entry.iconUrl, holder.icon, null);
 		
@@ -477,8 +477,8 @@ public final class AppListAdapter2 extends BaseAdapter {
         // stateLabel.
         InstalledApp installedApp = application.getAppInfo(entry.packageName);
         DownloadInfo downloadInfo = null;
-        if(!TextUtils.isEmpty(entry.apkUrl)) {
-            downloadInfo = (DownloadInfo)application.getDownloads().get(entry.id);
+        if(!TextUtils.isEmpty(entry.downloadUrl)) {
+            downloadInfo = (DownloadInfo)application.getDownloads().get(entry.downloadUrl);
         }
         bindDownloadState(holder,downloadInfo);
         if(null != installedApp  && downloadInfo==null) {
@@ -540,7 +540,7 @@ public final class AppListAdapter2 extends BaseAdapter {
 		
 		if(holder.imageRequest != null)
         {
-            holder.imageRequest.cancel();
+            holder.imageRequest.a();
         }
         // The request is kept so the next bind of this holder can cancel a stale icon load.
         holder.imageRequest = ImageCacheManager.getInstance(context).display(entry.iconUrl, holder.icon, null);
@@ -566,8 +566,8 @@ public final class AppListAdapter2 extends BaseAdapter {
         
         InstalledApp installedApp = application.getAppInfo(entry.packageName);
         DownloadInfo downloadInfo = null;
-        if(!TextUtils.isEmpty(entry.apkUrl)) {
-            downloadInfo = (DownloadInfo)application.getDownloads().get(entry.id);
+        if(!TextUtils.isEmpty(entry.downloadUrl)) {
+            downloadInfo = (DownloadInfo)application.getDownloads().get(entry.downloadUrl);
         }
         bindDownloadState(holder,downloadInfo);
         if(null != installedApp  && downloadInfo==null) {
@@ -618,8 +618,8 @@ public final class AppListAdapter2 extends BaseAdapter {
 		holder.actionPanel.setVisibility(View.VISIBLE);
 		holder.progressBar.setMax(100);
 		DownloadInfo downloadInfo = null;
-		if(!TextUtils.isEmpty(entry.id)) {
-            downloadInfo = (DownloadInfo)application.getDownloads().get(entry.id);
+		if(!TextUtils.isEmpty(entry.downloadUrl)) {
+            downloadInfo = (DownloadInfo)application.getDownloads().get(entry.downloadUrl);
 		}
 	    bindDownloadState(holder,downloadInfo);
 	}

@@ -115,9 +115,9 @@ public final class AppListAdapter3 extends BaseAdapter {
         } else {
             Map map = new HashMap();
             map.put(0, 0L);
-            downloadInfo = MarketUtils.createDownloadInfo(adapter.context, appInfo);
-            adapter.downloadManager.insertDownload(downloadInfo, map, downloadInfo.loadStatus);
-            adapter.app.registerDownload(downloadInfo);
+            downloadInfo = MarketUtils.convertItem(adapter.context, appInfo);
+            adapter.downloadManager.saveDownloadThreads(downloadInfo, map, downloadInfo.loadStatus);
+            adapter.app.addDownload(downloadInfo);
         }
         return downloadInfo;
     }
@@ -193,9 +193,9 @@ public final class AppListAdapter3 extends BaseAdapter {
             if (adapter.pendingDialog != null) {
                 adapter.pendingDialog.dismiss();
             }
-            DialogActionListener2 listener = new DialogActionListener2(adapter, downloadInfo,
+            ActionDialogListener listener = new ActionDialogListener(adapter, downloadInfo,
                     holder, imageView);
-            adapter.pendingDialog = new MessageDialog(adapter.context).showConfirmDialog(
+            adapter.pendingDialog = new MessageDialog(adapter.context).showMessage(
                     R.string.tip_dialog_title_incompatible, R.string.tip_incompatible_confirm,
                     listener);
         } else {
@@ -224,7 +224,7 @@ public final class AppListAdapter3 extends BaseAdapter {
             case 1:
                 holder.actionContainer.setVisibility(View.INVISIBLE);
                 holder.progressContainer.setVisibility(View.VISIBLE);
-                holder.actionButton.a(holder.openText.getId());
+                holder.actionButton.check(holder.openText.getId());
                 percent = MarketHelper.getPercent(downloadInfo);
                 holder.progressBar.setProgress(percent);
                 holder.statusText.setText(MarketUtils.formatSpeed(downloadInfo
@@ -247,7 +247,7 @@ public final class AppListAdapter3 extends BaseAdapter {
 
                 holder.actionContainer.setVisibility(View.INVISIBLE);
                 holder.progressContainer.setVisibility(View.VISIBLE);
-                holder.actionButton.a(holder.openText.getId());
+                holder.actionButton.check(holder.openText.getId());
                 i = MarketHelper.getPercent(downloadInfo);
                 holder.progressBar.setProgress(i);
 
@@ -260,7 +260,7 @@ public final class AppListAdapter3 extends BaseAdapter {
                 holder.actionContainer.setVisibility(View.VISIBLE);
                 holder.progressContainer.setVisibility(View.INVISIBLE);
                 holder.progressBar.setProgress(0);
-                holder.actionButton.a(holder.installText.getId());
+                holder.actionButton.check(holder.installText.getId());
                 holder.statusText.setText(R.string.tip_download_finish);
                 holder.statusText.setEnabled(false);
                 holder.progressBar.setEnabled(false);
@@ -282,7 +282,7 @@ public final class AppListAdapter3 extends BaseAdapter {
                 }
                 holder.actionContainer.setVisibility(View.INVISIBLE);
                 holder.progressContainer.setVisibility(View.VISIBLE);
-                holder.actionButton.a(holder.retryText.getId());
+                holder.actionButton.check(holder.retryText.getId());
                 percent = MarketHelper.getPercent(downloadInfo);
                 holder.progressBar.setProgress(percent);
                 holder.statusText.setText(strStatus);
@@ -293,7 +293,7 @@ public final class AppListAdapter3 extends BaseAdapter {
             case 7:
                 holder.actionContainer.setVisibility(View.VISIBLE);
                 holder.progressContainer.setVisibility(View.INVISIBLE);
-                holder.actionButton.a(holder.installText.getId());
+                holder.actionButton.check(holder.installText.getId());
                 holder.progressBar.setProgress(0);
                 holder.statusText.setEnabled(false);
                 holder.progressBar.setEnabled(false);
@@ -301,7 +301,7 @@ public final class AppListAdapter3 extends BaseAdapter {
             case 5:
                 holder.actionContainer.setVisibility(View.VISIBLE);
                 holder.progressContainer.setVisibility(View.INVISIBLE);
-                holder.actionButton.a(holder.installText.getId());
+                holder.actionButton.check(holder.installText.getId());
                 holder.progressBar.setProgress(0);
                 holder.statusText.setText(R.string.tip_wait_for_install);
                 holder.statusText.setEnabled(false);
@@ -310,7 +310,7 @@ public final class AppListAdapter3 extends BaseAdapter {
             case 8:
                 holder.actionContainer.setVisibility(View.VISIBLE);
                 holder.progressContainer.setVisibility(View.INVISIBLE);
-                holder.actionButton.a(holder.updateText.getId());
+                holder.actionButton.check(holder.updateText.getId());
                 holder.updateText.setText(R.string.tip_waiting);
                 holder.progressBar.setProgress(0);
                 holder.statusText.setEnabled(false);
@@ -319,7 +319,7 @@ public final class AppListAdapter3 extends BaseAdapter {
             case 6:
                 holder.actionContainer.setVisibility(View.VISIBLE);
                 holder.progressContainer.setVisibility(View.INVISIBLE);
-                holder.actionButton.a(holder.downloadedText.getId());
+                holder.actionButton.check(holder.downloadedText.getId());
                 holder.progressBar.setProgress(0);
                 holder.statusText.setEnabled(false);
                 holder.progressBar.setEnabled(false);
@@ -327,7 +327,7 @@ public final class AppListAdapter3 extends BaseAdapter {
             default:
                 holder.actionContainer.setVisibility(View.VISIBLE);
                 holder.progressContainer.setVisibility(View.INVISIBLE);
-                holder.actionButton.a(holder.installText.getId());
+                holder.actionButton.check(holder.installText.getId());
                 holder.progressBar.setProgress(0);
                 holder.statusText.setEnabled(false);
                 holder.progressBar.setEnabled(false);
@@ -418,7 +418,7 @@ public final class AppListAdapter3 extends BaseAdapter {
     }
 
     /**
-     * Redraws only the visible row whose appId matches; off-screen rows are redrawn later by
+     * Redraws only the visible row whose downloadUrl matches; off-screen rows are redrawn later by
      * getView.
      */
     public final void refreshHolder(String paramString) {
@@ -427,7 +427,7 @@ public final class AppListAdapter3 extends BaseAdapter {
         }
 
         for (int i = 0; i < this.apps.size(); i++) {
-            if (((AppInfo) this.apps.get(i)).appId.equals(paramString)) {
+            if (((AppInfo) this.apps.get(i)).downloadUrl.equals(paramString)) {
                 int j = this.listView.getFirstVisiblePosition();
                 // The child index is relative to the first visible row and shifted by the header
                 // views.
@@ -471,8 +471,8 @@ public final class AppListAdapter3 extends BaseAdapter {
                 localItemViewHolder.statusText = ((TextView) localView2
                         .findViewById(R.id.progress_text));
 
-                DownloadInfo localDownloadInfo2 = !TextUtils.isEmpty(localAppInfo2.appId) ? (DownloadInfo) this.app
-                        .getDownloads().get(localAppInfo2.appId)
+                DownloadInfo localDownloadInfo2 = !TextUtils.isEmpty(localAppInfo2.downloadUrl) ? (DownloadInfo) this.app
+                        .getDownloads().get(localAppInfo2.downloadUrl)
                         : null;
                 updateHolder(localItemViewHolder, localDownloadInfo2);
                 break;
@@ -600,7 +600,7 @@ public final class AppListAdapter3 extends BaseAdapter {
         itemViewHolder.progressContainer.setVisibility(View.INVISIBLE);
         // The update label is selected as the default before updateHolder overrides it from the
         // download state.
-        itemViewHolder.actionButton.a(itemViewHolder.updateText.getId());
+        itemViewHolder.actionButton.check(itemViewHolder.updateText.getId());
 
         // Missing ratings default to "3"; a non-numeric rating makes Float.valueOf throw.
         if (TextUtils.isEmpty(appInfo.rating)) {
@@ -618,7 +618,7 @@ public final class AppListAdapter3 extends BaseAdapter {
         DownloadInfo downloadInfo = null;
         if (!TextUtils.isEmpty(appInfo.downloadUrl)) {
             downloadInfo = (DownloadInfo) this.app.getDownloads().get(
-                    appInfo.appId);
+                    appInfo.downloadUrl);
         }
         updateHolder(itemViewHolder, downloadInfo);
 
@@ -626,9 +626,9 @@ public final class AppListAdapter3 extends BaseAdapter {
         // package, which shows the size label.
         if ((installedApp != null) && (downloadInfo == null)) {
             if ("com.quadanor.market".equals(installedApp.packageName)) {
-                itemViewHolder.actionButton.a(itemViewHolder.sizeText.getId());
+                itemViewHolder.actionButton.check(itemViewHolder.sizeText.getId());
             } else {
-                itemViewHolder.actionButton.a(itemViewHolder.downloadedText.getId());
+                itemViewHolder.actionButton.check(itemViewHolder.downloadedText.getId());
             }
         }
         return convertView;

@@ -136,10 +136,10 @@ public final class AppListAdapter4 extends BaseAdapter {
 			// record.
 			Map map = new HashMap<>();
 			map.put(0, 0L);
-			downloadInfo = MarketUtils.createDownloadInfo(adapter.context, appInfo);
+			downloadInfo = MarketUtils.convertItem(adapter.context, appInfo);
 			// The record is saved to the database and to the app's in-memory map, so both stay in
 			// step.
-			adapter.downloadManager.addDownloadInfo(downloadInfo, map, downloadInfo.loadStatus);
+			adapter.downloadManager.saveDownloadThreads(downloadInfo, map, downloadInfo.loadStatus);
 			adapter.app.addDownload(downloadInfo);
 		}
 		return downloadInfo;
@@ -210,8 +210,8 @@ public final class AppListAdapter4 extends BaseAdapter {
 					DatabaseManager2.getInstance(adapter.context).saveDownloadInfo(download);
 				} else {
 					adapter.confirmDialog = new MessageDialog(adapter.context)
-							.withMessage(2131427406, adapter.context.getResources().getString(2131427407),
-									new NetworkDialogListener(adapter), false);
+							.showConfirm(2131427406, adapter.context.getResources().getString(2131427407),
+									new DialogDismissListener(adapter), false);
 					adapter.confirmDialog.show();
 				}
 			} else if (MarketHelper.isNetworkConnected(adapter.context)) {
@@ -241,8 +241,8 @@ public final class AppListAdapter4 extends BaseAdapter {
 			if (adapter.optionDialog != null) {
 				adapter.optionDialog.dismiss();
 			}
-			DownloadDialogListener listener = new DownloadDialogListener(adapter, download, holder, imageView);
-			adapter.optionDialog = new MessageDialog(adapter.context).withOptions(2131427537, 2131427538, listener);
+			DialogButtonListener2 listener = new DialogButtonListener2(adapter, download, holder, imageView);
+			adapter.optionDialog = new MessageDialog(adapter.context).showMessage(2131427537, 2131427538, listener);
 		} else {
 			download.networkPause = false;
 			adapter.startDownload(download);
@@ -465,14 +465,14 @@ public final class AppListAdapter4 extends BaseAdapter {
 	}
 
 	//刷新单个item
-	public final void refreshVisibleItem(final String packageName) {
+	public final void refreshVisibleItem(final String url) {
 		// Assumes every visible position, without adjusting for headers, is a valid index into
 		// items.
 		if (this.items != null) {
 			int top = this.listView.getFirstVisiblePosition();
 			for (int i = top; i <= this.listView.getLastVisiblePosition(); ++i) {
 				final AppInfo atInfo = (AppInfo) this.items.get(i);
-				if (atInfo.packageName.equals(packageName)) {
+				if (atInfo.downloadUrl.equals(url)) {
 					int pos =  this.listView.getFirstVisiblePosition();
 					// Header views come first among the children, so their count is added to the
 					// offset.
@@ -527,7 +527,7 @@ public final class AppListAdapter4 extends BaseAdapter {
 						}
 						updateItemState(holder, downloadinfo);
 					}
-					// Stops at the first match, so only one row with that package is refreshed.
+					// Stops at the first match, so only one row with that URL is refreshed.
 					return;
 				}
 			}
@@ -626,10 +626,10 @@ public final class AppListAdapter4 extends BaseAdapter {
 
 		if (hideRank) {
 			itemholder.rankText.setText("");
-			itemholder.statusText.setText(""+appinfo.name);
+			itemholder.statusText.setText(""+appinfo.title);
 		} else {
 			itemholder.rankText.setText((position + 1)+ ".");
-			itemholder.statusText.setText(appinfo.name);
+			itemholder.statusText.setText(appinfo.title);
 		}
 
 		itemholder.progressText.setText(appinfo.summary);
@@ -646,11 +646,11 @@ public final class AppListAdapter4 extends BaseAdapter {
 		if (TextUtils.isEmpty(appinfo.version)) {
 			appinfo.version = "V1.01";
 		}
-		InstalledApp installedapp = app.getAppInfo(appinfo.appId);
+		InstalledApp installedapp = app.getAppInfo(appinfo.packageName);
 		Object obj = null;
 		// Downloads are only looked up for items that have a download URL.
 		if (!TextUtils.isEmpty(appinfo.downloadUrl)) {
-			obj = app.getDownload(appinfo.packageName);
+			obj = app.getDownload(appinfo.downloadUrl);
 		}
 		updateItemState(itemholder, ((DownloadInfo) obj));
 		// Installed apps with no download show open; this market's own package gets a different

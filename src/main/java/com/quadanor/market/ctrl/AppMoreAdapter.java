@@ -46,8 +46,8 @@ public final class AppMoreAdapter extends BaseAdapter {
 
    public static AppInfo createItem(String name, String category, boolean flag) {
       AppInfo appInfo = new AppInfo();
-      appInfo.name = name;
-      appInfo.category = category;
+      appInfo.cateName = name;
+      appInfo.appUrl = category;
       appInfo.flag = flag;
       return appInfo;
    }
@@ -105,7 +105,7 @@ public final class AppMoreAdapter extends BaseAdapter {
 
       if(holder != null) {
          // getAppAt returns null past the end, which makes this line throw.
-         holder.name.setText("" + getAppAt(position).name);
+         holder.name.setText("" + getAppAt(position).cateName);
 
          if(compact) {
             view.setBackgroundResource(0);

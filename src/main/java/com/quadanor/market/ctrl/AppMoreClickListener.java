@@ -18,7 +18,7 @@ final class AppMoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 点击具体item后需要跳转到对应的内容列表
-        AppMoreActivity.start(owner.context, app.channel, app.name);
+        AppMoreActivity.start(owner.context, app.appUrl, app.cateName);
 
     }
 }

@@ -20,7 +20,7 @@ final class AppMoreClickListener2 implements android.view.View.OnClickListener {
    public final void onClick(View v) {
       // Checks compact again at click time, not just at bind time.
       if(!adapter.compact) {
-         AppMoreActivity.start(adapter.context, item.category, item.name);
+         AppMoreActivity.start(adapter.context, item.appUrl, item.cateName);
       }
    }
 }

@@ -26,7 +26,7 @@ public class BaseFragmentAdapter2 extends FragmentPagerAdapter {
      * reused after that.
      */
     Map fragmentCache;
-    com.handmark.pulltorefresh.library.l pullListener;
+    com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener pullListener;
     
     protected BaseFragmentAdapter2() {
             super(null);

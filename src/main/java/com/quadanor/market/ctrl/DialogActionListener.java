@@ -33,24 +33,24 @@ final class DialogActionListener implements View.OnClickListener {
 
         switch (paramAnonymousView.getId()) {
             // Cancel drops the download record unless it is in status 8, which keeps its entry.
-            case R.id.pause_continue_dialog_cancel:
+            case R.id.negative:
                 adapter.confirmDialog.dismiss();
                 if (item.loadStatus != 8) {
                     adapter.application.removeDownload(item.apkPath);
                     adapter.downloadStore.deleteByApkPath(item.apkPath);
                 }
                 return;
-            case R.id.pause_continue_dialog_ok:
+            case R.id.positive:
                 // OK clears networkPause before starting so the row shows active progress instead
                 // of a paused state.
                 item.networkPause = false;
 
                 adapter.handleDownloadClick(item);
-                AppListAdapter2.bindDownloadState(adapter, holder, item);
+                AppListAdapter2.refreshState(adapter, holder, item);
                 // icon may be null when no icon view was passed in; the fly-in animation is then
                 // skipped.
                 if (icon != null) {
-                    AppListAdapter2.showAnimatedImage(adapter, icon);
+                    AppListAdapter2.animateIcon(adapter, icon);
                 }
                 break;
             default:

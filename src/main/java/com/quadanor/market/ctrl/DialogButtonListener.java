@@ -27,17 +27,17 @@ final class DialogButtonListener implements View.OnClickListener {
             owner.confirmDialog.dismiss();
         }
         switch (v.getId()) {
-        case R.id.cancel_download: //取消下载
+        case R.id.negative: //取消下载
         	owner.confirmDialog.dismiss();
             // 删除内存缓存列表
             if (task.loadStatus != 8) {
-            	owner.app.removeTask(task.apkPath);
+            	owner.app.removeDownload(task.apkPath);
                 // 删除数据库记录
             	
                 DatabaseManager2.getInstance(owner.context).deleteByApkPath(task.apkPath);
             }
             break;
-        case R.id.sure_download: //继续下载
+        case R.id.positive: //继续下载
         	// Clearing networkPause before the start lets the download go ahead even after a pause
         	// caused by the network.
         	task.networkPause = false;

@@ -13,9 +13,9 @@ final class DialogButtonListener2 implements View.OnClickListener
   final ItemViewHolder3 itemHolder;
   final ImageView iconView;
   final DownloadInfo task;
-  final AppListController controller;
+  final AppListAdapter4 controller;
   
-  DialogButtonListener2(AppListController controller, DownloadInfo task,
+  DialogButtonListener2(AppListAdapter4 controller, DownloadInfo task,
 		ItemViewHolder3 parama, ImageView paramImageView)
      {
     this.controller = controller;
@@ -38,7 +38,7 @@ final class DialogButtonListener2 implements View.OnClickListener
       this.controller.updateItemState(this.itemHolder, this.task);
       // The icon animation runs only when an icon view was given.
       if(iconView != null){
-    	  AppListController.showImageAnimation(this.controller, this.iconView);
+    	  AppListAdapter4.animateIcon(this.controller, this.iconView);
           break;
       }else{
     	  return;
@@ -51,7 +51,7 @@ final class DialogButtonListener2 implements View.OnClickListener
       // manager.
       if(task.loadStatus != 8){
     	  this.controller.app.removeDownload(this.task.apkPath);
-          this.controller.downloadManager.deleteDownload(this.task.apkPath);
+          this.controller.downloadManager.deleteByApkPath(this.task.apkPath);
     	  
       }else{
     	  

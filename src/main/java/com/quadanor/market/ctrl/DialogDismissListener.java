@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class DialogDismissListener implements View.OnClickListener
 {
-  final AppListController controller;
+  final AppListAdapter4 controller;
 
-  DialogDismissListener(AppListController controller){this.controller = controller;}
+  DialogDismissListener(AppListAdapter4 controller){this.controller = controller;}
 
   @Override
   public final void onClick(View paramView)

@@ -17,13 +17,13 @@ final class DismissClickListener  implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The dialog is dismissed for any button; the sure_download case dismisses it again
+        // The dialog is dismissed for any button; the positive case dismisses it again
         // without a null check.
         if(owner.warningDialog!=null){
             owner.warningDialog.dismiss();
         }
         switch (v.getId()) {
-        case R.id.sure_download: //继续下载           
+        case R.id.positive: //继续下载           
             owner.warningDialog.dismiss();            
             break;
         }

@@ -19,7 +19,7 @@ final class DismissClickListener2 implements View.OnClickListener {
             adapter.alertDialog.dismiss();
         }
         switch (paramAnonymousView.getId()) {
-            case R.id.pause_continue_dialog_ok:
+            case R.id.positive:
                 adapter.alertDialog.dismiss();
                 return;
             default:

@@ -17,7 +17,7 @@ final class DismissDialogListener implements View.OnClickListener {
 			adapter.dialog.dismiss();
 		}
 		switch (view.getId()) {
-		case R.id.continueBtn: 
+		case R.id.positive: 
 			adapter.dialog.dismiss();
 			break;
 		default:

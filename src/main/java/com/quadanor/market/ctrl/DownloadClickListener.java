@@ -27,9 +27,9 @@ final class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         
         // 解析下载列表中的下载状态
-            DownloadInfo task = owner.app.findTask(app.taskKey);
+            DownloadInfo task = owner.app.getDownload(app.downloadUrl);
             // Installation is checked only when there is no download task for the app.
-            InstalledApp installed = owner.app.findInstalledApp(app.packageName); //根据包名判断系统中是否安装了此应用
+            InstalledApp installed = owner.app.getAppInfo(app.packageName); //根据包名判断系统中是否安装了此应用
             
             if (task == null) {
                 // 已安装则直接启动应用
@@ -49,7 +49,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 // 下载任务不存在 创建任务
                 task = owner.createDownloadTask(app);
                 //是否显示下载警告框
-                owner.requestDownload(task, !noWarning);
+                AppGridAdapter2.resumeDownload(owner, task, !noWarning);
                 return;
 
             } else {
@@ -58,7 +58,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 switch (task.loadStatus) {
                 case 1:
                 case 2:
-                    owner.app.pauseTask(task);
+                    owner.app.pauseDownload(task);
                     owner.refreshItemById(task.apkPath, task.loadStatus);
                     break;
                 // The file path is rebuilt from the task name, so a renamed file counts as
@@ -71,7 +71,7 @@ final class DownloadClickListener implements View.OnClickListener {
                         // 删除记录
                         DatabaseManager2.getInstance(owner.context).deleteByApkPath(task.apkPath);
                         // 删除内存缓存列表
-                        owner.app.removeTask(task.apkPath);
+                        owner.app.removeDownload(task.apkPath);
                         // This refresh runs after the task was removed, and it passes the old
                         // status.
                         owner.refreshItemById(task.apkPath, task.loadStatus);

@@ -25,14 +25,14 @@ final class DownloadClickListener2 implements android.view.View.OnClickListener 
    }
 
    public final void onClick(View v) {
-      DownloadInfo download = adapter.app2.getDownload(item.packageName);
+      DownloadInfo download = adapter.app2.getDownload(item.downloadUrl);
       if (download == null) {
          // No record and not installed: create a new task and start it.
-         if (adapter.app2.getAppInfo(item.key) == null) {
+         if (adapter.app2.getAppInfo(item.packageName) == null) {
             DownloadInfo task = adapter.createDownloadTask(item);
             adapter.startDownload(task);
          }else{
-            String key = item.key;
+            String key = item.packageName;
             MarketHelper.launchApp(adapter.context2, key);
          }
       }else {
@@ -61,7 +61,7 @@ final class DownloadClickListener2 implements android.view.View.OnClickListener 
             break;
          }
          case 4:
-            adapter.resumeDownload(download);
+            AppGridAdapter2.resumeDownload(adapter, download, false);
             adapter.updateCellStatus(holder, download, download.loadStatus, download.packageName);
             break;
          case 6:

@@ -28,9 +28,9 @@ final class ItemActionListener implements View.OnClickListener {
     @Override
     public void onClick(View paramAnonymousView) {
         // The button sits two levels below the row view, so the grandparent is the row that
-        // getHolder reads its holder from.
+        // buildHolder reads its holder from.
         View parentView = (View) ((View) paramAnonymousView.getParent()).getParent();
-        ItemViewHolder holder = AppListAdapter2.getHolder(this.adapter, parentView);
+        ItemViewHolder holder = AppListAdapter2.buildHolder(this.adapter, parentView);
         if (holder == null) {
             return;
         }
@@ -47,7 +47,7 @@ final class ItemActionListener implements View.OnClickListener {
         }
         InstalledApp installedApp = this.adapter.application.getAppInfo(appInfo.packageName);
         DownloadInfo downloadInfo = (DownloadInfo) this.adapter.application.getDownloads().get(appInfo
-                .appId);
+                .downloadUrl);
 
         // installed and not being downloaded: launch it
         if ((installedApp != null) && (downloadInfo == null)) {
@@ -61,7 +61,7 @@ final class ItemActionListener implements View.OnClickListener {
         // No download yet: create one and start it, asking for confirmation first when the device
         // SDK is below the app's minimum.
         if (downloadInfo == null) {
-            downloadInfo = AppListAdapter2.createDownloadTask(this.adapter, appInfo);
+            downloadInfo = AppListAdapter2.createDownloadInfo(this.adapter, appInfo);
             if (downloadInfo == null) {
                 return;
             }
@@ -77,7 +77,7 @@ final class ItemActionListener implements View.OnClickListener {
                 // cancelling, then the row is redrawn.
                 downloadInfo.networkPause = false;
                 this.adapter.cancelDownload(downloadInfo);
-                AppListAdapter2.bindDownloadState(adapter, holder, downloadInfo);// 根据当前下载状态更新界面
+                AppListAdapter2.refreshState(adapter, holder, downloadInfo);// 根据当前下载状态更新界面
                 break;
             case 3:
                 // Status 3 expects the file at APP_DIR_PATH + name + ".apk"; for name "foo" that
@@ -112,7 +112,7 @@ final class ItemActionListener implements View.OnClickListener {
                         Environment.MEDIA_MOUNTED);
                 if (mounted) {
                     this.adapter.handlePauseDownload(downloadInfo);
-                    AppListAdapter2.bindDownloadState(adapter, holder, downloadInfo);
+                    AppListAdapter2.refreshState(adapter, holder, downloadInfo);
                 } else {
                     Toast.makeText(this.adapter.context, R.string.tip_sd_card_missing,
                             Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ final class ItemActionListener2 implements View.OnClickListener {
         // The clicked view sits two levels below the row, so the row is its grandparent; the
         // holder is looked up from that row.
         View view1 = (View) view.getParent().getParent();
-        ItemViewHolder2 itemViewHolder2 = AppListAdapter3.findHolder(adapter, view1);
+        ItemViewHolder2 itemViewHolder2 = AppListAdapter3.getHolder(adapter, view1);
         if (itemViewHolder2 != null) {
             ImageView barView = (ImageView) ((View) view.getParent())
                     .findViewById(R.id.itemIcon);
@@ -42,9 +42,9 @@ final class ItemActionListener2 implements View.OnClickListener {
                     .get(pos);
             if (appInfo != null) {
                 InstalledApp installedApp = adapter.app
-                        .getAppInfo(appInfo.appId);
+                        .getAppInfo(appInfo.packageName);
                 DownloadInfo downloadInfo = (DownloadInfo) adapter.app
-                        .getDownloads().get(appInfo.packageName);
+                        .getDownloads().get(appInfo.downloadUrl);
                 // Installed with no download record: the button opens the app, and nothing happens
                 // if it has no launch intent.
                 if (installedApp != null
@@ -61,7 +61,7 @@ final class ItemActionListener2 implements View.OnClickListener {
                     // confirmed, with a warning only when this device's SDK is below the app's
                     // minimum.
                     DownloadInfo downloadinfo = AppListAdapter3
-                            .createDownload(
+                            .createDownloadTask(
                                     adapter, appInfo);
                     if (downloadinfo != null) {
                         AppListAdapter3
@@ -95,7 +95,7 @@ final class ItemActionListener2 implements View.OnClickListener {
                         }
                         // The file is gone, so the stale record is dropped from both the database
                         // and the app, and the row returns to its action state.
-                        adapter.downloadManager.deleteDownloadInfo(downloadInfo.apkPath);
+                        adapter.downloadManager.deleteByApkPath(downloadInfo.apkPath);
                         adapter.app
                                 .removeDownload(downloadInfo.apkPath);
                         itemViewHolder2.progressContainer

@@ -32,6 +32,7 @@ final class ItemViewHolder {
     TextView subtitle;
     TextView title;
     TextView updateLabel;
+    TextView waitingLabel;
 
     /**
      * Pending icon load for this row; kept so it can be cancelled when the row is reused.

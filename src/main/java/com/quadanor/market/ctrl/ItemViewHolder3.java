@@ -19,8 +19,8 @@ final class ItemViewHolder3
 	/**
 	 * Owning controller, fixed at construction.
 	 */
-	final AppListController owner;
-	ItemViewHolder3(AppListController paramc)  {this.owner = paramc;}
+	final AppListAdapter4 owner;
+	ItemViewHolder3(AppListAdapter4 paramc)  {this.owner = paramc;}
 	View rootView; 
 	LinearLayout radioContainer;
 	ImageView iconView;
@@ -32,6 +32,7 @@ final class ItemViewHolder3
 	ProgressBar progressBar;
 	TextView progressText;
 	TextView statusText;
+	TextView rankText;
 	TextView priceText;
 	TextView authorText;
 	TextView categoryText;

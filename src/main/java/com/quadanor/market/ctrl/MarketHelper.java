@@ -196,7 +196,7 @@ public final class MarketHelper {
 			views.setViewVisibility(2131165569, View.VISIBLE);
 			views.setTextViewText(2131165569, "下载完成");
 		} else {
-			switch (info.state) {
+			switch (info.loadStatus) {
 			case 1:
 				views.setViewVisibility(2131165569, View.GONE);
 				views.setProgressBar(2131165570, 100, percent, false);
@@ -298,8 +298,8 @@ public final class MarketHelper {
 				categoryInfo.rateThree = jsonObject.getInt("rateThree");
 				categoryInfo.rateFour = jsonObject.getInt("rateFour");
 				categoryInfo.rateFive = jsonObject.getInt("rateFive");
-				categoryInfo.rateAverage = jsonObject.getInt("rateAverage");
-				categoryInfo.sessionId = jsonObject.getString("sessionId");
+				categoryInfo.rating = jsonObject.getInt("rateAverage");
+				categoryInfo.subtitle = jsonObject.getString("sessionId");
 			} else {
 				categoryInfo = null;
 			}
@@ -355,7 +355,7 @@ public final class MarketHelper {
 				categoryInfo.topicId = jsonObject.getInt("topicId");
 				categoryInfo.topicUri = jsonObject.getString("topicUri");
 				categoryInfo.topicTitle = jsonObject.getString("topicTitle");
-				categoryInfo.sessionId = jsonObject.getString("sessionId");
+				categoryInfo.subtitle = jsonObject.getString("sessionId");
 				categoryInfo.commentId = jsonObject.getInt("commentId");
 			} else {
 				String errorMsg = "error code:"
@@ -425,14 +425,14 @@ public final class MarketHelper {
 				categoryInfo.rateThree = jsonObject.getInt("rateThree");
 				categoryInfo.rateFour = jsonObject.getInt("rateFour");
 				categoryInfo.rateFive = jsonObject.getInt("rateFive");
-				categoryInfo.rateAverage = jsonObject.getInt("rateAverage");
+				categoryInfo.rating = jsonObject.getInt("rateAverage");
 				categoryInfo.reply = jsonObject.getInt("reply");
 				categoryInfo.partici = jsonObject.getInt("partici");
 				categoryInfo.order = jsonObject.getString("order");
 				categoryInfo.count = jsonObject.getInt("count");
 				categoryInfo.offset = jsonObject.getInt("offset");
 				categoryInfo.total = jsonObject.getInt("total");
-				categoryInfo.sessionId = jsonObject.getString("sessionId");
+				categoryInfo.subtitle = jsonObject.getString("sessionId");
 				JSONArray commentArray = jsonObject.getJSONArray("data");
 				for (int i = 0; i < commentArray.length(); i++) {
 					JSONObject commentJsonObject = (JSONObject) commentArray
@@ -450,7 +450,7 @@ public final class MarketHelper {
 					commentInfo.url = getJsonString(commentJsonObject, "url");
 					commentInfo.info = getJsonString(commentJsonObject, "info");
 					commentInfo.audited = getJsonInt(commentJsonObject, "audited");
-					categoryInfo.comments.add(commentInfo);
+					categoryInfo.items.add(commentInfo);
 				}
 			} else {
 				categoryInfo = null;
@@ -1187,9 +1187,9 @@ public final class MarketHelper {
 					JSONObject appobject = (JSONObject) jsonArray.opt(i);
 					AppInfo fileInfo = new AppInfo();
 					fileInfo.id = getJsonString(appobject, "id");
-					fileInfo.icon = getJsonString(appobject,
+					fileInfo.iconUrl = getJsonString(appobject,
 							"icon");
-					fileInfo.address = getJsonString(appobject,
+					fileInfo.downloadUrl = getJsonString(appobject,
 							"address");
 					fileInfo.version = getJsonString(appobject,
 							"version");
@@ -1203,14 +1203,14 @@ public final class MarketHelper {
 							"topic_cn");
 					fileInfo.seeCount = getJsonString(appobject,
 							"see");
-					fileInfo.star = getJsonString(appobject,
+					fileInfo.rating = getJsonString(appobject,
 							"star");
 					fileInfo.packageName = getJsonString(appobject,
 							"package");
 					fileInfo.pictureWeb = getJsonString(appobject,
 							"picture_web");
 					fileInfo.sortName = getJsonString(appobject, "sort_name");
-					fileInfo.systemCode = getJsonInt(appobject, "systemcode");
+					fileInfo.minSdkVersion = getJsonInt(appobject, "systemcode");
 					fileInfo.upTime = getJsonInt(appobject, "uptime");
 					list.add(fileInfo);
 				}
@@ -1252,16 +1252,16 @@ public final class MarketHelper {
 					appInfo.packageName = getJsonString(jsonObject, "package");
 					appInfo.version = getJsonString(jsonObject, "version");
 					appInfo.versionCode = getJsonInt(jsonObject, "versioncode");
-					appInfo.address = getJsonString(jsonObject, "url");
-					appInfo.icon = getJsonString(jsonObject, "icon");
+					appInfo.downloadUrl = getJsonString(jsonObject, "url");
+					appInfo.iconUrl = getJsonString(jsonObject, "icon");
 					appInfo.size = getJsonString(jsonObject, "size");
 					appInfo.title = getJsonString(jsonObject, "topic_cn");
 					appInfo.type = getJsonString(jsonObject, "type");
 					appInfo.id = getJsonString(jsonObject, "id");
-					appInfo.star = getJsonString(jsonObject, "star");
-					appInfo.updateInfo = getJsonString(jsonObject, "update_info");
-					appInfo.upTimeText = getJsonString(jsonObject, "uptime");
-					appInfo.systemCode = getJsonInt(jsonObject, "systemcode");
+					appInfo.rating = getJsonString(jsonObject, "star");
+					appInfo.summary = getJsonString(jsonObject, "update_info");
+					appInfo.date = getJsonString(jsonObject, "uptime");
+					appInfo.minSdkVersion = getJsonInt(jsonObject, "systemcode");
 					appInfo.upTime = getJsonInt(jsonObject, "uptime");
 					list.add(appInfo);
 				}
@@ -1300,8 +1300,8 @@ public final class MarketHelper {
 			JSONObject appobject = (JSONObject) jsonArray.opt(i);
 			AppInfo fileInfo = new AppInfo();
 			fileInfo.id = getJsonString(appobject, "id");
-			fileInfo.icon = getJsonString(appobject, "icon");
-			fileInfo.address = getJsonString(appobject,
+			fileInfo.iconUrl = getJsonString(appobject, "icon");
+			fileInfo.downloadUrl = getJsonString(appobject,
 					"address");
 			fileInfo.version = getJsonString(appobject,
 					"version");
@@ -1315,14 +1315,14 @@ public final class MarketHelper {
 					"topic_cn");
 			fileInfo.seeCount = getJsonString(appobject,
 					"see");
-			fileInfo.star = getJsonString(appobject,
+			fileInfo.rating = getJsonString(appobject,
 					"star");
 			fileInfo.packageName = getJsonString(appobject,
 					"package");
 			fileInfo.pictureWeb = getJsonString(appobject,
 					"picture_web");
 			fileInfo.sortName = getJsonString(appobject, "sort_name");
-			fileInfo.systemCode = getJsonInt(appobject, "systemcode");
+			fileInfo.minSdkVersion = getJsonInt(appobject, "systemcode");
 			fileInfo.upTime = getJsonInt(appobject, "uptime");
 			list.add(fileInfo);
 		}
@@ -1383,16 +1383,16 @@ public final class MarketHelper {
 						.nextValue();
 				String totalpage = jsonObject.getString("totalpage");
 				result.currentPage = Integer.valueOf(jsonObject.getString("current"));
-				result.totalPage = Integer.valueOf(totalpage);
+				result.pageCount = Integer.valueOf(totalpage);
 				MyApplication.getInstance().setDownloadLimit(
 						Integer.valueOf(totalpage));
 				JSONArray jsonArray = jsonObject.getJSONArray("data");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject appobject = (JSONObject) jsonArray.opt(i);
 					AppInfo fileInfo = new AppInfo();
-					fileInfo.icon = getJsonString(appobject,
+					fileInfo.iconUrl = getJsonString(appobject,
 							"icon");
-					fileInfo.address = getJsonString(appobject,
+					fileInfo.downloadUrl = getJsonString(appobject,
 							"address");
 					fileInfo.version = getJsonString(appobject,
 							"edition_name");
@@ -1407,11 +1407,11 @@ public final class MarketHelper {
 					fileInfo.id = getJsonString(appobject, "id");
 					fileInfo.type = getJsonString(appobject,
 							"type");
-					fileInfo.star = getJsonString(appobject,
+					fileInfo.rating = getJsonString(appobject,
 							"star");
 					fileInfo.seeCount = getJsonString(appobject,
 							"see");
-					fileInfo.systemCode = getJsonInt(appobject, "systemcode");
+					fileInfo.minSdkVersion = getJsonInt(appobject, "systemcode");
 					fileInfo.upTime = getJsonInt(appobject, "uptime");
 					array.add(fileInfo);
 				}
@@ -1430,15 +1430,15 @@ public final class MarketHelper {
 		ArrayList list;
 		String totalpage = result.getString("totalpage");
 		recommendResult.currentPage = Integer.valueOf(result.getString("current"));
-		recommendResult.totalPage = Integer.valueOf(totalpage);
+		recommendResult.pageCount = Integer.valueOf(totalpage);
 		MyApplication.getInstance().setDownloadLimit(Integer.valueOf(totalpage));
 		JSONArray jsonArray = result.getJSONArray("data");
 		list = new ArrayList();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject appobject = (JSONObject) jsonArray.opt(i);
 			AppInfo fileInfo = new AppInfo();
-			fileInfo.icon = getJsonString(appobject, "icon");
-			fileInfo.address = getJsonString(appobject, "address");
+			fileInfo.iconUrl = getJsonString(appobject, "icon");
+			fileInfo.downloadUrl = getJsonString(appobject, "address");
 			fileInfo.version = getJsonString(appobject, "edition_name");
 			fileInfo.versionCode = getJsonInt(appobject, "edition_code");
 			fileInfo.size = getJsonString(appobject, "size");
@@ -1446,9 +1446,9 @@ public final class MarketHelper {
 			fileInfo.packageName = getJsonString(appobject, "package");
 			fileInfo.id = getJsonString(appobject, "id");
 			fileInfo.type = getJsonString(appobject, "type");
-			fileInfo.star = getJsonString(appobject, "star");
+			fileInfo.rating = getJsonString(appobject, "star");
 			fileInfo.seeCount = getJsonString(appobject, "see");
-			fileInfo.systemCode = getJsonInt(appobject, "systemcode");
+			fileInfo.minSdkVersion = getJsonInt(appobject, "systemcode");
 			fileInfo.upTime = getJsonInt(appobject, "uptime");
 			list.add(fileInfo);
 		}
@@ -1533,19 +1533,19 @@ public final class MarketHelper {
 				JSONObject jsonObject = new JSONObject(result);
 				appInfo = new AppInfo();
 				appInfo.id = getJsonString(jsonObject, "id");
-				appInfo.icon = getJsonString(jsonObject, "icon");
-				appInfo.address = getJsonString(jsonObject, "address");
+				appInfo.iconUrl = getJsonString(jsonObject, "icon");
+				appInfo.downloadUrl = getJsonString(jsonObject, "address");
 				appInfo.version = getJsonString(jsonObject, "version");
 				appInfo.versionCode = getJsonInt(jsonObject, "versioncode");
 				appInfo.type = getJsonString(jsonObject, "type");
 				appInfo.size = getJsonString(jsonObject, "size");
 				appInfo.title = getJsonString(jsonObject, "topic_cn");
 				appInfo.seeCount = getJsonString(jsonObject, "see");
-				appInfo.star = getJsonString(jsonObject, "star");
+				appInfo.rating = getJsonString(jsonObject, "star");
 				appInfo.packageName = getJsonString(jsonObject, "package");
 				appInfo.pictureWeb = getJsonString(jsonObject, "picture_web");
 				appInfo.sortName = getJsonString(jsonObject, "sort_name");
-				appInfo.systemCode = getJsonInt(jsonObject, "systemcode");
+				appInfo.minSdkVersion = getJsonInt(jsonObject, "systemcode");
 				appInfo.upTime = getJsonInt(jsonObject, "uptime");
 			}
 		} else {

@@ -105,14 +105,14 @@ public final class MergeAdapter extends BaseAdapter {
       }
    }
    /**
-    * Like updateProgressByPackage, but matches on AppInfo.key.
+    * Like updateProgressByPackage, but matches on AppInfo.downloadUrl.
     */
    public final void updateProgressByTag(String key, int status) {
       for (int section = 0; section < this.sections.size(); section++) {
          AppGridAdapter adapter = (AppGridAdapter)this.sections.get(section);
          for (int column = 0; column < adapter.getCount(); column++) {
             AppInfo appInfo = adapter.getAppAt(column);
-            if(key.equals(appInfo.key)) {
+            if(key.equals(appInfo.downloadUrl)) {
                updateChildAt(section, column, status, adapter);
                break;
             }

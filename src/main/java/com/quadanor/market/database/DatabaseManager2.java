@@ -511,25 +511,25 @@ public final class DatabaseManager2 {
                     try {
                         db = this.dbHelper.getReadableDatabase();
                         cv = new ContentValues();
-                        cv.put("apkpath", appinfo.apkPath);
+                        cv.put("apkpath", appinfo.downloadUrl);
                         cv.put("loadstatus", Integer.valueOf(8));
-                        cv.put("name", appinfo.name);
-                        cv.put("icon", appinfo.icon);
+                        cv.put("name", appinfo.title);
+                        cv.put("icon", appinfo.iconUrl);
                         cv.put("detail", appinfo.detail);
-                        cv.put("appVersion", appinfo.appVersion);
-                        cv.put("appVersionCode", Integer.valueOf(appinfo.appVersionCode));
+                        cv.put("appVersion", appinfo.version);
+                        cv.put("appVersionCode", Integer.valueOf(appinfo.versionCode));
                         cv.put("package", appinfo.packageName);
                         cv.put("hot", appinfo.hot);
-                        cv.put("rate", appinfo.rate);
+                        cv.put("rate", appinfo.rating);
                         cv.put("type", appinfo.type);
                         cv.put("theme_picture", appinfo.themePicture);
-                        cv.put("app_size_string", appinfo.appSizeString);
+                        cv.put("app_size_string", appinfo.size);
                         cv.put("comment", Integer.valueOf(0));
                         cv.put("downmode", Integer.valueOf(appinfo.downMode));
                         // networkPause is written here as an int, while the DownloadInfo paths
                         // write 1 or 0 from a boolean. Readers treat only 1 as paused.
                         cv.put("network_pause", Integer.valueOf(appinfo.networkPause));
-                        cv.put("minsdk", Integer.valueOf(appinfo.minSdk));
+                        cv.put("minsdk", Integer.valueOf(appinfo.minSdkVersion));
                         cv.put("updatetimemillis", Long.valueOf(appinfo.updateTimeMillis));
                         db.update("duandian", cv, "detail=?", new String[]{appinfo.detail});
                     } catch (Exception e) {
@@ -542,22 +542,22 @@ public final class DatabaseManager2 {
                     try {
                         db = this.dbHelper.getReadableDatabase();
                         cv = new ContentValues();
-                        cv.put("apkpath", appinfo.apkPath);
+                        cv.put("apkpath", appinfo.downloadUrl);
                         cv.put("loadstatus", Integer.valueOf(8));
-                        cv.put("name", appinfo.name);
-                        cv.put("icon", appinfo.icon);
+                        cv.put("name", appinfo.title);
+                        cv.put("icon", appinfo.iconUrl);
                         cv.put("detail", appinfo.detail);
-                        cv.put("appVersion", appinfo.appVersion);
-                        cv.put("appVersionCode", Integer.valueOf(appinfo.appVersionCode));
+                        cv.put("appVersion", appinfo.version);
+                        cv.put("appVersionCode", Integer.valueOf(appinfo.versionCode));
                         cv.put("package", appinfo.packageName);
                         cv.put("hot", appinfo.hot);
-                        cv.put("rate", appinfo.rate);
+                        cv.put("rate", appinfo.rating);
                         cv.put("type", appinfo.type);
                         cv.put("theme_picture", appinfo.themePicture);
-                        cv.put("app_size_string", appinfo.appSizeString);
+                        cv.put("app_size_string", appinfo.size);
                         cv.put("comment", Integer.valueOf(0));
                         cv.put("network_pause", Integer.valueOf(appinfo.networkPause));
-                        cv.put("minsdk", Integer.valueOf(appinfo.minSdk));
+                        cv.put("minsdk", Integer.valueOf(appinfo.minSdkVersion));
                         cv.put("updatetimemillis", Long.valueOf(appinfo.updateTimeMillis));
                         db.insert("duandian", null, cv);
                     } catch (Exception e2) {

@@ -23,6 +23,7 @@ public final class DownloadInfo implements Serializable {
     public Long completedTime;
     public int appVersionCode;
     public int minSdk;
+    public int downMode;
     public long startTime;
     public long updateTimeMillis;
 

@@ -9,16 +9,16 @@ import android.view.MenuItem;
 final class ActionMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
   ActionMenuItemClickListener(MultiSelectActionModeCallback paramStrParamA,
-      android.support.v7.a.a_2 paramA) {
+      android.support.v7.view.ActionMode paramA) {
     owner = paramStrParamA;
     mode = paramA;
   }
 
   @Override
   public final boolean onMenuItemClick(MenuItem paramMenuItem) {
-    return owner.a(mode, paramMenuItem);
+    return owner.onActionItemClicked(mode, paramMenuItem);
   }
 
   final MultiSelectActionModeCallback owner;
-  final android.support.v7.a.a_2 mode;
+  final android.support.v7.view.ActionMode mode;
 }

@@ -52,8 +52,8 @@ final class AppDetailLoadTask extends AsyncTask {
 				fragment.descriptionText.setVisibility(0);
 				fragment.iconImage.setVisibility(8);
 			}
-			fragment.progress.bind(appgroup.apps);
-			fragment.thumbnailLayout.bind(fragment.progress, appgroup.links);
+			fragment.progress.setItems(appgroup.apps);
+			fragment.thumbnailLayout.bindAdapter(fragment.progress, appgroup.links);
 			if (fragment.topView != null && fragment.middleView != null) {
 				fragment.topView.setVisibility(8);
 				fragment.middleView.setVisibility(8);

@@ -26,16 +26,16 @@ public class AppsGroupFragment extends GroupViewPagerFragment implements Refresh
     {
         // Removes every page fragment in one transaction, then detaches the adapter. A later
         // FragmentPagerAdapter therefore cannot find the old pages by tag and reattach them.
-        if ((this.pagerAdapter != null) && (this.pagerAdapter.getCount() > 0))
+        if ((this.adapter != null) && (this.adapter.getCount() > 0))
         {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            int count = pagerAdapter.getCount();
+            int count = adapter.getCount();
             for (int i = 0; i < count; i++)
-                transaction.remove(((FragmentPagerAdapter)pagerAdapter).getItem(i));
+                transaction.remove(((FragmentPagerAdapter)adapter).getItem(i));
             transaction.commit();
         }
-        this.viewPager.setAdapter((PagerAdapter) null);
-        this.viewPager.removeAllViews();
+        this.pager.setAdapter((PagerAdapter) null);
+        this.pager.removeAllViews();
     }
 
     public void onCreate(Bundle savedInstanceState)
@@ -47,10 +47,10 @@ public class AppsGroupFragment extends GroupViewPagerFragment implements Refresh
     {
         View view = inflater.inflate(R.layout.fragment_app_group, null);
         this.tabStrip = ((PagerSlidingTabStrip)view.findViewById(R.id.table_strip_apps));
-        this.viewPager = ((MyPullToRefreshViewPager)view.findViewById(R.id.vp_apps_group));
+        this.pager = ((MyPullToRefreshViewPager)view.findViewById(R.id.vp_apps_group));
         // The child fragment manager keeps the pages nested in this fragment's lifecycle.
-        this.pagerAdapter = new AppsGroupAdapter(this.context, getChildFragmentManager());
-        this.viewPager.setAdapter(this.pagerAdapter);
+        this.adapter = new AppsGroupAdapter(this.context, getChildFragmentManager());
+        this.pager.setAdapter(this.adapter);
         Resources resources = getResources();
         resources.getDimension(R.dimen.tab_strip_padding);
         resources.getColor(R.color.tab_divider_default);
@@ -70,8 +70,8 @@ public class AppsGroupFragment extends GroupViewPagerFragment implements Refresh
         this.tabStrip.a();
         // The strip binds to the inner ViewPager of the refresh wrapper, after the adapter has
         // been set.
-        this.tabStrip.a((ViewPager)this.viewPager.getContentView());
-        this.viewPager.setOnRefreshListener(new AppsGroupRefreshListener(this));
+        this.tabStrip.a((ViewPager)this.pager.getRefreshableView());
+        this.pager.setOnRefreshListener(new AppsGroupRefreshListener(this));
         // A 10 ms delay runs the tab selection after this view has been returned.
         this.handler.postDelayed(new AppsGroupSelectTabRunnable(this), 10L);
         return view;

@@ -15,6 +15,6 @@ final class AppsGroupSelectTabRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		((ViewPager) fragment.tabs.i()).setCurrentItem(1, false);
+		((ViewPager) fragment.pager.getRefreshableView()).setCurrentItem(1, false);
 	}
 }

@@ -120,7 +120,7 @@ public class AppsSampleFragment extends BaseAppsFragment
         {
             String url = intent.getStringExtra("url");
             if (!TextUtils.isEmpty(url) && fragment.adapter != null)
-                fragment.adapter.refreshByUrl(url);
+                fragment.adapter.refreshVisibleItem(url);
         }
         else
         {

@@ -13,6 +13,7 @@ import com.quadanor.market.database.DatabaseManager2;
 import com.quadanor.market.database.DownloadInfo;
 import com.quadanor.market.member.AppInfo;
 import com.quadanor.market.member.FileMember;
+import com.quadanor.market.member.InstalledApp;
 import com.quadanor.market.views.MessageDialog;
 
 import java.io.BufferedReader;
@@ -73,7 +74,7 @@ public abstract class BaseAppsFragment extends Fragment {
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject obj = data.getJSONObject(i);
                     String pkg = obj.getString("package");
-                    AppInfo appInfo = MyApplication.getInstance().getAppInfo(pkg);
+                    InstalledApp appInfo = MyApplication.getInstance().getAppInfo(pkg);
                     if (appInfo == null) {
                         jsonArray.put(data.get(i));
                     } else {

@@ -40,13 +40,13 @@ public final class BiBeiAdapter extends BaseAdapter {
      * Mode 0 redraws a matching app only if its row is on screen and the fragment is visible; any
      * other mode always redraws it. Only the first match in each category is handled.
      */
-    public final void refreshItemState(String packageName, int mode) {
+    public final void refreshItemState(String url, int mode) {
         for (int i = 0; i < fragment.pendingTasks.size(); i++) {
             MoreContentAdapter contentAdapter = (MoreContentAdapter) fragment.pendingTasks.get(i);
             int j = 0;
             while (true) {
                 if (j >= contentAdapter.items.size()) { break; }
-                if (!packageName.equals(((AppInfo) contentAdapter.items.get(j)).serverPackageName)) { j++; continue; }
+                if (!url.equals(((AppInfo) contentAdapter.items.get(j)).downloadUrl)) { j++; continue; }
                 if (mode == 0) {
                     if (!this.fragment.getUserVisibleHint()) { return; }
                     // Converts the data position to a child index among the visible rows, adding

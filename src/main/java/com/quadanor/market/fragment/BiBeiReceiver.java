@@ -17,7 +17,7 @@ final class BiBeiReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         try{
             // An intent with no action throws in equals; the catch below swallows it.
-            if ( (intent != null) && (intent.getAction().equals("com.download.activities.Download")) ) { fragment.handleDownloadIntent(intent); }
+            if ( (intent != null) && (intent.getAction().equals("com.download.activities.Download")) ) { AppBiBeiFragment.handleBroadcast(fragment, intent); }
             else if ( (intent != null) && (intent.getAction().equals("com.quadanor.market.apps.added")) ) { fragment.listAdapter.notifyDataSetChanged(); }
             else if ( (intent != null) && (intent.getAction().equals("com.quadanor.market.apps.removed")) ) { fragment.listAdapter.notifyDataSetChanged(); }
             else if ( (intent != null) && ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) ){

@@ -12,11 +12,11 @@ final class BiBeiScrollListener implements AbsListView.OnScrollListener {
 
     BiBeiScrollListener(AppBiBeiFragment fragment){ this.fragment=fragment; }
     public final void onScroll(AbsListView view,int firstVisibleItem,int visibleItemCount,int totalItemCount) {
-        // loadedCount is the index just past the last visible row; pageCount stores
+        // loadedCount is the index just past the last visible row; itemPosition stores
         // firstVisibleItem.
         this.fragment.loadedCount=(firstVisibleItem+visibleItemCount);
         this.fragment.totalCount=totalItemCount;
-        this.fragment.pageCount=firstVisibleItem;
+        this.fragment.itemPosition=firstVisibleItem;
     }
 
     public final void onScrollStateChanged(AbsListView view,int scrollState){

@@ -51,7 +51,7 @@ public final class CommentAdapter extends BaseAdapter {
         {
             CommentInfo comment = getComment(position);
             // the comment was written before the app's last update
-            boolean isOldVersion = this.fragment.appInfo.updateTime > comment.time;
+            boolean isOldVersion = this.fragment.appInfo.upTime > comment.time;
             // The comment body shows only for comments older than the app's last update;
             // visibility value 0 is View.VISIBLE.
             if (isOldVersion)
@@ -65,7 +65,7 @@ public final class CommentAdapter extends BaseAdapter {
                 holder.divider.setVisibility(View.INVISIBLE);
             }
 
-            holder.ratingBar.setRating(comment.rating);
+            holder.ratingBar.setRating(comment.rate);
             holder.titleView.setText(comment.title);
             holder.dateView.setText(MarketHelper.formatDateSeconds(comment.time));
             // The author field shows the trimmed content; content must not be null.

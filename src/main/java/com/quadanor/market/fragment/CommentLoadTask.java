@@ -26,7 +26,7 @@ final class CommentLoadTask extends AsyncTask {
     public final Object doInBackground(Object[] params){
         // A missing id is sent as an empty string.
         if (TextUtils.isEmpty(fragment.appId)) { fragment.appId = ""; }
-        CategoryInfo categoryInfo = MarketHelper.getComments(fragment.appInfo.packageName, fragment.appInfo.appVersion, type, orderBy, pageNo, fragment.appId, fragment.appInfo.size);
+        CategoryInfo categoryInfo = MarketHelper.getComments(fragment.appInfo.packageName, fragment.appInfo.version, type, orderBy, pageNo, fragment.appId, fragment.appInfo.size);
         return categoryInfo;
     }
 
@@ -43,12 +43,12 @@ final class CommentLoadTask extends AsyncTask {
                 // A page of fewer than 30 comments is taken as the last page, so the footer is
                 // hidden.
                 if (comment.items.size() < 30) {
-                    AppCommentFragment.hideFooter(fragment);
-                    AppCommentFragment.showEmptyText(fragment);
+                    AppCommentFragment.removeFooter(fragment);
+                    fragment.loaded = true;
                 }
             } else {
-                AppCommentFragment.hideFooter(fragment);
-                AppCommentFragment.showEmptyText(fragment);
+                AppCommentFragment.removeFooter(fragment);
+                fragment.loaded = true;
             }
             // The server's subtitle becomes the app id for the next request.
             this.fragment.appId = comment.subtitle;
@@ -57,19 +57,19 @@ final class CommentLoadTask extends AsyncTask {
                 fragment.commentInfo = comment;
                 // The largest of the five star counts scales every bar, so the top count fills to
                 // 100.
-                int max = AppCommentFragment.maxOfFive(fragment.commentInfo.rank, fragment.commentInfo.columns, fragment.commentInfo.rows, fragment.commentInfo.offset, fragment.commentInfo.limit);
+                int max = AppCommentFragment.maxOfFive(fragment.commentInfo.rateFive, fragment.commentInfo.rateFour, fragment.commentInfo.rateThree, fragment.commentInfo.rateTwo, fragment.commentInfo.rateOne);
                 fragment.averageText.setText(String.valueOf(fragment.commentInfo.rating));
                 fragment.ratingBar.setRating(Float.valueOf(fragment.commentInfo.rating));
                 fragment.starBar1.setMax(100);
-                fragment.starBar1.setProgress(AppCommentFragment.percentOf(fragment.commentInfo.limit, max));
+                fragment.starBar1.setProgress(AppCommentFragment.percentOf(fragment.commentInfo.rateOne, max));
                 fragment.starBar2.setMax(100);
-                fragment.starBar2.setProgress(AppCommentFragment.percentOf(fragment.commentInfo.offset, max));
+                fragment.starBar2.setProgress(AppCommentFragment.percentOf(fragment.commentInfo.rateTwo, max));
                 fragment.starBar3.setMax(100);
-                fragment.starBar3.setProgress(AppCommentFragment.percentOf(fragment.commentInfo.rows, max));
+                fragment.starBar3.setProgress(AppCommentFragment.percentOf(fragment.commentInfo.rateThree, max));
                 fragment.starBar4.setMax(100);
-                fragment.starBar4.setProgress(AppCommentFragment.percentOf(fragment.commentInfo.columns, max));
+                fragment.starBar4.setProgress(AppCommentFragment.percentOf(fragment.commentInfo.rateFour, max));
                 fragment.starBar5.setMax(100);
-                fragment.starBar5.setProgress(AppCommentFragment.percentOf(fragment.commentInfo.rank, max));
+                fragment.starBar5.setProgress(AppCommentFragment.percentOf(fragment.commentInfo.rateFive, max));
             }
         }
 
@@ -77,7 +77,7 @@ final class CommentLoadTask extends AsyncTask {
         fragment.contentLayout.setVisibility(View.GONE);
         fragment.commentAdapter.notifyDataSetChanged();
         if (fragment.comments.size() > 0) { this.fragment.emptyText.setVisibility(View.GONE); }
-        else{ AppCommentFragment.showEmptyText(fragment); this.fragment.emptyText.setVisibility(View.VISIBLE); }
+        else{ fragment.loaded = true; this.fragment.emptyText.setVisibility(View.VISIBLE); }
     }
 
     public final void onPreExecute(){

@@ -25,18 +25,18 @@ final class DiscoverActionListener implements View.OnClickListener {
         // Closes the prompt before either branch runs.
         if (fragment.progressDialog != null) fragment.progressDialog.dismiss();
         switch ( v.getId() ) {
-            case R.id.btnLeft:
+            case R.id.negative:
                 fragment.progressDialog.dismiss();
                 // Status 8 is left alone; any other status has its download and its task both
                 // cancelled by apkPath.
                 if (item.loadStatus != 8) {
-                    fragment.downloadController.cancel(item.apkPath);
-                    fragment.taskController.cancel(item.apkPath);
+                    fragment.app.removeDownload(item.apkPath);
+                    fragment.taskStore.deleteByApkPath(item.apkPath);
                 }
                 break;
-            case R.id.btnRight:
+            case R.id.positive:
                 item.networkPause = false;
-                fragment.refreshItem(item);
+                fragment.startDownload(item);
                 // In remove mode the row is refreshed by URL only and updateAppHolder is skipped.
                 if (this.removeMode) {
                     fragment.refreshByUrl(item.apkPath);

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 17 (0x11) shows a toast only when no further 17 is queued, so a burst of them shows it
- * once. Message 18 shows the retry dialog.
+ * Message 17 (0x11) starts the index load only when no further 17 is queued, so a burst of them
+ * starts it once. Message 18 builds the content views.
  */
 final class DiscoverHandler extends Handler {
 	final OldDisCoverFragment fragment;
@@ -23,7 +23,7 @@ final class DiscoverHandler extends Handler {
 				fragment.showToast();
 			break;
 		case 18:
-			fragment.showRetryDialog();
+			fragment.initContentViews();
 			break;
 		default:
 			break;

@@ -105,7 +105,7 @@ public final class DiscoverLoadTask extends AsyncTask {
                     }
                 } catch (JSONException e) { e.printStackTrace(); }
             }
-            OldDisCoverFragment.showBanners(this.fragment, this.fragment.cachedApps);
+            OldDisCoverFragment.showSlides(this.fragment, this.fragment.cachedApps);
             this.fragment.appGrid.setAdapter(new AppListAdapter(this.fragment.context, this.fragment.pendingList));
             // Binds app rows by index first, then category headers. appHolders and categoryHolders
             // must have at least as many entries as appInfos and bannerInfos, or get throws.

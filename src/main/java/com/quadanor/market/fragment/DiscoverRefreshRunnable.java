@@ -3,7 +3,8 @@ package com.quadanor.market.fragment;
 import android.support.v4.app.Fragment;
 
 /**
- * Runs the periodic banner refresh, then schedules the next 0x11 message.
+ * Shortens the delay of the index load while the parent is not switching, then schedules the
+ * load (message 0x11).
  */
 final class DiscoverRefreshRunnable implements Runnable
 {
@@ -23,11 +24,11 @@ final class DiscoverRefreshRunnable implements Runnable
 		{
 			fragment.handler.removeMessages(0x11);
 			Fragment fragment1 = fragment.getParentFragment();
-			// Refreshes only while the parent HomeGroupFragment is not hidden; the next message is
-			// scheduled either way.
-			if (fragment1 instanceof HomeGroupFragment && !((HomeGroupFragment) fragment1).hidden)
+			// Loads sooner only while the parent HomeGroupFragment is not switching; the next message
+			// is scheduled either way.
+			if (fragment1 instanceof HomeGroupFragment && !((HomeGroupFragment) fragment1).switching)
 			{
-				OldDisCoverFragment.refreshIfVisible(fragment);
+				OldDisCoverFragment.shortenBannerDelay(fragment);
 			}
 			fragment.handler.removeMessages(0x11);
 			fragment.handler.sendEmptyMessageDelayed(0x11, fragment.bannerDelay);

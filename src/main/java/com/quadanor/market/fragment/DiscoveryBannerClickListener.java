@@ -26,7 +26,7 @@ final class DiscoveryBannerClickListener implements View.OnClickListener {
 			AppDetailActivity.startFromUrl(adapter.fragment.context,
 					this.item.appUrl, this.item.cateName);
 		} else {
-			AppMoreActivity.startFromUrl(adapter.fragment.context,
+			AppMoreActivity.start(adapter.fragment.context,
 					this.item.appUrl, this.item.cateName);
 		}
 	}

@@ -179,16 +179,16 @@ public class DiscoveryFragment extends BaseAppsFragment implements View.OnClickL
         AppInfo app = new AppInfo();
         try {
             app.id = row.getString("id");
-            app.topic = row.getString("topic_cn");
-            app.icon = row.getString("icon");
+            app.title = row.getString("topic_cn");
+            app.iconUrl = row.getString("icon");
             app.version = row.getString("version");
             app.versionCode = row.getInt("versioncode");
-            app.address = row.getString("address");
+            app.downloadUrl = row.getString("address");
             app.packageName = row.getString("package");
             app.type = row.getString("type");
             app.size = row.getString("size");
-            app.see = row.getString("see");
-            app.star = row.getString("star");
+            app.seeCount = row.getString("see");
+            app.rating = row.getString("star");
             app.shortUrl = row.getString("shorturl");
 
 
@@ -199,12 +199,16 @@ public class DiscoveryFragment extends BaseAppsFragment implements View.OnClickL
         return app;
     }
 
+    static void handleScroll(DiscoveryFragment fragment) {
+        fragment.scrollDelay = 100;
+    }
+
     /*
     初始化大图轮播
      */
     static void setupBanner(DiscoveryFragment fragment, ArrayList list) {
-        fragment.indicatorLayout.setCount(list.size());
-        fragment.indicatorLayout.bindViewPager(fragment.bannerPager);
+        fragment.indicatorLayout.setPageCount(list.size());
+        fragment.indicatorLayout.setViewPager(fragment.bannerPager);
         fragment.bannerAdapter = new DiscoveryPagerAdapter(fragment, list);
         fragment.bannerPager.setAdapter(fragment.bannerAdapter);
         fragment.bannerPager.setCurrentItem(fragment.bannerAdapter.getCount() / 2, false);
@@ -432,7 +436,7 @@ public class DiscoveryFragment extends BaseAppsFragment implements View.OnClickL
                 break;
             //应用开发
             case R.id.app_develop_entry:
-                AppDevelopActivity.open(context, currentApp.url, currentApp.topic);
+                AppDevelopActivity.open(context, currentApp.appUrl, currentApp.cateName);
                 break;
             //更新按钮
             case R.id.update_sure:
@@ -453,7 +457,7 @@ public class DiscoveryFragment extends BaseAppsFragment implements View.OnClickL
                 break;
 
             case R.id.hot_game_entry:
-                AppBibeiMoreActivity.open(context, hotGameUrl, "热门游戏");
+                AppBibeiMoreActivity.start(context, hotGameUrl, "热门游戏");
                 break;
 
         }

@@ -18,7 +18,7 @@ final class DiscoveryHandler extends Handler {
 		switch (msg.what) {
 		// Any other code is ignored.
 		case 17:
-			fragment.showRetryDialog();
+			fragment.loadData();
 			return;
 		default:
 			return;

@@ -185,7 +185,7 @@ public final class DiscoveryLoadTask extends AsyncTask<String, Void, JSONObject>
 			Logger.log("tag", "加载成功");
 
 			// Adapters are rebuilt from scratch on every successful load.
-			DiscoveryFragment.setSlideItems(this.fragment,
+			DiscoveryFragment.setupBanner(this.fragment,
 					this.fragment.slideItems);
 			this.fragment.appAdapter = new MergeAdapter(
 					this.fragment.context, this.fragment.cacheLoader,

@@ -23,17 +23,17 @@ final class DownLoadDeleteConfirmListener implements View.OnClickListener {
 		}
 		switch (v.getId()) {
 		// Cancel dismisses again after the check above, so it depends on dialog2 being set.
-		case R.id.dialog_cancel:
+		case R.id.negative:
 			parent.fragment.dialog2.dismiss();
 			return;
-		case R.id.dialog_ok:
+		case R.id.positive:
 			parent.fragment.animDuration = 150;
 			int first = parent.fragment.listView.getFirstVisiblePosition();
 			// The list index is turned into a child index using the first visible row and the
 			// header count; an off-screen row gives a null view.
 			View rowView = parent.fragment.listView.getChildAt(position - first
 					+ parent.fragment.listView.getHeaderViewsCount());
-			DownLoadManagerFragment.removeRow(parent.fragment, position,
+			DownLoadManagerFragment.animateRemoval(parent.fragment, position,
 					rowView);
 		default:
 		}

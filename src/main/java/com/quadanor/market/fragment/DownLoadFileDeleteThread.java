@@ -29,6 +29,6 @@ final class DownLoadFileDeleteThread extends Thread {
 		if (FileUtils.exists(downloadedFilePath))
 			FileUtils.delete(downloadedFilePath);
 
-		this.fragment.taskStore.deleteTask(this.task.apkPath);
+		this.fragment.taskStore.deleteByApkPath(this.task.apkPath);
 	}
 }

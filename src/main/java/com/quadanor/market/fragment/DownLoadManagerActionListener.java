@@ -30,11 +30,11 @@ final class DownLoadManagerActionListener implements View.OnClickListener {
 			DownloadInfo download = (DownloadInfo) this.fragment.downloadList
 					.get(pos);
 			switch (download.loadStatus) {
-			// Statuses 1 and 2 pause and stop the task.
+			// Statuses 1 and 2 pause the task and broadcast the pause.
 			case 1:// fall through
 			case 2:
-				this.fragment.pauseTask(download);
-				this.fragment.stopTask(download);
+				this.fragment.removeTask(download);
+				this.fragment.sendDownloadBroadcast(download);
 			break;
 			case 3:
 				String filePath = MarketHelper.APP_DIR_PATH + download.name
@@ -45,9 +45,8 @@ final class DownLoadManagerActionListener implements View.OnClickListener {
 							filePath);
 					return;
 				}
-				this.fragment.taskStore.deleteTask(download.apkPath);
-				this.fragment.taskManager
-						.removeTask(download.apkPath);
+				this.fragment.taskStore.deleteByApkPath(download.apkPath);
+				this.fragment.app.removeDownload(download.apkPath);
 				Toast.makeText(this.fragment.context,
 						R.string.alert_file_not_exist, 0).show();
 				return;
@@ -61,8 +60,8 @@ final class DownLoadManagerActionListener implements View.OnClickListener {
 				}
 				// minSdk 100 skips the resume but still refreshes the row.
 				if (download.minSdk != 100)
-					this.fragment.resumeTask(download);
-				this.fragment.adapter.refreshItem(
+					this.fragment.queueDownload(download);
+				this.fragment.adapter.refreshPackage(
 						download.apkPath);
 				return;
 			case 5:
@@ -75,8 +74,8 @@ final class DownLoadManagerActionListener implements View.OnClickListener {
 				}
 				// A manual retry clears the network-pause flag.
 				download.networkPause = false;
-				this.fragment.retryTask(download);
-				this.fragment.adapter.refreshItem(
+				this.fragment.retryDownload(download);
+				this.fragment.adapter.refreshPackage(
 						download.apkPath);
 				return;
 			case 6:
@@ -97,7 +96,7 @@ final class DownLoadManagerActionListener implements View.OnClickListener {
 					return;
 				}
 				this.fragment.requeueTask(download);
-				this.fragment.adapter.refreshItem(
+				this.fragment.adapter.refreshPackage(
 						download.apkPath);
 				return;
 			}

@@ -230,10 +230,10 @@ public final class DownLoadManagerAdapter extends BaseAdapter {
                 views.progressText.setVisibility(View.VISIBLE);
                 // Totals of at least 1048576 bytes (1 MB) are shown in megabytes, and smaller ones
                 // in kilobytes. For example, 524288 of 2097152 bytes is shown as a megabyte pair.
-                if (i.totalSize >= 1048576) {
-                    views.progressText.setText(MarketUtils.formatMegabytes(i.downloadedSize, false) + "/" + MarketUtils.formatMegabytes(i.totalSize, true));
+                if (i.size >= 1048576) {
+                    views.progressText.setText(MarketUtils.formatMegabytes(i.loadLength, false) + "/" + MarketUtils.formatMegabytes(i.size, true));
                 } else {
-                    views.progressText.setText(MarketUtils.formatKilobytes(i.downloadedSize, false) + "/" + MarketUtils.formatKilobytes(i.totalSize, true));
+                    views.progressText.setText(MarketUtils.formatKilobytes(i.loadLength, false) + "/" + MarketUtils.formatKilobytes(i.size, true));
                 }
                 views.titleText.setText(i.appSizeString);
                 views.progressBar.setEnabled(true);
@@ -279,9 +279,9 @@ public final class DownLoadManagerAdapter extends BaseAdapter {
             DownloadInfo m = (DownloadInfo) fragment.downloadList.get(i);
             if (m == null || !m.apkPath.equals(packageName))
                 continue;
-            DownloadInfo app = fragment.app.get(packageName);
+            DownloadInfo app = fragment.app.getDownload(packageName);
             refreshRow(i, app);
-            DownloadInfo latest = fragment.app.get(packageName);
+            DownloadInfo latest = fragment.app.getDownload(packageName);
             refreshRow(i, latest == null ? app : latest);
             break;
         }
@@ -293,7 +293,7 @@ public final class DownLoadManagerAdapter extends BaseAdapter {
      * nothing qualifies.
      */
     public final ArrayList collectTasks() {
-        Map tasks = fragment.app.getAll();
+        Map tasks = fragment.app.getDownloads();
         ArrayList waitList = new ArrayList();
         ArrayList downloadList = new ArrayList();
         if (tasks.size() == 0)
@@ -330,7 +330,7 @@ public final class DownLoadManagerAdapter extends BaseAdapter {
                             int apkVersionCode = pkgInfo.versionCode;
                             if (apkVersionCode >= info.appVersionCode) {
                                 info.loadStatus = 3;
-                                fragment.app.update(info);
+                                fragment.app.saveDownload(info);
                                 downloadList.add(info);
                             }
                             else

@@ -1,12 +1,13 @@
 package com.quadanor.market.fragment;
 
+import android.content.Intent;
 import android.view.animation.Animation;
 
 import com.quadanor.market.database.DownloadInfo;
 
 /**
- * After a row's animation ends, restarts the download at the fixed position and saves its updated
- * state.
+ * After a row's collapse ends, deletes its task and files and sends the type 4 broadcast that takes
+ * the row out of the list (and goes on with the next row of a batch).
  */
 final class DownLoadManagerAnimationListener implements Animation.AnimationListener {
 	final DownLoadManagerFragment fragment;
@@ -32,8 +33,10 @@ final class DownLoadManagerAnimationListener implements Animation.AnimationListe
 		DownloadInfo download = (DownloadInfo) this.fragment.downloadList
 				.get(this.position);
 		this.fragment.startDownload2(download);
-		download.markUpdated();
-		this.fragment.taskManager
-				.updateTask(download);
+		this.fragment.app.removeDownload(download.apkPath);
+		Intent intent = new Intent("com.download.activities.Download");
+		intent.putExtra("type", 4);
+		intent.putExtra("url", download.apkPath);
+		this.fragment.context.sendBroadcast(intent);
 	}
 }

@@ -7,7 +7,7 @@ import com.quadanor.market.R;
 import com.quadanor.market.database.DownloadInfo;
 
 /**
- * Handles the batch confirm dialog; OK collects every selectable download and starts removing them
+ * Handles the batch confirm dialog; OK collects every download whose version is installed and starts removing them
  * one at a time from the end.
  */
 final class DownLoadManagerClickListener implements View.OnClickListener {
@@ -25,16 +25,16 @@ final class DownLoadManagerClickListener implements View.OnClickListener {
 		}
 		// Cancel dismisses again after the check above, so it depends on dialog2 being set.
 		switch (v.getId()) {
-		case R.id.dialog_cancel:
+		case R.id.negative:
 			this.fragment.dialog2.dismiss();
 			return;
-		case R.id.dialog_ok:
+		case R.id.positive:
 			this.fragment.pendingPositions.clear();
 			this.fragment.pendingRemovals.clear();
 			for (int i = 0; i < this.fragment.downloadList.size(); i++) {
 				DownloadInfo d = (DownloadInfo) this.fragment.downloadList
 						.get(i);
-				if (DownLoadManagerFragment.isSelectable(this.fragment, d))
+				if (DownLoadManagerFragment.isSameVersionInstalled(this.fragment, d))
 					this.fragment.pendingPositions.add(Integer.valueOf(i));
 			}
 			// Walks visible rows from last to first, header rows excluded, to find which need a
@@ -45,7 +45,7 @@ final class DownLoadManagerClickListener implements View.OnClickListener {
 				if ((min >= 0) && (min < this.fragment.downloadList.size())) {
 					DownloadInfo d = (DownloadInfo) this.fragment.downloadList
 							.get(min);
-					if (DownLoadManagerFragment.isSelectable(this.fragment, d))
+					if (DownLoadManagerFragment.isSameVersionInstalled(this.fragment, d))
 						this.fragment.pendingRemovals.add(Integer.valueOf(min));
 				}
 				min--;
@@ -71,9 +71,8 @@ final class DownLoadManagerClickListener implements View.OnClickListener {
 					DownloadInfo download = (DownloadInfo) this.fragment.downloadList
 							.get(pos);
 					this.fragment.startDownload2(download);
-					this.fragment.taskManager
-							.removeTask(download.apkPath);
-					this.fragment.taskStore.deleteTask(download.apkPath);
+					this.fragment.app.removeDownload(download.apkPath);
+					this.fragment.taskStore.deleteByApkPath(download.apkPath);
 					Intent localIntent1 = new Intent(
 							"com.download.activities.Download");
 					localIntent1.putExtra("type", 4);

@@ -185,11 +185,11 @@ public class DownLoadManagerFragment extends BaseAppsFragment {
 	// Collapses the given row view with an animation.
 	static void animateRemoval(DownLoadManagerFragment fragment,
 			int position, View view) {
-		RemoveAnimationListener listener = new RemoveAnimationListener(
+		DownLoadManagerAnimationListener listener = new DownLoadManagerAnimationListener(
 				fragment, position);
 		if (view != null) {
 			int measuredHeight = view.getMeasuredHeight();
-			Animation animation = new CollapseAnimation(fragment, view,
+			Animation animation = new DownLoadCollapseAnimation(fragment, view,
 					measuredHeight);
 			animation.setAnimationListener(listener);
 			animation.setDuration(fragment.animDuration);
@@ -203,8 +203,8 @@ public class DownLoadManagerFragment extends BaseAppsFragment {
 	 */
 	static boolean isSameVersionInstalled(DownLoadManagerFragment fragment,
 			DownloadInfo info) {
-		InstalledApp installed = fragment.app.getInstalledApp(info.packageName);
-		return installed != null && installed.versionCode == info.versionCode;
+		InstalledApp installed = fragment.app.getAppInfo(info.packageName);
+		return installed != null && installed.versionCode == info.appVersionCode;
 	}
 
 	static void handleDownloadIntent(DownLoadManagerFragment fragment,

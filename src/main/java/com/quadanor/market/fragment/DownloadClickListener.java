@@ -32,8 +32,8 @@ final class DownloadClickListener implements android.view.View.OnClickListener
 	public final void onClick(View view)
 	{
 		// Both lookups happen on each click, so the result reflects the state at that moment.
-		DownloadInfo downloadinfo = fragment.downloadController.getTask(app.appId);
-		InstalledApp installedapp = fragment.downloadController.getInstalledApp(app.packageName);
+		DownloadInfo downloadinfo = fragment.app.getDownload(app.downloadUrl);
+		InstalledApp installedapp = fragment.app.getAppInfo(app.packageName);
 		if (downloadinfo == null)
 		{
 			if (installedapp != null)
@@ -43,7 +43,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener
 				boolean flag;
 				// The flag passed to startDownload is true when the device API level is below the
 				// app's minSdk.
-				if (android.os.Build.VERSION.SDK_INT < app.minSdk)
+				if (android.os.Build.VERSION.SDK_INT < app.minSdkVersion)
 					flag = true;
 				else
 					flag = false;
@@ -53,7 +53,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener
 		} else
 		{
 			boolean flag2;
-			if (android.os.Build.VERSION.SDK_INT < app.minSdk)
+			if (android.os.Build.VERSION.SDK_INT < app.minSdkVersion)
 				flag2 = true;
 			else
 				flag2 = false;
@@ -72,23 +72,23 @@ final class DownloadClickListener implements android.view.View.OnClickListener
 				} else
 				{
 					DatabaseManager2.getInstance(fragment.context).deleteByApkPath(downloadinfo.apkPath);
-					fragment.downloadController.removeByPath(downloadinfo.apkPath);
+					fragment.app.removeDownload(downloadinfo.apkPath);
 					fragment.refreshByUrl(downloadinfo.apkPath);
 					Toast.makeText(fragment.context, 2131427430, 0).show();
 				}
 				break;
-			// Status 1 drops the task and also reports the pause; status 2 only drops it.
+			// Status 1 pauses the task and also stores its progress; status 2 only pauses it.
 			case 1:
-				fragment.downloadController.dropTask(downloadinfo);
+				fragment.removeTask(downloadinfo);
 				fragment.refreshByUrl(downloadinfo.apkPath);
-				fragment.onTaskPaused(downloadinfo);
+				fragment.requeueTask(downloadinfo);
 				break;
 			case 2:
-				fragment.downloadController.dropTask(downloadinfo);
+				fragment.removeTask(downloadinfo);
 				fragment.refreshByUrl(downloadinfo.apkPath);
 				break;
 			case 4:
-				fragment.resumeTask(downloadinfo);
+				fragment.queueDownload(downloadinfo);
 				fragment.refreshByUrl(downloadinfo.apkPath);
 				break;
 			// Status 8 and every unlisted status restart through startDownload with the restart

@@ -71,14 +71,14 @@ final class ExpandToggleListener implements View.OnClickListener {
           expandLayout.setExpanded(true);
           titleText.setVisibility(View.VISIBLE);
           detailText.setVisibility(View.GONE);
-          InstalledManagerFragment.setIndicatorImage(iconImage,
+          InstalledManagerFragment.setIconResource(iconImage,
               R.drawable.icon_arrow_up);
         } else {
           // Collapsing runs the reverse distance, ending back at one title line.
           scroller.startBounce(height, titleHeight - height,
               fragment.confirmListener);
           expandLayout.setExpanded(false);
-          InstalledManagerFragment.setIndicatorImage(iconImage,
+          InstalledManagerFragment.setIconResource(iconImage,
               R.drawable.icon_arrow_down);
         }
         expandLayout.postInvalidate();

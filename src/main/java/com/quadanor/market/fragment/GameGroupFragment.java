@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class GameGroupFragment extends GroupViewPagerFragment implements
 
 		// Binds the strip to the inner ViewPager, after the style setters above.
 		tabStrip.a();
-		tabStrip.a(pager.i());
+		tabStrip.a((ViewPager) pager.getRefreshableView());
 
 		pager.setOnRefreshListener(new GameGroupRefreshListener(this));
 

@@ -15,7 +15,7 @@ final class GameGroupPageSelector implements Runnable {
 
 	@Override
 	public final void run() {
-		ViewPager p = (ViewPager)fragment.pager.i();
+		ViewPager p = (ViewPager)fragment.pager.getRefreshableView();
 		p.setCurrentItem(1, false);
 	}
 }

@@ -16,7 +16,7 @@ final class GroupPageAnimationListener implements Animation.AnimationListener{
 	
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		fragment.animating = false;
+		fragment.switching = false;
 	}
 	
 	@Override

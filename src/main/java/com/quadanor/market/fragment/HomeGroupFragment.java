@@ -40,7 +40,7 @@ public class HomeGroupFragment extends GroupViewPagerFragment implements
 		tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.home_tabStrip);
 		pager = (MyPullToRefreshViewPager) view.findViewById(R.id.home_viewpager);
 
-		((ViewPager) pager.i()).setOffscreenPageLimit(3);
+		((ViewPager) pager.getRefreshableView()).setOffscreenPageLimit(3);
 		pager.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		pager.setAdapter(adapter);
 
@@ -75,7 +75,7 @@ public class HomeGroupFragment extends GroupViewPagerFragment implements
 				.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, dm));
 
 		tabStrip.a();
-		tabStrip.a(pager.i());
+		tabStrip.a((ViewPager) pager.getRefreshableView());
 
 		pager.setOnRefreshListener(new HomeGroupRefreshListener(this));
 

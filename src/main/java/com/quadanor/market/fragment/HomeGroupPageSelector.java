@@ -15,7 +15,7 @@ final class HomeGroupPageSelector implements Runnable {
 
 	@Override
 	public final void run() {
-		ViewPager p = (ViewPager)fragment.pager.i();
+		ViewPager p = (ViewPager)fragment.pager.getRefreshableView();
 		p.setCurrentItem(0, false);
 	}
 }

@@ -1,15 +1,13 @@
 package com.quadanor.market.fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.l;
 import com.quadanor.market.MarketActivity;
 
 /**
  * When a pull from the end completes, the host activity moves to the next page, pageIndex + 1,
  * with direction -1.
  */
-final class HomeGroupRefreshListener implements l {
+final class HomeGroupRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final HomeGroupFragment fragment;
 	
@@ -18,9 +16,9 @@ final class HomeGroupRefreshListener implements l {
 	}
 
 	@Override
-	public final void a(PullToRefreshBase refreshView) {
-		refreshView.o();
-		if(refreshView.g() == i.PULL_FROM_END) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
+		refreshView.onRefreshComplete();
+		if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			if(fragment.activity instanceof MarketActivity) {
 				((MarketActivity)fragment.activity).selectPage(fragment.pageIndex + 1, -1);
 			}

@@ -26,7 +26,7 @@ final class IgnoreToggleListener implements View.OnClickListener {
           .get(i);
       if (localInstalledApp.updateInfo != null) {
         Object localItem = fragment.app
-            .getDownloadInfo(localInstalledApp.updateInfo.appId);
+            .getDownload(localInstalledApp.updateInfo.downloadUrl);
         // With no stored download record, one is built from the update info so the ignore flag can
         // still be saved.
         if (localItem == null) {
@@ -46,8 +46,8 @@ final class IgnoreToggleListener implements View.OnClickListener {
           UpdatePrefs.removeIgnoredUpdate(fragment.context,
               ((DownloadInfo) localItem).packageName);
         }
-        fragment.app.updateDownloadInfo((DownloadInfo) localItem);
-        InstalledManagerFragment.refreshApps(fragment,
+        fragment.app.saveDownload((DownloadInfo) localItem);
+        InstalledManagerFragment.applySort(fragment,
             fragment.apps);
         fragment.adapter.refresh();
         // Tells other screens that the number of pending updates changed.

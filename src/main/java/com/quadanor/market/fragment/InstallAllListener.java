@@ -29,7 +29,7 @@ final class InstallAllListener implements View.OnClickListener {
           && !UpdatePrefs.isIgnoredUpdate(fragment.context,
               localInstalledApp.packageName)) {
         Object localItem = fragment.app
-            .getDownloadInfo(localInstalledApp.updateInfo.appId);
+            .getDownload(localInstalledApp.updateInfo.downloadUrl);
 
         // Apps without a download record or needing a newer SDK are skipped.
         if (localItem != null

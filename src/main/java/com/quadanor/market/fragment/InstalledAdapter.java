@@ -57,7 +57,7 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
             // No download task: show the install action with an empty progress bar.
             viewHolder.actionLayout.setVisibility(View.VISIBLE);
             viewHolder.progressLayout.setVisibility(View.INVISIBLE);
-            viewHolder.actionButton.showChild(viewHolder.installLabel.getId());
+            viewHolder.actionButton.check(viewHolder.installLabel.getId());
             viewHolder.progressBar.setProgress(0);
         } else {
             // The apk marker is shown only when status is 3 and the file named after the task
@@ -73,8 +73,8 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
                 case 2:
                     viewHolder.actionLayout.setVisibility(View.INVISIBLE);
                     viewHolder.progressLayout.setVisibility(View.VISIBLE);
-                    viewHolder.actionButton.showChild(viewHolder.pauseLabel.getId());
-                    viewHolder.progressBar.setProgress(MarketHelper.getProgress(downloadinfo));
+                    viewHolder.actionButton.check(viewHolder.pauseLabel.getId());
+                    viewHolder.progressBar.setProgress(MarketHelper.getPercent(downloadinfo));
                     // Statuses 2 and 4 show progress with a fixed label and disabled views; only
                     // status 1 shows a live speed and enables them.
                     viewHolder.actionLabel.setText(2131427478);
@@ -85,8 +85,8 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
                 case 4:
                     viewHolder.actionLayout.setVisibility(View.INVISIBLE);
                     viewHolder.progressLayout.setVisibility(View.VISIBLE);
-                    viewHolder.actionButton.showChild(viewHolder.cancelLabel.getId());
-                    viewHolder.progressBar.setProgress(MarketHelper.getProgress(downloadinfo));
+                    viewHolder.actionButton.check(viewHolder.cancelLabel.getId());
+                    viewHolder.progressBar.setProgress(MarketHelper.getPercent(downloadinfo));
                     viewHolder.actionLabel.setText(2131427384);
                     viewHolder.actionLabel.setEnabled(false);
                     viewHolder.progressBar.setEnabled(false);
@@ -95,11 +95,11 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
                 case 3:
                     viewHolder.actionLayout.setVisibility(View.VISIBLE);
                     viewHolder.progressLayout.setVisibility(View.INVISIBLE);
-                    viewHolder.actionButton.showChild(viewHolder.installLabel.getId());
+                    viewHolder.actionButton.check(viewHolder.installLabel.getId());
                     // The update label replaces the install label when the package is in the
                     // ignore preferences.
-                    if (UpdatePrefs.isIgnored(fragment.context, downloadinfo.packageName))
-                        viewHolder.actionButton.showChild(viewHolder.updateLabel.getId());
+                    if (UpdatePrefs.isIgnoredUpdate(fragment.context, downloadinfo.packageName))
+                        viewHolder.actionButton.check(viewHolder.updateLabel.getId());
                     viewHolder.progressBar.setProgress(0);
                     viewHolder.actionLabel.setEnabled(false);
                     viewHolder.progressBar.setEnabled(false);
@@ -108,9 +108,9 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
                 case 1:
                     viewHolder.actionLayout.setVisibility(View.INVISIBLE);
                     viewHolder.progressLayout.setVisibility(View.VISIBLE);
-                    viewHolder.actionButton.showChild(viewHolder.pauseLabel.getId());
-                    viewHolder.progressBar.setProgress(MarketHelper.getProgress(downloadinfo));
-                    viewHolder.actionLabel.setText(MarketUtils.formatSpeed(downloadinfo.speed));
+                    viewHolder.actionButton.check(viewHolder.pauseLabel.getId());
+                    viewHolder.progressBar.setProgress(MarketHelper.getPercent(downloadinfo));
+                    viewHolder.actionLabel.setText(MarketUtils.formatSpeed(downloadinfo.updateTimeMillis));
                     viewHolder.actionLabel.setEnabled(true);
                     viewHolder.progressBar.setEnabled(true);
                     break;
@@ -120,10 +120,10 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
                 case 8:
                     viewHolder.actionLayout.setVisibility(View.VISIBLE);
                     viewHolder.progressLayout.setVisibility(View.INVISIBLE);
-                    if (UpdatePrefs.isIgnored(fragment.context, downloadinfo.packageName))
-                        viewHolder.actionButton.showChild(viewHolder.updateLabel.getId());
+                    if (UpdatePrefs.isIgnoredUpdate(fragment.context, downloadinfo.packageName))
+                        viewHolder.actionButton.check(viewHolder.updateLabel.getId());
                     else
-                        viewHolder.actionButton.showChild(viewHolder.installLabel.getId());
+                        viewHolder.actionButton.check(viewHolder.installLabel.getId());
                     viewHolder.progressBar.setProgress(0);
                     viewHolder.actionLabel.setEnabled(false);
                     viewHolder.progressBar.setEnabled(false);
@@ -181,13 +181,13 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
      */
     @Override
     public final long getItemIdAt(int i) {
-        if (UpdatePrefs.isIgnored(fragment.context, ((InstalledApp) fragment.apps.get(i)).packageName)) {
+        if (UpdatePrefs.isIgnoredUpdate(fragment.context, ((InstalledApp) fragment.apps.get(i)).packageName)) {
             return 3L;
         } else {
-            if (((InstalledApp) fragment.apps.get(i)).appInfo != null) {
+            if (((InstalledApp) fragment.apps.get(i)).updateInfo != null) {
                 long l1;
-                // Assumes a task exists for this appId; getTask returning null would throw here.
-                if (fragment.downloadController.getTask(((InstalledApp) fragment.apps.get(i)).appInfo.appId).ignoreStatus == 1)
+                // Assumes a task exists for this downloadUrl; getTask returning null would throw here.
+                if (fragment.app.getDownload(((InstalledApp) fragment.apps.get(i)).updateInfo.downloadUrl).ignoreStatus == 1)
                     l1 = 3L;
                 else
                     l1 = 1L;
@@ -222,7 +222,7 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
             itemviewholder2.itemView.setVisibility(View.GONE);
         InstalledApp installedapp = (InstalledApp) fragment.apps.get(i);
         boolean flag;
-        if (UpdatePrefs.isIgnored(fragment.context, installedapp.packageName))
+        if (UpdatePrefs.isIgnoredUpdate(fragment.context, installedapp.packageName))
             flag = true;
         else
             flag = false;
@@ -230,7 +230,7 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
         if (flag) {
             itemviewholder2.titleView.setText(2131427424);
         } else {
-            if (installedapp.appInfo != null) {
+            if (installedapp.updateInfo != null) {
                 if (flag)
                     itemviewholder2.titleView.setText(2131427424);
                 else
@@ -299,15 +299,15 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
     }
 
     /**
-     * Redraws only the visible row whose app has the given appId, and stops after the first match.
+     * Redraws only the visible row whose app has the given downloadUrl, and stops after the first match.
      */
     public final void refreshItem(String s) {
         for (int i = 0, c = fragment.apps.size(); i < c; i++) {
-            AppInfo appInfo = ((InstalledApp) fragment.apps.get(i)).appInfo == null ? null : ((InstalledApp) fragment.apps
-                    .get(i)).appInfo;
-            if (appInfo != null && appInfo.appId.equals(s)) {
-                DownloadInfo downloadInfo = (DownloadInfo) (fragment.downloadController.getTaskMap()
-                        .get(appInfo.appId));
+            AppInfo appInfo = ((InstalledApp) fragment.apps.get(i)).updateInfo == null ? null : ((InstalledApp) fragment.apps
+                    .get(i)).updateInfo;
+            if (appInfo != null && appInfo.downloadUrl.equals(s)) {
+                DownloadInfo downloadInfo = (DownloadInfo) (fragment.app.getDownloads()
+                        .get(appInfo.downloadUrl));
                 int first = fragment.listView.getFirstVisiblePosition();
                 int size = fragment.listView.getHeaderViewsCount();
                 // Converts the adapter position to a child index: subtract the first visible
@@ -427,16 +427,16 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
         viewHolder.expandLayout.setExpanded(false);
         viewHolder.actionButton.setTag(String.valueOf(position));
         InstalledApp myapp = (InstalledApp) fragment.apps.get(position);
-        AppInfo appInfo = myapp.appInfo;
-        UpdatePrefs.isIgnored(fragment.context, myapp.packageName);
+        AppInfo appInfo = myapp.updateInfo;
+        UpdatePrefs.isIgnoredUpdate(fragment.context, myapp.packageName);
         if (appInfo != null) {
             viewHolder.versionText.setText((new StringBuilder()).append("v")
-                    .append(myapp.appInfo.versionName).append("  ")
+                    .append(myapp.updateInfo.version).append("  ")
                     .append(fragment.getResources().getString(2131427524))
-                    .append("v").append(myapp.installedVersion).toString());
+                    .append("v").append(myapp.versionName).toString());
         } else {
             viewHolder.versionText.setText((new StringBuilder()).append("v")
-                    .append(myapp.installedVersion).append("  ").append(myapp.sizeText).toString());
+                    .append(myapp.versionName).append("  ").append(myapp.sizeText).toString());
         }
         // The icon is loaded once and stored on the app object for later binds.
         if (myapp.icon == null) {
@@ -445,25 +445,25 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
         if (myapp.icon != null) {
             viewHolder.icon.setImageDrawable(myapp.icon);
         }
-        viewHolder.title.setText(myapp.label);
+        viewHolder.title.setText(myapp.name);
 
         // Apps without store info show only the update action, with no description or apk marker.
         if (appInfo == null) {
             viewHolder.actionLayout.setVisibility(View.VISIBLE);
             viewHolder.progressLayout.setVisibility(View.INVISIBLE);
-            viewHolder.actionButton.showChild(viewHolder.updateLabel.getId());
+            viewHolder.actionButton.check(viewHolder.updateLabel.getId());
             viewHolder.expandArea.setVisibility(View.GONE);
             viewHolder.descText.setVisibility(View.GONE);
             viewHolder.apkStatus.setVisibility(View.GONE);
             viewHolder.moreArea.setVisibility(View.GONE);
         } else {
             DownloadInfo downloadInfo = null;
-            if (!TextUtils.isEmpty(appInfo.appId)) {
+            if (!TextUtils.isEmpty(appInfo.downloadUrl)) {
                 // An empty task map triggers a controller refresh before the lookup.
-                if (fragment.downloadController.getTaskMap().isEmpty())
-                    fragment.downloadController.refresh();
-                downloadInfo = (DownloadInfo) fragment.downloadController.getTaskMap().get(
-                        appInfo.appId);
+                if (fragment.app.getDownloads().isEmpty())
+                    fragment.app.reloadDownloads();
+                downloadInfo = (DownloadInfo) fragment.app.getDownloads().get(
+                        appInfo.downloadUrl);
             }
             if (downloadInfo != null) {
                 downloadInfo.detail = appInfo.detail;
@@ -474,7 +474,7 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
             viewHolder.descText.setText(appInfo.description);
             viewHolder.detailText.setText(appInfo.summary);
 
-            if (downloadInfo != null && UpdatePrefs.isIgnored(fragment.context, downloadInfo.packageName)) {
+            if (downloadInfo != null && UpdatePrefs.isIgnoredUpdate(fragment.context, downloadInfo.packageName)) {
                 viewHolder.sizeText.setText(2131427516);
             } else {
                 viewHolder.sizeText.setText(2131427515);
@@ -495,11 +495,11 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
                 viewHolder.summaryText.append(formatDate(appInfo.date));
                 viewHolder.summaryText.append(fragment.getResources().getString(
                         2131427391));
-                InstalledManagerFragment.setArrowImage(viewHolder.expandArrow, 2130837680);
+                InstalledManagerFragment.setIconResource(viewHolder.expandArrow, 2130837680);
             } else {
                 viewHolder.detailText.setVisibility(View.VISIBLE);
                 viewHolder.summaryText.setVisibility(View.GONE);
-                InstalledManagerFragment.setArrowImage(viewHolder.expandArrow, 2130837682);
+                InstalledManagerFragment.setIconResource(viewHolder.expandArrow, 2130837682);
             }
             updateButtonState(viewHolder, downloadInfo);
         }

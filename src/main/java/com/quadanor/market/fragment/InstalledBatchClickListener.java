@@ -22,7 +22,7 @@ final class InstalledBatchClickListener implements View.OnClickListener {
         if (fragment.uninstallDialog != null)
             fragment.uninstallDialog.dismiss();
         switch (view.getId()) {
-            case R.id.adapter_update_delete_fromlist_startdownload:
+            case R.id.positive:
                 for (int i = 0; i < fragment.selectedItems.size(); i++) {
                     InstalledApp app = (InstalledApp) fragment.selectedItems.get(i);
                     MarketHelper.uninstallApp(fragment.context, app.packageName);

@@ -31,13 +31,13 @@ final class InstalledItemClickListener implements View.OnClickListener {
 
         InstalledApp installedApp = ((InstalledApp) fragment.apps.get(position));
         // An app with no AppInfo is simply offered for uninstall.
-        if (installedApp.appInfo == null) {
+        if (installedApp.updateInfo == null) {
             InstalledApp app = (InstalledApp) fragment.apps.get(position);
             MarketHelper.uninstallApp(fragment.context, app.packageName);
             return;
         }
-        AppInfo appInfo = installedApp.appInfo;
-        DownloadInfo task = (DownloadInfo) fragment.app.getAll().get(appInfo.packageName);
+        AppInfo appInfo = installedApp.updateInfo;
+        DownloadInfo task = (DownloadInfo) fragment.app.getDownloads().get(appInfo.downloadUrl);
         // With no task yet, one is created with status 8, stored and started. This needs mounted
         // external storage.
         if (task == null) {
@@ -47,10 +47,10 @@ final class InstalledItemClickListener implements View.OnClickListener {
             }
             task = MarketUtils.convertItem(fragment.context, appInfo);
             task.loadStatus = 8;
-            fragment.app.add(task);
-            fragment.taskStore.add(task);
+            fragment.app.addDownload(task);
+            fragment.taskStore.saveDownloadInfo(task);
             fragment.startDownload(task);
-            fragment.adapter.refreshPackage(appInfo.packageName);
+            fragment.adapter.refreshItem(appInfo.downloadUrl);
             return;
         }
         switch (task.loadStatus) {
@@ -60,7 +60,7 @@ final class InstalledItemClickListener implements View.OnClickListener {
             case 1:
                 fragment.requeueTask(task);
                 fragment.removeTask(task);
-                fragment.adapter.refreshPackage(appInfo.packageName);
+                fragment.adapter.refreshItem(appInfo.downloadUrl);
                 return;
             case 4:
                 if (!Environment.getExternalStorageState().equals("mounted")) {
@@ -68,7 +68,7 @@ final class InstalledItemClickListener implements View.OnClickListener {
                     return;
                 }
                 fragment.queueDownload(task);
-                fragment.adapter.refreshPackage(appInfo.packageName);
+                fragment.adapter.refreshItem(appInfo.downloadUrl);
                 return;
             // If the update is ignored, statuses 5, 0 and 7 uninstall. Otherwise they ask for
             // confirmation, with the second argument false, where status 8 passes true.
@@ -80,7 +80,7 @@ final class InstalledItemClickListener implements View.OnClickListener {
                 } else {
                     // The last argument is true when the device SDK is lower than the app's
                     // minSdk.
-                    fragment.confirmDownload(task, false, Build.VERSION.SDK_INT < appInfo.minSdk);
+                    fragment.confirmDownload(task, false, Build.VERSION.SDK_INT < appInfo.minSdkVersion);
                     return;
                 }
                 break;
@@ -89,7 +89,7 @@ final class InstalledItemClickListener implements View.OnClickListener {
                     MarketHelper.uninstallApp(fragment.context, installedApp.packageName);
                     return;
                 }
-                fragment.confirmDownload(task, true, Build.VERSION.SDK_INT < appInfo.minSdk);
+                fragment.confirmDownload(task, true, Build.VERSION.SDK_INT < appInfo.minSdkVersion);
                 return;
             // Status 3 installs the .apk if it exists. Otherwise the task is dropped from both
             // stores and an error toast is shown.
@@ -104,9 +104,9 @@ final class InstalledItemClickListener implements View.OnClickListener {
                     MarketHelper.installApk(fragment.context, apk);
                     return;
                 }
-                fragment.taskStore.remove(task.detail);
-                fragment.app.remove(task.apkPath);
-                fragment.adapter.refreshPackage(appInfo.packageName);
+                fragment.taskStore.deleteByApkPath(task.apkPath);
+                fragment.app.removeDownload(task.apkPath);
+                fragment.adapter.refreshItem(appInfo.downloadUrl);
                 Toast.makeText(fragment.context, R.string.app_file_error_relogin, Toast.LENGTH_SHORT).show();
                 return;
         }

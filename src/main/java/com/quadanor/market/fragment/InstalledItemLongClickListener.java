@@ -35,7 +35,7 @@ final class InstalledItemLongClickListener implements View.OnLongClickListener {
             view = paramValue;
         }
 
-        fragment.adapter.bindViews(v, view);
+        fragment.adapter.initViewHolder(v, view);
         // Once a selection exists or editing is on, a long press toggles the item. Otherwise it
         // binds the activity and selects the first item.
         if ((fragment.selectedItems.size() > 0) || (fragment.editing)) {
@@ -56,7 +56,7 @@ final class InstalledItemLongClickListener implements View.OnLongClickListener {
             v.checkMark.setVisibility(View.VISIBLE);
             paramValue.setSelected(true);
         }
-        fragment.modeCallback.update();
+        fragment.modeCallback.updateSelectionTitle();
         return true;
     }
 }

@@ -26,9 +26,9 @@ final class InstalledLoadTask extends AsyncTask
     {
         List list;
         List list1;
-        list = InstalledManagerFragment.buildAppList(fragment,
-                fragment.downloadController.downloadTasks);
-        list1 = fragment.downloadController.loadInstalled();
+        list = InstalledManagerFragment.mapToList(fragment,
+                fragment.app.getAppInfos());
+        list1 = fragment.app.getAppList();
         List list2 = new ArrayList();
         List list3 = new ArrayList();
 
@@ -41,7 +41,7 @@ final class InstalledLoadTask extends AsyncTask
             if (list1 != null)
             {
                 UpdatePrefs.saveUpdateCount(fragment.context, list1.size());
-                fragment.downloadController.setInstalledList((ArrayList) list1);
+                fragment.app.setAppList((ArrayList) list1);
                 fragment.addMissingApps();
                 fragment.filterApps(list, list1, list2, list3);
             }
@@ -56,7 +56,7 @@ final class InstalledLoadTask extends AsyncTask
         list.addAll(list3);
         list2.clear();
         list3.clear();
-        InstalledManagerFragment.prepareAppList(fragment, list);
+        InstalledManagerFragment.applySort(fragment, list);
         return list;
     }
 

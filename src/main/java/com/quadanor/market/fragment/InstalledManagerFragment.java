@@ -72,7 +72,7 @@ public class InstalledManagerFragment extends BaseAppsFragment
     List selectedItems = new ArrayList();
     boolean editing;
     MultiSelectActionModeCallback modeCallback;
-    android.support.v7.a.a_2 actionMode;
+    android.support.v7.view.ActionMode actionMode;
     AppInfoDialog appRepository;
     MessageDialog uninstallDialog = null;
     View loadingView;
@@ -86,7 +86,7 @@ public class InstalledManagerFragment extends BaseAppsFragment
     static ArrayList mapToList(InstalledManagerFragment fragment, Map paramMap)
     {
         if ((paramMap == null) || (paramMap.size() == 0))
-            paramMap = fragment.app.getInstalledAppMap();
+            paramMap = fragment.app.loadAppInfos();
         ArrayList localArrayList;
         if (paramMap != null)
         {
@@ -128,7 +128,7 @@ public class InstalledManagerFragment extends BaseAppsFragment
                 case 9:
                     String url = paramIntent.getStringExtra("url");
                     if (!TextUtils.isEmpty(url))
-                        fragment.adapter.updateItem(url);
+                        fragment.adapter.refreshItem(url);
                     break;
                 case 4:
                 case 29:
@@ -157,16 +157,16 @@ public class InstalledManagerFragment extends BaseAppsFragment
             // Any previous confirmation dialog is dismissed first so at most one stays open.
             if (fragment.dialog3 != null)
                 fragment.dialog3.dismiss();
-            DownloadConfirmListener listener = new DownloadConfirmListener(fragment, paramDownloadInfo);
-            fragment.dialog3 = new MessageDialog(fragment.context).showDialog(2131427537, 2131427538, listener);
+            InstalledTaskMenuListener listener = new InstalledTaskMenuListener(fragment, paramDownloadInfo);
+            fragment.dialog3 = new MessageDialog(fragment.context).showMessage(2131427537, 2131427538, listener);
         }
         else
         {
-            // Clearing the deferred flag before starting marks this as an immediate download, and
+            // Clearing the networkPause flag before starting marks this as an immediate download, and
             // the row is refreshed afterwards to show the new state.
-            paramDownloadInfo.deferred = false;
+            paramDownloadInfo.networkPause = false;
             fragment.startDownload(paramDownloadInfo);
-            fragment.adapter.updateItem(paramDownloadInfo.url);
+            fragment.adapter.refreshItem(paramDownloadInfo.apkPath);
         }
     }
 
@@ -231,10 +231,16 @@ public class InstalledManagerFragment extends BaseAppsFragment
         }
     }
 
+    public final void refresh()
+    {
+        if (adapter != null)
+            adapter.refresh();
+    }
+
     public final void bindActivity(AppManagerActivity paramAppManagerActivity)
     {
         this.modeCallback = new MultiSelectActionModeCallback(this);
-        this.actionMode = paramAppManagerActivity.a(this.modeCallback);
+        this.actionMode = paramAppManagerActivity.startSupportActionMode(this.modeCallback);
     }
 
     /**
@@ -351,7 +357,7 @@ public class InstalledManagerFragment extends BaseAppsFragment
     public final void clearSelection()
     {
         if (actionMode != null)
-            actionMode.c();
+            actionMode.finish();
         selectedItems.clear();
         if (modeCallback != null)
             modeCallback.updateSelectionTitle();

@@ -26,7 +26,7 @@ final class InstalledPackageReceiver extends BroadcastReceiver
 	{
 		if (intent != null && "com.download.activities.Download".equals(intent.getAction()))
 		{
-			InstalledManagerFragment.handleDownloadIntent(fragment, intent);
+			InstalledManagerFragment.handleDownloadBroadcast(fragment, intent);
 		} else
 		{
 			// This branch calls intent.getAction() without checking for null, so a null intent
@@ -52,7 +52,7 @@ final class InstalledPackageReceiver extends BroadcastReceiver
 							fragment.selectedItems.remove(myapp);
 							if (fragment.modeCallback != null)
 							{
-								fragment.modeCallback.refresh();
+								fragment.modeCallback.updateSelectionTitle();
 								fragment.adapter.refresh();
 							} else
 							{

@@ -22,22 +22,21 @@ final class InstalledTaskMenuListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (fragment.taskMenuDialog != null)
-            fragment.taskMenuDialog.dismiss();
+        if (fragment.dialog3 != null)
+            fragment.dialog3.dismiss();
         switch (view.getId()) {
-            case R.id.adapter_update_delete_fromlist_delete:
-                // This call dereferences taskMenuDialog without a null check, unlike the check
-                // above.
-                fragment.taskMenuDialog.dismiss();
+            case R.id.negative:
+                // This call dereferences dialog3 without a null check, unlike the check above.
+                fragment.dialog3.dismiss();
                 if (task.loadStatus != 8) {
-                    fragment.app.remove(task.apkPath);
-                    fragment.taskStore.remove(task.apkPath);
+                    fragment.app.removeDownload(task.apkPath);
+                    fragment.taskStore.deleteByApkPath(task.apkPath);
                 }
                 break;
-            case R.id.adapter_update_delete_fromlist_startdownload:
+            case R.id.positive:
                 task.networkPause = false;
                 fragment.startDownload(task);
-                fragment.adapter.refreshPackage(task.apkPath);
+                fragment.adapter.refreshItem(task.apkPath);
                 break;
         }
     }

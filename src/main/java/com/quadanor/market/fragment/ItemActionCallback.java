@@ -25,7 +25,7 @@ final class ItemActionCallback implements AppInfoDialogListener {
   public final void onCancel(InstalledApp installedApp) {
     if (installedApp.updateInfo != null) {
       Object localItem = owner.fragment.app
-          .getDownloadInfo(installedApp.updateInfo.appId);
+          .getDownload(installedApp.updateInfo.downloadUrl);
 
       if (localItem != null) {
         // Statuses 1 and 2 do nothing here.
@@ -40,8 +40,8 @@ final class ItemActionCallback implements AppInfoDialogListener {
             if (FileUtils.exists(apkPath)) {
               MarketHelper.installApk(owner.fragment.context, apkPath);
             } else {
-              owner.fragment.taskStore.removeTask(((DownloadInfo)localItem).apkPath);
-              owner.fragment.app.deleteDownloadInfo(((DownloadInfo)localItem).apkPath);
+              owner.fragment.taskStore.deleteByApkPath(((DownloadInfo)localItem).apkPath);
+              owner.fragment.app.removeDownload(((DownloadInfo)localItem).apkPath);
               Toast.makeText(owner.fragment.context, R.string.installed_apk_invalid, Toast.LENGTH_SHORT).show();
             }
             break;
@@ -59,7 +59,7 @@ final class ItemActionCallback implements AppInfoDialogListener {
   public final void onConfirm(InstalledApp installedApp) {
     if (installedApp.updateInfo != null) {
       // Assumes a download record exists for the update; a null one throws at the cast below.
-      Object localItem = owner.fragment.app.getDownloadInfo(installedApp.updateInfo.appId);
+      Object localItem = owner.fragment.app.getDownload(installedApp.updateInfo.downloadUrl);
       if (!UpdatePrefs.isIgnoredUpdate(owner.fragment.context,
           ((DownloadInfo) localItem).packageName)) {
         ((DownloadInfo) localItem).ignoreStatus = 1;
@@ -71,8 +71,8 @@ final class ItemActionCallback implements AppInfoDialogListener {
             ((DownloadInfo) localItem).packageName);
       }
       owner.fragment.app
-          .updateDownloadInfo((DownloadInfo) localItem);
-      InstalledManagerFragment.refreshApps(owner.fragment,
+          .saveDownload((DownloadInfo) localItem);
+      InstalledManagerFragment.applySort(owner.fragment,
           owner.fragment.apps);
       owner.fragment.adapter.refresh();
       Intent localIntent = new Intent(
@@ -87,7 +87,7 @@ final class ItemActionCallback implements AppInfoDialogListener {
         UpdatePrefs.removeIgnoredUpdate(owner.fragment.context,
             installedApp.packageName);
       }
-      InstalledManagerFragment.refreshApps(owner.fragment,
+      InstalledManagerFragment.applySort(owner.fragment,
           owner.fragment.apps);
       owner.fragment.adapter.refresh();
     }

@@ -34,7 +34,7 @@ final class ItemClickListener implements View.OnClickListener {
             + fragment.listView.getHeaderViewsCount();
         localView = paramView;
       }
-      fragment.adapter.initHolder(localHolder, localView);
+      fragment.adapter.initViewHolder(localHolder, localView);
       // With nothing selected and not editing, a click opens the info dialog instead of selecting.
       if ((fragment.selectedItems.size() <= 0)
           && (!fragment.editing)) {
@@ -42,11 +42,11 @@ final class ItemClickListener implements View.OnClickListener {
             .get(fragment.toListPosition(i));
         AppInfo updateInfo = installedApp.updateInfo;
         if (updateInfo != null) {
-          fragment.app.getDownloadInfo(updateInfo.appId);
+          fragment.app.getDownload(updateInfo.downloadUrl);
         }
 
         fragment.appRepository = new AppInfoDialog(fragment.context,
-            installedApp, installedApp.appName, installedApp.appIcon);
+            installedApp, installedApp.sizeText, installedApp.versionName);
 
         fragment.appRepository
             .setListener(new ItemActionCallback(this));

@@ -25,7 +25,7 @@ final class LittleClassReceiver extends BroadcastReceiver {
 		try {
 			if (intent != null
 					&& intent.getAction().equals("com.download.activities.Download"))
-				fragment.handleDownloadIntent(intent);
+				AppLittleClassFragment.handleBroadcast(fragment, intent);
 			else if (intent != null
 					&& intent.getAction().equals(
 							"com.quadanor.market.apps.added"))

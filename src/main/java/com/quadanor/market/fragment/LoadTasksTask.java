@@ -31,7 +31,7 @@ final class LoadTasksTask extends AsyncTask {
 		}
 		ArrayList list = fragment.adapter.collectTasks();
 		// list may be null here when the store is empty, so sortList receives null.
-		fragment.sortList(list);
+		DownLoadManagerFragment.sortDownloads(fragment, list);
 		return list;
 	}	
 	

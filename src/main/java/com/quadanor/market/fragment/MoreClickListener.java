@@ -27,10 +27,10 @@ final class MoreClickListener implements android.view.View.OnClickListener
 	{
 		if (type == 2)
 		{
-			AppDevelopActivity.open(fragment.context, app.url, app.title);
+			AppDevelopActivity.open(fragment.context, app.appUrl, app.cateName);
 		} else
 		{
-			AppMoreActivity.open(fragment.context, app.url, app.title);
+			AppMoreActivity.start(fragment.context, app.appUrl, app.cateName);
 		}
 	}
 }

@@ -13,9 +13,9 @@ import com.quadanor.market.views.PopupMenuManager;
 /**
  * Action mode for multi-select uninstall with a select-all/none menu.
  */
-final class MultiSelectActionModeCallback implements android.support.v7.a.b {
+final class MultiSelectActionModeCallback implements android.support.v7.view.ActionMode.Callback {
 
-  private MultiSelectActionModeCallback(InstalledManagerFragment paramInstalledManagerFragment) {
+  MultiSelectActionModeCallback(InstalledManagerFragment paramInstalledManagerFragment) {
     fragment = paramInstalledManagerFragment;
   }
 
@@ -32,11 +32,11 @@ final class MultiSelectActionModeCallback implements android.support.v7.a.b {
     selectionBar.setButtonText("\u5DF2\u9009\u4E2D"
         + fragment.selectedItems.size() + "\u9879");
     if (fragment.selectedItems.size() == 0)
-      fragment.actionMode.c();
+      fragment.actionMode.finish();
   }
 
   @Override
-  public final void a(android.support.v7.a.a_2 paramA) {
+  public final void onDestroyActionMode(android.support.v7.view.ActionMode paramA) {
     fragment.editing = false;
     if (fragment.selectedItems.size() > 0) {
       fragment.selectedItems.clear();
@@ -64,11 +64,11 @@ final class MultiSelectActionModeCallback implements android.support.v7.a.b {
   }
 
   @Override
-  public final boolean a(android.support.v7.a.a_2 paramA, Menu paramMenu) {
-    paramA.a().inflate(R.menu.menu_selection_bar, paramMenu);
+  public final boolean onCreateActionMode(android.support.v7.view.ActionMode paramA, Menu paramMenu) {
+    paramA.getMenuInflater().inflate(R.menu.menu_selection_bar, paramMenu);
     View selectionTab = LayoutInflater.from(fragment.context).inflate(
         R.layout.selection_menu, null);
-    paramA.a(selectionTab);
+    paramA.setCustomView(selectionTab);
     PopupMenuManager pmm = new PopupMenuManager(fragment.context);
     selectionBar = pmm
         .createPopupMenu(
@@ -83,7 +83,7 @@ final class MultiSelectActionModeCallback implements android.support.v7.a.b {
   }
 
   @Override
-  public final boolean a(android.support.v7.a.a_2 paramA, MenuItem paramMenuItem) {
+  public final boolean onActionItemClicked(android.support.v7.view.ActionMode paramA, MenuItem paramMenuItem) {
     switch (paramMenuItem.getItemId()) {
       case R.id.batch_uninstall:
         fragment.showUninstallConfirm();
@@ -159,7 +159,7 @@ final class MultiSelectActionModeCallback implements android.support.v7.a.b {
   }
 
   @Override
-  public final boolean b(android.support.v7.a.a_2 paramA, Menu paramMenu) {
+  public final boolean onPrepareActionMode(android.support.v7.view.ActionMode paramA, Menu paramMenu) {
     return true;
   }
 

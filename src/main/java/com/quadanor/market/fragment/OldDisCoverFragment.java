@@ -40,7 +40,7 @@ import com.quadanor.market.util.MarketUtils;
 import com.quadanor.market.views.AutoScrollViewPager;
 import com.quadanor.market.views.IndicatorLinearLayout;
 import com.quadanor.market.views.MessageDialog;
-import com.quadanor.market.views.ViewPagerScroller;
+import com.quadanor.market.views.FixedDurationScroller;
 import com.download.util.StringUtils;
 
 import java.io.BufferedReader;
@@ -80,7 +80,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 	View errorView;
 	View loadingView;
 	private View retryButton;
-	SlidePagerAdapter slideAdapter;
+	BannerPagerAdapter slideAdapter;
 	String lastUrl = "";
 	ArrayList cachedApps = new ArrayList();
 	ArrayList pendingList = new ArrayList();
@@ -112,7 +112,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 				MarketHelper.installApk(context, file.getAbsolutePath());
 			}
 			MyApplication.getInstance().setInitialized(false);
-			handler.post(new InstallBannerRunnable(this));
+			handler.post(new RefreshRunnable(this));
 			break;
 		case R.id.install_close:
 			animateBanner(false);
@@ -157,8 +157,8 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 	@Override
 	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
-		boolean parentReady = ((HomeGroupFragment) getParentFragment()).parentReady;
-		if (!parentReady) {
+		boolean switching = ((HomeGroupFragment) getParentFragment()).switching;
+		if (!switching) {
 			rootView = paramLayoutInflater
 					.inflate(R.layout.discover4_fragment, null);
 			findViews();
@@ -169,7 +169,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 			findViews();
 			handler.sendEmptyMessageDelayed(18, 480);
 		}
-		handler.postDelayed(new DelayedInitRunnable(this), 30);
+		handler.postDelayed(new DiscoverRefreshRunnable(this), 30);
 		return rootView;
 	}
 
@@ -189,7 +189,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 	public void onPause() {
 		super.onPause();
 		if (slidePager != null)
-			slidePager.setAutoScroll(false);
+			slidePager.setAutoScrolling(false);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 		if ((this.slidePager != null) && (this.slidePager.getAdapter() != null)) {
 			this.slidePager.setCurrentItem(this.slidePager
 					.getCurrentItem());
-			this.slidePager.setAutoScroll(true);
+			this.slidePager.setAutoScrolling(true);
 		}
 	}
 
@@ -207,45 +207,45 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 		super.onStart();
 	}
 
-	AppViewHolder row1Item1;
-	AppViewHolder row1Item2;
-	AppViewHolder row2Item1;
-	AppViewHolder row2Item2;
-	AppViewHolder row2Item3;
-	AppViewHolder row3Item1;
-	AppViewHolder row3Item2;
-	AppViewHolder row4Item1;
-	AppViewHolder row4Item2;
-	AppViewHolder row4Item3;
-	AppViewHolder row5Item1;
-	AppViewHolder row5Item2;
-	AppViewHolder row5Item3;
-	AppViewHolder row6Item1;
-	AppViewHolder row6Item2;
-	AppViewHolder row6Item3;
-	AppViewHolder row7Item1;
-	AppViewHolder row7Item2;
-	AppViewHolder row7Item3;
+	DiscoverItemHolder row1Item1;
+	DiscoverItemHolder row1Item2;
+	DiscoverItemHolder row2Item1;
+	DiscoverItemHolder row2Item2;
+	DiscoverItemHolder row2Item3;
+	DiscoverItemHolder row3Item1;
+	DiscoverItemHolder row3Item2;
+	DiscoverItemHolder row4Item1;
+	DiscoverItemHolder row4Item2;
+	DiscoverItemHolder row4Item3;
+	DiscoverItemHolder row5Item1;
+	DiscoverItemHolder row5Item2;
+	DiscoverItemHolder row5Item3;
+	DiscoverItemHolder row6Item1;
+	DiscoverItemHolder row6Item2;
+	DiscoverItemHolder row6Item3;
+	DiscoverItemHolder row7Item1;
+	DiscoverItemHolder row7Item2;
+	DiscoverItemHolder row7Item3;
 	LinearLayout bannerContainer;
-	CategoryViewHolder tile1;
-	CategoryViewHolder tile2;
-	CategoryViewHolder tile3;
-	CategoryViewHolder tile4;
-	CategoryViewHolder tile5;
-	CategoryViewHolder tile6;
-	CategoryViewHolder tile7;
-	CategoryViewHolder tile8;
+	DiscoverSectionHolder tile1;
+	DiscoverSectionHolder tile2;
+	DiscoverSectionHolder tile3;
+	DiscoverSectionHolder tile4;
+	DiscoverSectionHolder tile5;
+	DiscoverSectionHolder tile6;
+	DiscoverSectionHolder tile7;
+	DiscoverSectionHolder tile8;
 
 	static int shortenBannerDelay(OldDisCoverFragment fragment) {
 		fragment.bannerDelay = 100;
 		return 100;
 	}
 
-	private AppViewHolder newAppHolder(View targetView) {
+	private DiscoverItemHolder newAppHolder(View targetView) {
 		if (targetView == null) {
 			throw new RuntimeException("View ==null in findViewHold");
 		} else {
-			AppViewHolder viewHolder = new AppViewHolder(this);
+			DiscoverItemHolder viewHolder = new DiscoverItemHolder(this);
 			viewHolder.root = targetView;
 			viewHolder.icon = ((ImageView) targetView
 					.findViewById(R.id.itemImage));
@@ -264,7 +264,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 
 	// Starts the download directly, or first asks for confirmation
 	static void startDownload(OldDisCoverFragment fragment,
-			DownloadInfo task, AppViewHolder holder, String packageName,
+			DownloadInfo task, DiscoverItemHolder holder, String packageName,
 			boolean byUrl, boolean needConfirm) {
 		if (!Environment.getExternalStorageState().equals("mounted")) {
 			Toast.makeText(fragment.context, 2131427369, Toast.LENGTH_SHORT)
@@ -273,15 +273,15 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 			if (fragment.progressDialog != null) {
 				fragment.progressDialog.dismiss();
 			}
-			DownloadConfirmListener listener = new DownloadConfirmListener(
+			DiscoverActionListener listener = new DiscoverActionListener(
 					fragment, task, byUrl, holder, packageName);
 			fragment.progressDialog = new MessageDialog(fragment.context)
-					.showConfirm(2131427537, 2131427538, listener);
+					.showMessage(2131427537, 2131427538, listener);
 		} else {
 			task.networkPause = false;
-			fragment.startTask(task);
+			fragment.startDownload(task);
 			if (byUrl) {
-				fragment.refreshByUrl(task.url);
+				fragment.refreshByUrl(task.apkPath);
 			} else {
 				fragment.updateAppHolder(holder, task, packageName, -1);
 			}
@@ -289,12 +289,12 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 	}
 
 	static void showSlides(OldDisCoverFragment fragment, ArrayList list) {
-		fragment.slideAdapter = new SlidePagerAdapter(fragment, list);
+		fragment.slideAdapter = new BannerPagerAdapter(fragment, list);
 		fragment.slidePager.setAdapter(fragment.slideAdapter);
 		fragment.slideAdapter.notifyDataSetChanged();
 		fragment.slidePager.setCurrentItem(
 				fragment.slideAdapter.getCount() / 2, false);
-		fragment.slidePager.setAutoScroll(true);
+		fragment.slidePager.setAutoScrolling(true);
 		fragment.indicator.setViewPager(fragment.slidePager);
 		fragment.indicator.setPageCount(list.size());
 		ViewPager pager = fragment.slidePager;
@@ -302,14 +302,14 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 		try {
 			Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
 			scrollerField.setAccessible(true);
-			scrollerField.set(pager, new ViewPagerScroller(pager.getContext()));
+			scrollerField.set(pager, new FixedDurationScroller(pager.getContext()));
 		} catch (NoSuchFieldException | IllegalArgumentException
 				| IllegalAccessException e) {
 		}
 	}
 
-	private CategoryViewHolder newCategoryHolder(View targetView) {
-		CategoryViewHolder viewHolder = new CategoryViewHolder(this);
+	private DiscoverSectionHolder newCategoryHolder(View targetView) {
+		DiscoverSectionHolder viewHolder = new DiscoverSectionHolder(this);
 		viewHolder.subtitle = ((TextView) targetView
 				.findViewById(R.id.categoryTitle));
 		viewHolder.title = ((TextView) targetView
@@ -510,7 +510,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 		hotGameView.setOnClickListener(this);
 	}
 
-	public final void updateAppHolder(AppViewHolder target,
+	public final void updateAppHolder(DiscoverItemHolder target,
 			DownloadInfo downloadInfo, String packageName, int refresh) {
 		InstalledApp app = this.app.getAppInfo(packageName);
 		if (downloadInfo == null) {
@@ -598,14 +598,14 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 		}
 	}
 
-	public final void bindAppItem(AppInfo info, AppViewHolder holder) {
+	public final void bindAppItem(AppInfo info, DiscoverItemHolder holder) {
 		holder.url = (new StringBuilder()).append(info.downloadUrl).toString();
 		holder.title.setText(info.title);
 		holder.progress.setVisibility(View.GONE);
 		holder.subtitle.setText(R.string.download_app);
 		ImageCacheManager.getInstance(context).display(info.iconUrl, holder.icon,
 				null);
-		holder.root.setOnClickListener(new AppItemClickListener(this, info));
+		holder.root.setOnClickListener(new DetailClickListener(this, info));
 
 		holder.layout.setOnClickListener(new DownloadClickListener(this, info,
 				holder));
@@ -614,9 +614,9 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 	}
 
 	public final void bindCategoryItem(AppInfo appInfo,
-			CategoryViewHolder holder, final int id) {
-		holder.title.setText(appInfo.categoryTitle);
-		holder.layout.setOnClickListener(new CategoryClickListener(this, id,
+			DiscoverSectionHolder holder, final int id) {
+		holder.title.setText(appInfo.cateName);
+		holder.layout.setOnClickListener(new MoreClickListener(this, id,
 				appInfo));
 	}
 
@@ -624,7 +624,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 		for (int i = 0; i < this.appInfos.size(); i++) {
 			AppInfo app = (AppInfo) this.appInfos.get(i);
 			if (app.packageName.equals(packageName)) {
-				updateAppHolder((AppViewHolder) this.appHolders.get(i),
+				updateAppHolder((DiscoverItemHolder) this.appHolders.get(i),
 						this.app.getDownload(app.downloadUrl), packageName,
 						status);
 			}
@@ -657,14 +657,14 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 				R.anim.slide_in_from_right);
 		updateBanner.startAnimation(slideIn);
 		bannerContainer.startAnimation(set);
-		set.setAnimationListener(new BannerAnimationListener(this));
+		set.setAnimationListener(new HideAnimationListener(this));
 	}
 
 	public final void showToast() {
 		if (indexLoading) {
 			return;
 		}
-		IndexLoadTask loadTask = new IndexLoadTask(this);
+		DiscoverLoadTask loadTask = new DiscoverLoadTask(this);
 		String urls[] = { "http://apps.example/appdownload/index.json" };
 		if (android.os.Build.VERSION.SDK_INT >= 11)
 			loadTask.executeOnExecutor(Executors.newFixedThreadPool(3), urls);
@@ -675,11 +675,11 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 
 	public final void refreshByUrl(String url) {
 		for (int i = 0; i < this.appHolders.size(); i++) {
-			String str = ((AppViewHolder) this.appHolders.get(i)).url;
+			String str = ((DiscoverItemHolder) this.appHolders.get(i)).url;
 			if (str == null || !str.equals(url))
 				continue;
 			DownloadInfo info = this.app.getDownload(url);
-			updateAppHolder((AppViewHolder) this.appHolders.get(i), info,
+			updateAppHolder((DiscoverItemHolder) this.appHolders.get(i), info,
 					((AppInfo) this.appInfos.get(i)).packageName, -1);
 		}
 	}
@@ -701,7 +701,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 	OldDisCoverFragment$MyReceiver receiver;
 	final int msgNetworkCheck = 17;
 	final int msgRefresh = 18;
-	Handler handler = new MainHandler(this);
+	Handler handler = new DiscoverHandler(this);
 
 	public static AppInfo parseAppInfo(JSONObject jsonObject) {
 		AppInfo appInfo = new AppInfo();
@@ -709,16 +709,16 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 			appInfo.id = jsonObject.getString("id");
 			appInfo.title = jsonObject.getString("topic_cn");
 			appInfo.iconUrl = jsonObject.getString("icon");
-			appInfo.versionName = jsonObject.getString("version");
+			appInfo.version = jsonObject.getString("version");
 			appInfo.versionCode = jsonObject.getInt("versioncode");
 			appInfo.downloadUrl = jsonObject.getString("address");
 			appInfo.packageName = jsonObject.getString("package");
 			appInfo.type = jsonObject.getString("type");
 			appInfo.size = jsonObject.getString("size");
-			appInfo.viewCount = jsonObject.getString("see");
-			appInfo.star = jsonObject.getString("star");
+			appInfo.seeCount = jsonObject.getString("see");
+			appInfo.rating = jsonObject.getString("star");
 			appInfo.shortUrl = jsonObject.getString("shorturl");
-			appInfo.systemCode = jsonObject.getInt("systemcode");
+			appInfo.minSdkVersion = jsonObject.getInt("systemcode");
 			appInfo.upTime = jsonObject.getInt("uptime");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package com.quadanor.market.fragment;
 import android.widget.AbsListView;
 
 /**
- * Triggers loadMore when the last visible row is within 3 of the end, unless loading or finished.
+ * Loads the next page when the last visible row is within 3 of the end, unless loading or finished.
  */
 final class RecentHotScrollListener implements android.widget.AbsListView.OnScrollListener {
 	final AppRecentHotFragment fragment;
@@ -24,6 +24,6 @@ final class RecentHotScrollListener implements android.widget.AbsListView.OnScro
 	public final void onScrollStateChanged(AbsListView abslistview, int i) {
 		if (fragment.pageSize >= -3 + fragment.loadedPage
 				&& !fragment.loadingFlag && !fragment.finishedFlag)
-			fragment.loadMore();
+			AppRecentHotFragment.loadNextPage(fragment);
 	}
 }

@@ -3,8 +3,8 @@ package com.quadanor.market.fragment;
 import android.view.View;
 
 /**
- * Redraws the row at one data position if it is on screen. The header count is added so the child
- * index lines up.
+ * Collapses and removes the row at one data position if it is on screen. The header count is added
+ * so the child index lines up.
  */
 final class RowUpdater implements Runnable{
 
@@ -25,7 +25,7 @@ final class RowUpdater implements Runnable{
         row += headerCount;
         View view = fragment.listView.getChildAt(row);
         if(view != null) {
-            fragment.refreshRowAt(position, view);
+            DownLoadManagerFragment.animateRemoval(fragment, position, view);
         }
     }
 }

@@ -21,7 +21,7 @@ final class SampleEventReceiver extends BroadcastReceiver {
         // cannot crash the receiver.
         try {
             if (intent != null && intent.getAction().equals("com.download.activities.Download")) {
-                AppsSampleFragment.updateDownloadStatus(fragment, intent);
+                AppsSampleFragment.handleDownloadBroadcast(fragment, intent);
             }
             else if (intent != null && intent.getAction().equals("com.quadanor.market.apps.added")) {
                 fragment.adapter.notifyDataSetChanged();

@@ -29,8 +29,8 @@ final class SampleLoadTask extends AsyncTask {
     private ArrayList fetchPage(Integer... arg) {
         Object localObject1 = null;
 
-        // The 100 ms pause applies only when paging is off.
-        if (false == fragment.usePaging) {
+        // The 100 ms pause applies only when installed apps are not filtered out.
+        if (false == fragment.filterInstalled) {
             try {
                 Thread.sleep(100L);
             }
@@ -45,7 +45,7 @@ final class SampleLoadTask extends AsyncTask {
             this.page = arg[0].intValue();
 
             // The page number is inserted into the tag's URL template with String.format.
-            String url = String.format(AppsSampleFragment.getUrl(fragment.tag), page);
+            String url = String.format(AppsSampleFragment.getUrlByTag(fragment.tag), page);
             if (!TextUtils.isEmpty(url)) {
                 try {
                     localObject1 = fragment.fetchAppList(fragment.context, url);

@@ -25,8 +25,8 @@ final class SampleMessageHandler extends Handler {
                     }
                     break;
                 }
-                // 5 marks the end when the combined count reaches total or, with paging, when
-                // currentPage reaches maxPage. For example, 20 shown plus 10 new with total 30
+                // 5 marks the end when the combined count reaches total or, with installed apps
+                // filtered out, when current reaches pages. For example, 20 shown plus 10 new with total 30
                 // ends paging.
                 case 5: {
                     int size = fragment.cachedItems.size();
@@ -35,7 +35,7 @@ final class SampleMessageHandler extends Handler {
                     if (totalCount >= fragment.total) {
                         fragment.newFragmentFlag = true;
                     }
-                    if (fragment.usePaging && fragment.currentPage >= fragment.maxPage) {
+                    if (fragment.filterInstalled && fragment.current >= fragment.pages) {
                         fragment.newFragmentFlag = true;
                     }
 

@@ -17,7 +17,7 @@ final class ShowDetailAnimationListener implements ScrollFinishListener {
   @Override
   public final void onFinish() {
     InstalledViewHolder localHolder = new InstalledViewHolder();
-    fragment.adapter.initHolder(localHolder, fragment.loadingView);
+    fragment.adapter.initViewHolder(localHolder, fragment.loadingView);
     localHolder.summaryText.setVisibility(View.VISIBLE);
     localHolder.detailText.setVisibility(View.INVISIBLE);
   }

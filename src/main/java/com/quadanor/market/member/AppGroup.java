@@ -9,6 +9,6 @@ import java.util.ArrayList;
 public final class AppGroup implements Serializable
 {
 	public String title;
-	public ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
-	public ArrayList<LinkPieceInfo> links = new ArrayList<LinkPieceInfo>();
+	public ArrayList<String> apps = new ArrayList<String>();
+	public ArrayList<String> links = new ArrayList<String>();
 }

@@ -29,6 +29,23 @@ public final class CategoryInfo implements Serializable
 	public int rank;
 	public int version=0;
 	public int type;
+	public int status;
+	public int topicId;
+	public int rateOne;
+	public int rateTwo;
+	public int rateThree;
+	public int rateFour;
+	public int rateFive;
+	public int commentId;
+	public int resultCode;
+	public int disabled;
+	public int partici;
+	public int reply;
+	public int total;
+	public String topicUri;
+	public String topicTitle;
+	public String order;
+	public String[] messages;
 
 	/**
 	 * toString prints one line per item, in list order.

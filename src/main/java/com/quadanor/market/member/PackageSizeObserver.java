@@ -2,7 +2,7 @@ package com.quadanor.market.member;
 
 import android.content.pm.PackageStats;
 
-public final class PackageSizeObserver extends android.a.a.b
+public final class PackageSizeObserver extends android.content.pm.IPackageStatsObserver.Stub
 {
  
     /**
@@ -16,7 +16,7 @@ public final class PackageSizeObserver extends android.a.a.b
     }
  
     @Override
-    public final void a(PackageStats pStats)
+    public final void onGetStatsCompleted(PackageStats pStats, boolean succeeded)
     {
     	query.cacheSize = pStats.cacheSize;
     	query.dataSize = pStats.dataSize;

@@ -42,8 +42,8 @@ public final class PackageSizeQuery
 				if (Build.VERSION.SDK_INT >= 17)
 				{
 					// Reflection on a hidden API; any failure is swallowed and totalSize stays 0.
-					Method mGetPackageSizeInfo = pManager.getClass().getDeclaredMethod("getPackageSizeInfo",
-							new Class[] { String.class, int.class, android.a.a.a_2.class });
+					Method mGetPackageSizeInfo = pManager.getClass().getDeclaredMethod("getPackageSizeInfoAsUser",
+							new Class[] { String.class, int.class, android.content.pm.IPackageStatsObserver.class });
 					mGetPackageSizeInfo.invoke(pManager,
 							new Object[] { packaganame, android.os.Process.myUid() / 100000, new PackageSizeObserver(this) });
 				}
@@ -51,7 +51,7 @@ public final class PackageSizeQuery
 				{
 
 					Method mGetPackageSizeInfo = pManager.getClass().getDeclaredMethod("getPackageSizeInfo",
-							new Class[] { String.class, android.a.a.a_2.class });
+							new Class[] { String.class, android.content.pm.IPackageStatsObserver.class });
 					mGetPackageSizeInfo.invoke(pManager, new Object[] { packaganame, new PackageSizeObserver(this) });
 				}
 

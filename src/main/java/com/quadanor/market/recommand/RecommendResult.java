@@ -8,6 +8,6 @@ public final class RecommendResult
 	 * Raw list; RecommendTask casts each element to AppInfo.
 	 */
 	public ArrayList apps;
-	public int total;
+	public int currentPage;
 	public int pageCount;
 }

@@ -56,8 +56,8 @@ public final class RecommendTask extends AsyncTask
 			if(rpr != null)
 			{
 				apps = rpr.apps;
-				// total and pageCount are reused as the application's mode and download limit.
-				MyApplication.getInstance().setMode(rpr.total);
+				// currentPage and pageCount are reused as the application's mode and download limit.
+				MyApplication.getInstance().setMode(rpr.currentPage);
 				MyApplication.getInstance().setDownloadLimit(rpr.pageCount);
 			}
 			

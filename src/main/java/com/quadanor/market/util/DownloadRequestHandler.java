@@ -73,9 +73,9 @@ public final class DownloadRequestHandler implements HttpRequestHandler {
 		if(url == null || url.length() < 2)
 			return respone;
     	AppInfo appInfo = new AppInfo();
-    	appInfo.url = url;
-		appInfo.icon = icon;
-		appInfo.name = name;
+    	appInfo.downloadUrl = url;
+		appInfo.iconUrl = icon;
+		appInfo.title = name;
 		appInfo.packageName = packagename;
 		appInfo.version = version;
 		try{
@@ -83,7 +83,7 @@ public final class DownloadRequestHandler implements HttpRequestHandler {
 		}catch(Exception e){}
 		appInfo.size = size;
 		
-    	if(!TextUtils.isEmpty(appInfo.url)){
+    	if(!TextUtils.isEmpty(appInfo.downloadUrl)){
 			Intent intent = new Intent();
 			intent.setClass(context, MarketActivity.class);
 			intent.putExtra("target", "down_manager");

@@ -16,18 +16,18 @@ public final class MarketUtils {
      */
     public static DownloadInfo convertItem(Context context, AppInfo appInfo) {
         DownloadInfo downloadInfo = new DownloadInfo();
-        downloadInfo.name = appInfo.name;
-        downloadInfo.apkPath = appInfo.apkPath;
+        downloadInfo.name = appInfo.title;
+        downloadInfo.apkPath = appInfo.downloadUrl;
         downloadInfo.detail = appInfo.detail;
-        downloadInfo.icon = appInfo.icon;
+        downloadInfo.icon = appInfo.iconUrl;
         downloadInfo.type = appInfo.type;
-        downloadInfo.appSizeString = appInfo.appSizeString;
-        downloadInfo.appVersion = appInfo.appVersion;
-        downloadInfo.appVersionCode = appInfo.appVersionCode;
+        downloadInfo.appSizeString = appInfo.size;
+        downloadInfo.appVersion = appInfo.version;
+        downloadInfo.appVersionCode = appInfo.versionCode;
         downloadInfo.packageName = appInfo.packageName;
         downloadInfo.themeType = appInfo.themeType;
         downloadInfo.themePicture = appInfo.themePicture;
-        downloadInfo.rate = appInfo.rate;
+        downloadInfo.rate = appInfo.rating;
         downloadInfo.hot = appInfo.hot;
         // Taken from the ignore list at conversion time, so ignoring or un-ignoring the package
         // later does not change this object.
@@ -97,6 +97,14 @@ public final class MarketUtils {
         return builder.toString();
     }
     
+    public static boolean isCustomActionBarSupported() {
+        return isHoneycombOrNewer();
+    }
+
+    public static boolean isCustomActionBarDisabled() {
+        return false;
+    }
+
     /**
      * 是否Froyo或者更新 (android 2.2或者更新)
      */

@@ -89,6 +89,14 @@ public class AutoScrollViewPager extends ViewPager {
 		return loopAdapter != null ? loopAdapter.toRealPosition(super.getCurrentItem()) : 0;
 	}
 
+	static int getRealCurrentItem(AutoScrollViewPager pager) {
+		return pager.getInnerCurrentItem();
+	}
+
+	private int getInnerCurrentItem() {
+		return super.getCurrentItem();
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		boolean yes = false;

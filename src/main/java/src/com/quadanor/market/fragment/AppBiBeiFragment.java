@@ -96,18 +96,18 @@ public class AppBiBeiFragment extends BaseAppsFragment {
       AppInfo info = new AppInfo();
       try {
          info.id = object.getString("id");
-         info.topic = object.getString("topic_cn");
-         info.icon = object.getString("icon");
+         info.title = object.getString("topic_cn");
+         info.iconUrl = object.getString("icon");
          info.version = object.getString("version");
          info.versionCode = object.getInt("versioncode");
-         info.address = object.getString("address");
+         info.downloadUrl = object.getString("address");
          info.packageName = object.getString("package");
          info.type = object.getString("type");
          info.size = object.getString("size");
-         info.see = object.getString("see");
-         info.star = object.getString("star");
+         info.seeCount = object.getString("see");
+         info.rating = object.getString("star");
          info.shortUrl = object.getString("shorturl");
-         info.systemCode = object.getInt("systemcode");
+         info.minSdkVersion = object.getInt("systemcode");
          info.upTime = object.getInt("uptime");
       } catch (JSONException e) {
          e.printStackTrace();
@@ -128,7 +128,7 @@ public class AppBiBeiFragment extends BaseAppsFragment {
       if(type != 29 && type != 30) {
          String url = intent.getStringExtra("url");
          if(!TextUtils.isEmpty(url) && fragment.listAdapter != null) {
-            fragment.listAdapter.updateItem(url, type);
+            fragment.listAdapter.refreshItemState(url, type);
          }
       } else {
          fragment.listAdapter.notifyDataSetChanged();

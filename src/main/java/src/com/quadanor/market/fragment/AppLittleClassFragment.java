@@ -88,7 +88,7 @@ public class AppLittleClassFragment extends BaseAppsFragment implements View.OnC
       } else {
          String url = intent.getStringExtra("url");
          if(!TextUtils.isEmpty(url) && fragment.adapter != null) {
-            fragment.adapter.updateItem(url);
+            fragment.adapter.refreshHolder(url);
          }
       }
    }
