@@ -1,0 +1,34 @@
+package com.quadanor.market.database;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadRecordTest {
+    @Test
+    public void savedRecordKeepsStateAndProgress() {
+        DatabaseManager2.instance = null;
+        DatabaseManager2 db = DatabaseManager2.getInstance(RuntimeEnvironment.getApplication());
+        DownloadInfo info = new DownloadInfo();
+        info.apkPath = "http://127.0.0.1/a.apk";
+        info.detail = "a";
+        info.size = 1000;
+        info.loadLength = 300;
+        db.saveDownloadThreads(info, Collections.singletonMap(0, 300L), 1);
+        info.loadLength = 700;
+        db.saveDownloadThreads(info, Collections.singletonMap(0, 700L), 4);
+
+        List<DownloadInfo> rows = db.getAllData();
+        assertEquals(1, rows.size());
+        assertEquals(4, rows.get(0).loadStatus);
+        assertEquals(700, rows.get(0).loadLength);
+        assertEquals(1000, rows.get(0).size);
+        assertEquals(info.apkPath, rows.get(0).apkPath);
+    }
+}
