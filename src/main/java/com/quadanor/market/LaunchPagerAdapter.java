@@ -37,7 +37,7 @@ final class LaunchPagerAdapter extends PagerAdapter {
             case 2: {
                 // The last page carries the button that leaves the launch screens
                 page = View.inflate(this.activity.context, 2130903123, null);
-                page.findViewById(2131165517).setOnClickListener(this.activity.buttonClickListener);
+                page.findViewById(2131165517).setOnClickListener(this.activity.enterClickListener);
                 break;
             }
         }

@@ -136,7 +136,7 @@ public class AppDevelopActivity extends ActionBarActivity implements
 	 * is not 200 or the body is the literal text "null". Otherwise it returns the "data" array of
 	 * the root object.
 	 */
-	public final JSONArray fetchCategories(String url) {
+	public final JSONArray fetchCategories(String url) throws java.io.IOException, JSONException {
 
 		JSONArray children = null;
 

@@ -91,11 +91,11 @@ final class DownloadClickListener implements View.OnClickListener {
                     break;
                 case 8:
                 	// This passes the same warning flag as the default branch.
-                	owner.requestDownload(task, !(Build.VERSION.SDK_INT >= app.minSdkVersion));
+                	AppGridAdapter2.resumeDownload(owner, task, !(Build.VERSION.SDK_INT >= app.minSdkVersion));
                     break;
 
                 default:
-                	owner.requestDownload(task, !(Build.VERSION.SDK_INT >= app.minSdkVersion));
+                	AppGridAdapter2.resumeDownload(owner, task, !(Build.VERSION.SDK_INT >= app.minSdkVersion));
                     break;
                 }
             }

@@ -65,7 +65,7 @@ final class ItemActionListener implements View.OnClickListener {
             if (downloadInfo == null) {
                 return;
             }
-            AppListAdapter2.prepareDownload(this.adapter, downloadInfo, holder, imageView, true,
+            AppListAdapter2.requestDownload(this.adapter, downloadInfo, holder, imageView, true,
                     Build.VERSION.SDK_INT < appInfo.minSdkVersion);
             return;
         }
@@ -100,9 +100,9 @@ final class ItemActionListener implements View.OnClickListener {
                 break;
             case 5:
             case 7:
-                // Statuses 5 and 7 restart through prepareDownload with the SDK check off, so no
+                // Statuses 5 and 7 restart through requestDownload with the SDK check off, so no
                 // confirmation dialog is shown.
-                AppListAdapter2.prepareDownload(this.adapter, downloadInfo, holder, imageView, false,
+                AppListAdapter2.requestDownload(this.adapter, downloadInfo, holder, imageView, false,
                         Build.VERSION.SDK_INT < appInfo.minSdkVersion);
                 break;
             case 4:
@@ -136,7 +136,7 @@ final class ItemActionListener implements View.OnClickListener {
                 break;
             case 8:
                 // 等待安装
-                AppListAdapter2.prepareDownload(this.adapter, downloadInfo, holder, imageView, true,
+                AppListAdapter2.requestDownload(this.adapter, downloadInfo, holder, imageView, true,
                         Build.VERSION.SDK_INT < appInfo.minSdkVersion);
                 break;
             default:

@@ -65,7 +65,7 @@ final class ItemActionListener2 implements View.OnClickListener {
                                     adapter, appInfo);
                     if (downloadinfo != null) {
                         AppListAdapter3
-                                .confirmDownload(
+                                .prepareDownload(
                                         adapter,
                                         downloadinfo,
                                         itemViewHolder2,
@@ -125,7 +125,7 @@ final class ItemActionListener2 implements View.OnClickListener {
                         // Status 5 or 7 retries without the version warning, since the second
                         // boolean argument is false.
                         AppListAdapter3
-                                .confirmDownload(
+                                .prepareDownload(
                                         adapter,
                                         downloadInfo,
                                         itemViewHolder2,
@@ -156,7 +156,7 @@ final class ItemActionListener2 implements View.OnClickListener {
                         // Status 8 confirms again, showing the version warning when the device SDK
                         // is too low.
                         AppListAdapter3
-                                .confirmDownload(
+                                .prepareDownload(
                                         adapter,
                                         downloadInfo,
                                         itemViewHolder2,

@@ -103,7 +103,7 @@ public abstract class BaseAppsFragment extends Fragment {
      *
      * @param context
      */
-    public final ArrayList fetchAppList(Context context, String urlString) {
+    public final ArrayList fetchAppList(Context context, String urlString) throws java.io.IOException, JSONException {
 
         DefaultHttpClient client;//定义一个HttpClient类型的变量,用于执行request
         HttpGet httpRequest;//定义一个HttpGet类型的变量，用于执行get请求

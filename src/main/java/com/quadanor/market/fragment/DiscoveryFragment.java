@@ -228,7 +228,7 @@ public class DiscoveryFragment extends BaseAppsFragment implements View.OnClickL
     /**
      * 挂载远程应用数据
      */
-    public final JSONObject fetchJson(String urlString) {
+    public final JSONObject fetchJson(String urlString) throws java.io.IOException, JSONException {
 
         DefaultHttpClient client;//定义一个HttpClient类型的变量,用于执行request
         HttpGet httpRequest;//定义一个HttpGet类型的变量，用于执行get请求

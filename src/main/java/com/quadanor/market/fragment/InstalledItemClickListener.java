@@ -80,7 +80,7 @@ final class InstalledItemClickListener implements View.OnClickListener {
                 } else {
                     // The last argument is true when the device SDK is lower than the app's
                     // minSdk.
-                    fragment.confirmDownload(task, false, Build.VERSION.SDK_INT < appInfo.minSdkVersion);
+                    InstalledManagerFragment.requestDownload(fragment, task, false, Build.VERSION.SDK_INT < appInfo.minSdkVersion);
                     return;
                 }
                 break;
@@ -89,7 +89,7 @@ final class InstalledItemClickListener implements View.OnClickListener {
                     MarketHelper.uninstallApp(fragment.context, installedApp.packageName);
                     return;
                 }
-                fragment.confirmDownload(task, true, Build.VERSION.SDK_INT < appInfo.minSdkVersion);
+                InstalledManagerFragment.requestDownload(fragment, task, true, Build.VERSION.SDK_INT < appInfo.minSdkVersion);
                 return;
             // Status 3 installs the .apk if it exists. Otherwise the task is dropped from both
             // stores and an error toast is shown.

@@ -351,7 +351,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 		return downloadInfo;
 	}
 
-	public final JSONObject fetchIndex(String url) {
+	public final JSONObject fetchIndex(String url) throws java.io.IOException, JSONException {
 		JSONObject result = null;
 		DefaultHttpClient noProxyClient = null;
 		try {
