@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,22 +54,23 @@ public final class Host {
         return settle();
     }
 
-    /** Runs the main looper for a while and starts what the app asked for; answers the front activity. */
+    /**
+     * Runs the main looper, its clock going on in steps, while the app's background threads work, and starts what
+     * the app asked for; stops once a second has passed with nothing new. Answers the front activity.
+     */
     public static Activity settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 20000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 700) {
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
-            busy |= startPending();
-            if (busy) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (startPending() || busy) {
                 quietSince = System.currentTimeMillis();
-            } else {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    break;
-                }
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
             }
         }
         return front();
@@ -208,9 +211,22 @@ public final class Host {
         return settle();
     }
 
+    private static EditText edit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = edit(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     public static Activity type(String word, String text) {
         View v = find(front().getWindow().getDecorView(), word);
-        ((TextView) v).setText(text);
+        edit(v).setText(text);
         return settle();
     }
 }

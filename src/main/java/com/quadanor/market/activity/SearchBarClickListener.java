@@ -25,7 +25,7 @@ final class SearchBarClickListener implements View.OnClickListener {
       case R.id.home_activity_home :
         activity.finish();
         break;
-      case R.id.search_button :
+      case R.id.search :
         // The query is trimmed, so input made only of spaces counts as empty.
         final String query2 =
           this.activity.searchView.getQuery().toString().trim();
