@@ -29,21 +29,17 @@ final class KeywordLoadTask extends
 				activity.context,
 				"http://setup.appstore.example/app_download/keyword.json");
 		List<String> list;
-		// An empty or missing download skips the hot section entirely, leaving page at its
-		// previous value.
-		if (s != null && s.length() > 0) {
-			list = SearchActivity.parseKeywords(s);
-			if (list != null) {
-				activity.page = list.size();
-				activity.keywords.addAll(list);
-			} else {
-				// Fall back to the keywords bundled with the app
-				activity.history = activity.getResources().getStringArray(
-						2131558408);
-				activity.page = activity.history.length;
-				for (int i = 0; i < activity.history.length; i++)
-					activity.keywords.add(activity.history[i]);
-			}
+		list = s != null && s.length() > 0 ? SearchActivity.parseKeywords(s) : null;
+		if (list != null) {
+			activity.page = list.size();
+			activity.keywords.addAll(list);
+		} else {
+			// An empty, failed or malformed download falls back to the keywords bundled with the app
+			activity.history = activity.getResources().getStringArray(
+					2131558408);
+			activity.page = activity.history.length;
+			for (int i = 0; i < activity.history.length; i++)
+				activity.keywords.add(activity.history[i]);
 		}
 		// History is appended after the hot keywords, so its positions start at page.
 		list = activity.imageLoader.getSearchHistory();

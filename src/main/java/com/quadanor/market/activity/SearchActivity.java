@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
@@ -85,9 +86,10 @@ public class SearchActivity extends ActionBarActivity implements
 
 	/**
 	 * Builds the search URL for one result page; an empty type string leaves the type parameter
-	 * out entirely. The keyword is inserted as given, without encoding.
+	 * out entirely. The keyword is percent-encoded (UTF-8).
 	 */
 	private static String buildUrl(String str, int paramInt, String typeStr) {
+		str = Uri.encode(str);
 		return !typeStr.equals("") ? String.format(
 				"http://setup.appmarket.example/newsearch/?isnew=1&keyword=%s&type=%s&page=%d",
 				str, typeStr, paramInt) : String.format(
@@ -110,6 +112,7 @@ public class SearchActivity extends ActionBarActivity implements
 	 */
 	static void refreshSearch(SearchActivity activity) {
 		if (!activity.loading) {
+			activity.loadedOnce = false;
 			String url = buildUrl(activity.keyword, 1, activity.type);
 			new SearchLoadTask(activity, false).executeCompat(new String[] { url, "refresh" });
 		}
