@@ -50,7 +50,7 @@ public final class AppDetailLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return loadAppInfo((String[]) params);
+		return loadAppInfo((String) params[0]);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ final class AppDetailLoadTask extends AsyncTask {
 			fragment.progress.setItems(appgroup.apps);
 			fragment.thumbnailLayout.bindAdapter(fragment.progress, appgroup.links);
 			if (fragment.topView != null && fragment.middleView != null) {
-				fragment.topView.setVisibility(8);
+				fragment.topView.setVisibility(0);
 				fragment.middleView.setVisibility(8);
 			}
 		}
