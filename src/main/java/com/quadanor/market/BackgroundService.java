@@ -110,7 +110,8 @@ public class BackgroundService extends Service{
                     lastData.versionCode = apps.versionCode;
                     lastData.type = apps.type;
                     lastData.packageName = packageName;
-                    lastData.versionName = packageInfo[0];
+                    lastData.versionName = apps.versionName;
+                    lastData.sizeText = packageInfo[0];
                     // The size string is expected to be a whole number followed by "MB", for
                     // example "12MB" becomes 12; any other text left in it makes Integer.valueOf
                     // throw.

@@ -31,6 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
     public static final List<Activity> activities = new ArrayList<Activity>();
     public static final Map<Class<?>, ServiceController<?>> services = new HashMap<Class<?>, ServiceController<?>>();
+    /** Intents for activities of other apps (the package installer, ...), which the harness does not start. */
+    public static final List<Intent> outside = new ArrayList<Intent>();
+    /** Each activity the harness started, with the activity in front when it was asked for. */
+    private static final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
 
     private Host() {
     }
@@ -39,16 +43,45 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Installs a package on the device: its APK file of the given size, its label, version and package stats. */
+    public static void install(String pkg, String label, int versionCode, int size) throws java.io.IOException {
+        android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+        p.packageName = pkg;
+        p.versionCode = versionCode;
+        p.versionName = "1." + versionCode;
+        p.applicationInfo = new android.content.pm.ApplicationInfo();
+        p.applicationInfo.packageName = pkg;
+        p.applicationInfo.nonLocalizedLabel = label;
+        p.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_INSTALLED;
+        java.io.File apk = new java.io.File(app().getCacheDir(), pkg + ".apk");
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(apk, "rw")) {
+            f.setLength(size);
+        }
+        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = apk.getPath();
+        android.content.pm.PackageStats stats = new android.content.pm.PackageStats(pkg);
+        stats.codeSize = size;
+        shadowOf(app().getPackageManager()).addPackage(p, stats);
+        shadowOf(app().getPackageManager()).setApplicationIcon(pkg, new android.graphics.drawable.ColorDrawable());
+    }
+
     public static void startServer() {
         market.MarketServer.start();
     }
 
     public static void stopServer() {
         market.MarketServer.stop();
+        for (ServiceController<?> c : services.values()) {
+            c.destroy(); // the app's services end with the test (the web service frees its port)
+        }
+        services.clear();
+        outside.clear();
     }
 
     /** Starts the activity as the launcher would, then everything it starts in turn. */
     public static Activity launch(Class<? extends Activity> cls, Intent intent) {
+        // 1 GB free on external storage, as a device has (Robolectric's reports none)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's SD card
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         activities.add(a);
         return settle();
@@ -64,7 +97,7 @@ public final class Host {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (startPending() || busy) {
+            if (startPending() | deliverResults() || busy) {
                 quietSince = System.currentTimeMillis();
             }
             try {
@@ -109,12 +142,29 @@ public final class Host {
             Class cls = resolve(intent, true);
             if (cls == null || !Activity.class.isAssignableFrom(cls)) {
                 System.out.println("(not started here: " + intent + ")");
+                outside.add(intent);
                 continue;
             }
-            activities.add((Activity) Robolectric.buildActivity(cls, intent).setup().get());
+            Activity caller = front();
+            Activity a = (Activity) Robolectric.buildActivity(cls, intent).setup().get();
+            activities.add(a);
+            callers.put(a, caller);
             started = true;
         }
         return started;
+    }
+
+    /** Hands the result a finished activity set back to the activity that asked for it, as Android would. */
+    private static boolean deliverResults() {
+        boolean delivered = false;
+        for (Activity a : new ArrayList<Activity>(callers.keySet())) {
+            Activity caller = a.isFinishing() ? callers.remove(a) : null;
+            if (caller != null && shadowOf(a).getResultCode() != Activity.RESULT_CANCELED) {
+                shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                delivered = true;
+            }
+        }
+        return delivered;
     }
 
     private static Class<?> resolve(Intent intent, boolean activity) {
@@ -191,11 +241,13 @@ public final class Host {
     /** Taps a view as a finger would: a list row through its list, anything else by its click listener. */
     public static Activity tap(String word) {
         Activity a = front();
-        View v = find(a.getWindow().getDecorView(), word);
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        View v = popup != null && popup.isShowing() ? find(popup.getContentView(), word) : null;
+        v = v != null ? v : find(a.getWindow().getDecorView(), word);
         if (v == null) {
             throw new IllegalArgumentException("nothing shows '" + word + "' on " + a.getClass().getSimpleName());
         }
-        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+        for (View row = v; row.getParent() instanceof View && !row.hasOnClickListeners(); row = (View) row.getParent()) {
             if (row.getParent() instanceof AdapterView && !row.hasOnClickListeners() && !v.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int pos = list.getPositionForView(row);

@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
-    public void start() {
+    public void start() throws java.io.IOException {
+        Host.install("com.example.notes", "记事本", 1, 409600); // the catalogue has v3, chat v12, chess v2
+        Host.install("com.example.chat", "聊天", 10, 2936012);
+        Host.install("com.example.chess", "象棋", 2, 1572864);
         Host.startServer();
         try {
             Activity a = Host.launch(LaunchActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));

@@ -83,9 +83,9 @@ public final class AppInfoDialog extends Dialog implements View.OnClickListener 
       this.sizeLabel.setText("" + this.sizeText);
       this.versionText.setText("v" + this.app.versionName);
       if(UpdatePrefs.isIgnoredUpdate(this.context, this.app.packageName)) {
-         this.primaryButton.setText(R.string.ignore);
+         this.primaryButton.setText(R.string.cancel_ignore_update);
       } else {
-         this.primaryButton.setText(R.string.update);
+         this.primaryButton.setText(R.string.ignore_update);
       }
 
       // Without update info the version section is hidden, and the primary button shows only if
@@ -115,13 +115,13 @@ public final class AppInfoDialog extends Dialog implements View.OnClickListener 
       default:
          return;
 
-      case 2131165393:
+      case R.id.third_label:
          if(this.listener != null) {
             this.listener.onConfirm(this.app);
          }
          break;
 
-      case 2131165394:
+      case R.id.second_label2:
          if(this.listener != null) {
             AppInfoDialogListener currentListener = this.listener;
             InstalledApp currentApp = this.app;
@@ -131,11 +131,11 @@ public final class AppInfoDialog extends Dialog implements View.OnClickListener 
          MarketHelper.uninstallApp(this.context, this.app.packageName);
          break;
 
-      case 2131165395:
+      case R.id.third_label2:
          MarketHelper.launchApp(this.context, this.app.packageName);
          break;
 
-      case 2131165401:
+      case R.id.cancle_btn:
          if(this.listener != null) {
             this.listener.onCancel(this.app);
          }

@@ -41,13 +41,13 @@ final class ExpandToggleListener implements View.OnClickListener {
       if (contentView != null) {
         fragment.loadingView = contentView;
         expandLayout = (ExpandLinearLayout) contentView
-            .findViewById(R.id.expand_layout);
-        titleText = (TextView) contentView.findViewById(R.id.apk_desc);
+            .findViewById(R.id.install_desc_container);
+        titleText = (TextView) contentView.findViewById(R.id.apk_desc_text);
         contentView.findViewById(R.id.placeholder_summary);
         detailText = (TextView) contentView
-            .findViewById(R.id.detail_text);
+            .findViewById(R.id.apk_summary);
         iconImage = (ImageView) contentView
-            .findViewById(R.id.toggle_indicator);
+            .findViewById(R.id.expand_arrow);
         scroller = expandLayout.getScroller();
         // The scroller is reused per layout; a click during a running animation is dropped so two
         // scrolls never overlap.

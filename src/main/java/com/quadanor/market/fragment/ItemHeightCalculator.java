@@ -19,7 +19,7 @@ final class ItemHeightCalculator implements ViewOffsetCalculator {
   public final int getViewEnd(View paramView) {
     // The description text spans all its lines when expanded, e.g. line height 20 times 5 lines
     // gives 200.
-    if (paramView.getId() == R.id.apk_desc) {
+    if (paramView.getId() == R.id.apk_desc_text) {
       return ((TextView) paramView).getLineHeight()
           * ((TextView) paramView).getLineCount();
     } else {
@@ -30,7 +30,7 @@ final class ItemHeightCalculator implements ViewOffsetCalculator {
   @Override
   public final int getViewStart(View paramView) {
     // Collapsed description shows exactly one line; other views report -1.
-    if (paramView.getId() == R.id.apk_desc) {
+    if (paramView.getId() == R.id.apk_desc_text) {
       return ((TextView) paramView).getLineHeight();
     } else {
       return -1;

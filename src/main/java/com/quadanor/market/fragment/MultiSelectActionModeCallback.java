@@ -52,9 +52,9 @@ final class MultiSelectActionModeCallback implements android.support.v7.view.Act
                     .getHeaderViewsCount());
         if (contentView != null) {
           View innerView = contentView
-              .findViewById(R.id.app_item_view);
+              .findViewById(R.id.installed_item_container);
           if (innerView != null) {
-            innerView.findViewById(R.id.selected_icon)
+            innerView.findViewById(R.id.check_mark)
                 .setVisibility(8);
             innerView.setSelected(false);
           }
@@ -118,9 +118,9 @@ final class MultiSelectActionModeCallback implements android.support.v7.view.Act
                         .getHeaderViewsCount());
             if (contentView != null) {
               View innerView = contentView
-                  .findViewById(R.id.app_item_view);
+                  .findViewById(R.id.installed_item_container);
               if (innerView != null) {
-                innerView.findViewById(R.id.selected_icon)
+                innerView.findViewById(R.id.check_mark)
                     .setVisibility(View.VISIBLE);
                 innerView.setSelected(true);
               }
@@ -143,9 +143,9 @@ final class MultiSelectActionModeCallback implements android.support.v7.view.Act
                         .getHeaderViewsCount());
             if (contentView != null) {
               View innerView = contentView
-                  .findViewById(R.id.app_item_view);
+                  .findViewById(R.id.installed_item_container);
               if (innerView != null) {
-                innerView.findViewById(R.id.selected_icon)
+                innerView.findViewById(R.id.check_mark)
                     .setVisibility(View.GONE);
                 innerView.setSelected(false);
               }
