@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.quadanor.market.R;
 import com.quadanor.market.database.DownloadInfo;
 import com.quadanor.market.database.FileUtils;
 import com.quadanor.market.member.AppInfo;
@@ -31,7 +32,7 @@ final class ActionClickListener implements View.OnClickListener
       ItemViewHolder3 localItemViewHolder3 = AppListAdapter4.findHolder(this.controller,(View)paramView.getParent().getParent());
       if (localItemViewHolder3 == null)
         return;
-      ImageView localImageView = (ImageView)((View)paramView.getParent()).findViewById(2131165315);
+      ImageView localImageView = (ImageView)((View)paramView.getParent()).findViewById(R.id.itemIcon);
       
       
       Object localObject = paramView.getTag();

@@ -36,7 +36,7 @@ final class ItemActionListener implements View.OnClickListener {
         }
 
         ImageView imageView = (ImageView) ((View) paramAnonymousView.getParent())
-                .findViewById(R.id.item_icon);
+                .findViewById(R.id.icon);
         // The button's tag holds the row position as a decimal string; a missing or non-numeric
         // tag throws here.
         int i = Integer.valueOf(paramAnonymousView.getTag().toString()).intValue();

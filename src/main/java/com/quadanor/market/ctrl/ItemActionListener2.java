@@ -33,7 +33,7 @@ final class ItemActionListener2 implements View.OnClickListener {
         ItemViewHolder2 itemViewHolder2 = AppListAdapter3.getHolder(adapter, view1);
         if (itemViewHolder2 != null) {
             ImageView barView = (ImageView) ((View) view.getParent())
-                    .findViewById(R.id.itemIcon);
+                    .findViewById(R.id.item_icon);
             // The button's tag must hold the row position as a decimal string, or parsing throws
             // NumberFormatException.
             int pos = Integer.valueOf(

@@ -1,6 +1,7 @@
 package com.quadanor.market.fragment;
 
 import android.view.View;
+import com.quadanor.market.R;
 
 /**
  * Click handler for the AppBiBei fragment views.
@@ -21,7 +22,7 @@ final class AppBiBeiClickListener implements View.OnClickListener
 		switch (view.getId())
 		{
 		// Only this view id triggers a refresh; all other clicks are ignored.
-		case 2131165560:
+		case R.id.txtRefresh:
 			fragment.refresh();
 			break;
 		default:

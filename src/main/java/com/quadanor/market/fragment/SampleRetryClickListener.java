@@ -1,6 +1,7 @@
 package com.quadanor.market.fragment;
 
 import android.view.View;
+import com.quadanor.market.R;
 
 /**
  * Only the view with this id triggers a reload; clicks on other views do nothing.
@@ -13,7 +14,7 @@ final class SampleRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         switch (v.getId()) {
-            case 2131165560: {
+            case R.id.ibRetry: {
                 this.fragment.showToast();
                 break;
             }

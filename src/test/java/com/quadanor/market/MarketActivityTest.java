@@ -1,0 +1,66 @@
+package com.quadanor.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
+import com.quadanor.market.activity.AKeyInstall;
+import com.quadanor.market.activity.AppManagerActivity;
+import com.quadanor.market.database.DatabaseManager2;
+import com.quadanor.market.fragment.AppsGroupFragment;
+import com.quadanor.market.views.MessageDialog;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J1, J2: the intro on first start, the main screen's tabs and manager button, the offline retry dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketActivityTest {
+    @Before
+    public void setUp() {
+        Host.activities.clear();
+        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database
+        Host.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopServer();
+    }
+
+    @Test
+    public void introLeadsToMainScreenOnceThenTabsAndManager() {
+        Activity a = Host.launch(LaunchActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(a instanceof LaunchActivity);
+        assertTrue(Host.tap("bt") instanceof AKeyInstall);
+        assertFalse(Host.app().getSharedPreferences("settings", 0).getBoolean("FIRST", true));
+        assertTrue(Host.tap("akey_cancel") instanceof MarketActivity);
+
+        a = Host.launch(LaunchActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(a instanceof MarketActivity);
+        Host.tap("apps_tab");
+        assertTrue(((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AppsGroupFragment);
+        a = Host.tap("state_button");
+        assertTrue(a instanceof AppManagerActivity);
+        assertEquals("installed_manager", a.getIntent().getStringExtra("target"));
+    }
+
+    @Test
+    public void offlineStartShowsRetryDialog() {
+        shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Host.launch(MarketActivity.class, new Intent());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof MessageDialog && d.isShowing());
+    }
+}
