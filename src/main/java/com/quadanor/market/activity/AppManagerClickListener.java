@@ -67,11 +67,11 @@ final class AppManagerClickListener implements OnClickListener {
 			activity.sortPopup.dismiss();
 			activity.filterPopup.dismiss();
 			break;
-		case R.id.home_extra:
+		case R.id.installed_extra_menu_selectall:
 			activity.extraPopup.dismiss();
 			activity.installedFragment.bindActivity(activity.activity);
 			break;
-		case R.id.back:
+		case R.id.back_arrow:
 			// needIntent makes back start MarketActivity before finishing.
 			if (activity.needIntent) {
 				Intent intent = new Intent(activity.activity,

@@ -24,7 +24,7 @@ final class DownLoadManagerActionListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.download_manager_item_action:
+		case R.id.downloadActionFrame:
 			// The row's list position is stored as the view tag.
 			int pos = Integer.valueOf(v.getTag().toString()).intValue();
 			DownloadInfo download = (DownloadInfo) this.fragment.downloadList
@@ -101,7 +101,7 @@ final class DownLoadManagerActionListener implements View.OnClickListener {
 				return;
 			}
 			break;
-		case R.id.download_manager_item_delete:
+		case R.id.itemClickArea:
 			if (this.fragment.dialog2 != null) {
 				this.fragment.dialog2.dismiss();
 			}
