@@ -39,6 +39,7 @@ public class FileMember
 
 	private FileMember(Context context)
 	{
+		this.context = context;
 		cacheDir = context.getCacheDir().getAbsolutePath() + File.separatorChar + "files/"; 
 		File dir = new File(cacheDir);
 		if(!dir.exists())
