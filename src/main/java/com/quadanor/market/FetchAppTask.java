@@ -34,7 +34,7 @@ public final class FetchAppTask extends BaseAsyncTask {
         AppInfo appInfo = null;
 
         // low priority tasks wait until a started task has finished
-        if (this.priority == 0) {
+        if (this.priority != 0) {
             while (!server.started) {
                 try {
                     Thread.sleep(200);
@@ -67,12 +67,11 @@ public final class FetchAppTask extends BaseAsyncTask {
 
         super.onPostExecute(appInfo);
 
+        if (this.priority == 0) {
+            server.started = true;
+        }
+
         if (appInfo != null) {
-
-            if (this.priority != 0) {
-                server.started = true;
-            }
-
             DownloadInfo info = MarketUtils.convertItem(server.context, appInfo);
 
             server.startDownload(info);
