@@ -520,10 +520,10 @@ public final class AppListAdapter4 extends BaseAdapter {
 						holder.nameText = (TextView) view
 								.findViewById(R.id.itemName);
 						DownloadInfo downloadinfo = null;
-						if (!TextUtils.isEmpty(namepager.packageName)) {
+						if (!TextUtils.isEmpty(namepager.downloadUrl)) {
 							downloadinfo = (DownloadInfo) app
 									.getDownloads()
-									.get(namepager.packageName);
+									.get(namepager.downloadUrl);
 						}
 						updateItemState(holder, downloadinfo);
 					}
