@@ -57,12 +57,12 @@ final class AKeyInstallClickListener2 implements View.OnClickListener {
           this.install.selectedStates[position] = 1;
           color = Color.parseColor("#232323");
           select = 1;
-          resId = R.drawable.install_grid_selected;
+          resId = R.drawable.install_selected;
         } else {
           this.install.selectedStates[position] = 0;
           color = Color.parseColor("#a0a0a0");
           select = 0;
-          resId = R.drawable.install_grid_unselected;
+          resId = R.drawable.install_unselect;
         }
 
         // Each row holds three cells, so position % 3 picks the cell's view ids; for example,
