@@ -64,7 +64,9 @@ public final class Host {
         shadowOf(app().getPackageManager()).setApplicationIcon(pkg, new android.graphics.drawable.ColorDrawable());
     }
 
+    /** Starts the stand-in server; the app's database is this test's own, not the last test's. */
     public static void startServer() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.quadanor.market.database.DatabaseManager2.class, "instance", null);
         market.MarketServer.start();
     }
 
@@ -75,6 +77,7 @@ public final class Host {
         }
         services.clear();
         outside.clear();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.quadanor.market.database.DatabaseManager2.class, "instance", null);
     }
 
     /** Starts the activity as the launcher would, then everything it starts in turn. */

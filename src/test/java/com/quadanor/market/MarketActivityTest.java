@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import com.quadanor.market.activity.AKeyInstall;
 import com.quadanor.market.activity.AppManagerActivity;
-import com.quadanor.market.database.DatabaseManager2;
 import com.quadanor.market.fragment.AppsGroupFragment;
 import com.quadanor.market.views.MessageDialog;
 import org.junit.After;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J1, J2: the intro on first start, the main screen's tabs and manager button, the offline retry dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +28,6 @@ public class MarketActivityTest {
     @Before
     public void setUp() {
         Host.activities.clear();
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database
         Host.startServer();
     }
 

@@ -10,19 +10,16 @@ import android.content.Intent;
 import com.quadanor.market.member.AppInfo;
 import java.util.ArrayList;
 import java.util.List;
-import com.quadanor.market.database.DatabaseManager2;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTaskTest {
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database, not the last test's
         Host.install("com.example.notes", "记事本", 1, 409600);
         Host.install("com.example.chat", "聊天", 10, 2936012);
         Host.install("com.example.chess", "象棋", 2, 1572864);
@@ -32,7 +29,6 @@ public class UpdateCheckTaskTest {
     @After
     public void tearDown() {
         Host.stopServer();
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null);
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.quadanor.market.Host;
 import com.quadanor.market.MyApplication;
 import com.quadanor.market.ctrl.MarketHelper;
-import com.quadanor.market.database.DatabaseManager2;
 import com.quadanor.market.database.DownloadInfo;
 import com.quadanor.market.member.AppInfo;
 import java.io.File;
@@ -18,13 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AKeyInstallTest {
     @Before
     public void start() {
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database
         Host.startServer();
     }
 

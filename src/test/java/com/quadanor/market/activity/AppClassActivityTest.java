@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import com.quadanor.market.Host;
 import com.quadanor.market.MarketActivity;
-import com.quadanor.market.database.DatabaseManager2;
 import com.quadanor.market.member.AppInfo;
 import java.util.HashSet;
 import java.util.Set;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J7: a category tapped on the Apps tab opens AppClassActivity, whose three tabs list that category only. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +26,6 @@ public class AppClassActivityTest {
     @Before
     public void setUp() {
         Host.activities.clear();
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database
         Host.startServer();
     }
 

@@ -20,7 +20,6 @@ import com.quadanor.market.Host;
 import com.quadanor.market.MarketActivity;
 import com.quadanor.market.R;
 import com.quadanor.market.ctrl.MarketHelper;
-import com.quadanor.market.database.DatabaseManager2;
 import com.quadanor.market.database.DownloadInfo;
 import com.quadanor.market.member.AppInfo;
 import java.io.File;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J8-J12, J22: the detail of 记事本 (catalogue id 101) opened from the ranking list. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +38,6 @@ public class AppDetailActivityTest {
     @Before
     public void setUp() {
         Host.activities.clear();
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database
         Host.app().getSharedPreferences("setting_show", 0).edit().putBoolean("key_show", true).commit(); // no first-run one-key install
         Host.startServer();
     }

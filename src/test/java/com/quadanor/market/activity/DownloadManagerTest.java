@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J14-J16, J30: downloads from a row or a web page, through DownloadService, and the download manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,6 @@ public class DownloadManagerTest {
 
     @Before
     public void up() {
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database
         Host.startServer();
     }
 

@@ -17,20 +17,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageReceiverTest {
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database, not the last test's
         Host.startServer();
     }
 
     @After
     public void tearDown() {
         Host.stopServer();
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null);
     }
 
     @Test

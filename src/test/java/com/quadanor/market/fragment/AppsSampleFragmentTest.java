@@ -10,14 +10,12 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import com.quadanor.market.Host;
 import com.quadanor.market.MarketActivity;
-import com.quadanor.market.database.DatabaseManager2;
 import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J5: the Apps tab's picks list retries a failed load, then loads page 2 when scrolled to its end. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +23,6 @@ public class AppsSampleFragmentTest {
     @Before
     public void setUp() {
         Host.activities.clear();
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database
         Host.startServer();
     }
 

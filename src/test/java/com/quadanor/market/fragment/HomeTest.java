@@ -10,14 +10,12 @@ import com.quadanor.market.Host;
 import com.quadanor.market.MarketActivity;
 import com.quadanor.market.activity.AppBibeiMoreActivity;
 import com.quadanor.market.activity.AppDetailActivity;
-import com.quadanor.market.database.DatabaseManager2;
 import com.quadanor.market.member.AppInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J3, J4: the Home tab's featured page and must-have page, filled from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +23,6 @@ public class HomeTest {
     @Before
     public void setUp() {
         Host.activities.clear();
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database
         Host.startServer();
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.quadanor.market.Host;
 import com.quadanor.market.R;
 import com.quadanor.market.activity.AppManagerActivity;
-import com.quadanor.market.database.DatabaseManager2;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,14 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class InstalledManagerTest {
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database, not the last test's
         Host.install("com.example.notes", "记事本", 1, 409600);
         Host.install("com.example.chess", "象棋", 2, 1572864);
         Host.startServer();
@@ -33,7 +30,6 @@ public class InstalledManagerTest {
     @After
     public void tearDown() {
         Host.stopServer();
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null);
     }
 
     /** Taps the first row, then a button of the app sheet it opens. */

@@ -10,7 +10,6 @@ import com.quadanor.market.Host;
 import com.quadanor.market.MyApplication;
 import com.quadanor.market.activity.QrCodeActivity;
 import com.quadanor.market.ctrl.MarketHelper;
-import com.quadanor.market.database.DatabaseManager2;
 import com.quadanor.market.database.DownloadInfo;
 import java.io.File;
 import java.util.Arrays;
@@ -20,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
     @Before
     public void start() {
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", null); // this test's own database
         Host.startServer();
     }
 
