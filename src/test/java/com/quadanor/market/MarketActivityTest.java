@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import com.quadanor.market.activity.AKeyInstall;
 import com.quadanor.market.activity.AppManagerActivity;
 import com.quadanor.market.fragment.AppsGroupFragment;
@@ -51,6 +53,19 @@ public class MarketActivityTest {
         a = Host.tap("state_button");
         assertTrue(a instanceof AppManagerActivity);
         assertEquals("installed_manager", a.getIntent().getStringExtra("target"));
+    }
+
+    @Test
+    public void homePulledPastLastPageShowsApps() {
+        Host.app().getSharedPreferences("setting_show", 0).edit().putBoolean("key_show", true).commit();
+        FragmentActivity a = (FragmentActivity) Host.launch(MarketActivity.class, new Intent());
+        Host.tap("排行");
+        View p = a.findViewById(R.id.home_viewpager);
+        for (int i = 0, x = 300; i < 12; i++, x -= 25) {
+            p.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? 0 : i == 11 ? 1 : 2, x, 200, 0));
+        }
+        Host.settle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AppsGroupFragment);
     }
 
     @Test
