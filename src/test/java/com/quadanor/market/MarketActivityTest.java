@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MarketActivityTest {
     @Before
     public void setUp() {
-        Host.activities.clear();
         Host.startServer();
     }
 

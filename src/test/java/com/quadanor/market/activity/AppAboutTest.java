@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AppAboutTest {
     @Before
     public void setUp() {
-        Host.activities.clear();
-        Host.services.clear();
         Host.startServer();
     }
 

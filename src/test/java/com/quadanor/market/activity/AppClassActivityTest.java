@@ -25,7 +25,6 @@ public class AppClassActivityTest {
 
     @Before
     public void setUp() {
-        Host.activities.clear();
         Host.startServer();
     }
 

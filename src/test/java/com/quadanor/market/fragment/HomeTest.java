@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeTest {
     @Before
     public void setUp() {
-        Host.activities.clear();
         Host.startServer();
     }
 
