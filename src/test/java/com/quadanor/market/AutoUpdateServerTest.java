@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AutoUpdateServerTest {
     @Before
     public void setUp() {
+        Host.activities.clear();
+        Host.services.clear();
         Host.startServer();
         Host.app().getSharedPreferences("setting_show", 0).edit().putBoolean("key_show", true).commit();
     }

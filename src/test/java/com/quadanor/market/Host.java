@@ -64,10 +64,8 @@ public final class Host {
         shadowOf(app().getPackageManager()).setApplicationIcon(pkg, new android.graphics.drawable.ColorDrawable());
     }
 
-    /** Starts the stand-in server; the screens, services and database are this test's own, not the last test's. */
+    /** Starts the stand-in server; the app's database is this test's own, not the last test's. */
     public static void startServer() {
-        activities.clear();
-        services.clear();
         org.robolectric.util.ReflectionHelpers.setStaticField(com.quadanor.market.database.DatabaseManager2.class, "instance", null);
         market.MarketServer.start();
     }

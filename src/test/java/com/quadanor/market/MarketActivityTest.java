@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MarketActivityTest {
     @Before
     public void setUp() {
+        Host.activities.clear();
         Host.startServer();
     }
 

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AppAboutTest {
     @Before
     public void setUp() {
+        Host.activities.clear();
+        Host.services.clear();
         Host.startServer();
     }
 

@@ -25,6 +25,7 @@ public class AppClassActivityTest {
 
     @Before
     public void setUp() {
+        Host.activities.clear();
         Host.startServer();
     }
 

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppDetailActivityTest {
     @Before
     public void setUp() {
+        Host.activities.clear();
         Host.app().getSharedPreferences("setting_show", 0).edit().putBoolean("key_show", true).commit(); // no first-run one-key install
         Host.startServer();
     }

@@ -24,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppSettingsTest {
     @Before
     public void setUp() {
+        Host.activities.clear();
+        Host.services.clear();
         Host.startServer();
         ReflectionHelpers.setStaticField(FileMember.class, "instance", null);
     }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppsSampleFragmentTest {
     @Before
     public void setUp() {
+        Host.activities.clear();
         Host.startServer();
     }
 
