@@ -38,7 +38,7 @@ public final class AppDevelopLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return loadAppList((String[]) params);
+		return loadAppList((String) params[0]);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.quadanor.market.Host;
 import com.quadanor.market.MarketActivity;
 import com.quadanor.market.activity.AppBibeiMoreActivity;
 import com.quadanor.market.activity.AppDetailActivity;
+import com.quadanor.market.activity.AppDevelopActivity;
 import com.quadanor.market.member.AppInfo;
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3, J4: the Home tab's featured page and must-have page, filled from the stand-in server. */
+/** J3, J4, J29: the Home tab's featured page, must-have page and topics screen, filled from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Before
@@ -46,5 +47,11 @@ public class HomeTest {
         detail.finish();
         Host.settle();
         assertTrue(Host.tap("更多效率办公的内容") instanceof AppBibeiMoreActivity);
+        Host.front().finish();
+        Host.settle();
+        // the topics tile: the server's brand page
+        Activity topics = Host.tap("分类专题");
+        assertTrue(topics instanceof AppDevelopActivity);
+        assertEquals("效率办公", ((TextView) Host.find(topics.getWindow().getDecorView(), "tv_application_name")).getText().toString());
     }
 }
