@@ -77,6 +77,9 @@ public final class Host {
         }
         services.clear();
         outside.clear();
+        for (com.quadanor.market.database.DownloadInfo d : MyApplication.getInstance().getDownloads().values()) {
+            new java.io.File(com.quadanor.market.ctrl.MarketHelper.APP_DIR_PATH + d.name + ".apk").delete(); // left to no later test
+        }
         org.robolectric.util.ReflectionHelpers.setStaticField(com.quadanor.market.database.DatabaseManager2.class, "instance", null);
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import com.quadanor.market.Host;
 import com.quadanor.market.MyApplication;
-import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.database.DownloadInfo;
 import com.quadanor.market.member.AppInfo;
-import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.After;
@@ -28,9 +26,6 @@ public class AKeyInstallTest {
     @After
     public void stop() {
         Host.stopServer();
-        for (DownloadInfo d : MyApplication.getInstance().getDownloads().values()) {
-            new File(MarketHelper.APP_DIR_PATH + d.name + ".apk").delete(); // left to no later test
-        }
     }
 
     @Test

@@ -9,9 +9,6 @@ import android.graphics.Bitmap;
 import com.quadanor.market.Host;
 import com.quadanor.market.MyApplication;
 import com.quadanor.market.activity.QrCodeActivity;
-import com.quadanor.market.ctrl.MarketHelper;
-import com.quadanor.market.database.DownloadInfo;
-import java.io.File;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +27,6 @@ public class CaptureActivityTest {
     @After
     public void stop() {
         Host.stopServer();
-        for (DownloadInfo d : MyApplication.getInstance().getDownloads().values()) {
-            new File(MarketHelper.APP_DIR_PATH + d.name + ".apk").delete(); // left to no later test
-        }
     }
 
     @Test
