@@ -85,12 +85,18 @@ public final class Host {
 
     /** Starts the activity as the launcher would, then everything it starts in turn. */
     public static Activity launch(Class<? extends Activity> cls, Intent intent) {
+        open(cls, intent);
+        return settle();
+    }
+
+    /** Starts the activity as the launcher would; what it scheduled waits for the looper. */
+    public static Activity open(Class<? extends Activity> cls, Intent intent) {
         // 1 GB free on external storage, as a device has (Robolectric's reports none)
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's SD card
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         activities.add(a);
-        return settle();
+        return a;
     }
 
     /**

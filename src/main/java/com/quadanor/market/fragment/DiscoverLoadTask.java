@@ -34,6 +34,7 @@ public final class DiscoverLoadTask extends AsyncTask {
         this.fragment.pendingList.clear();
         this.fragment.cachedApps.clear();
         this.fragment.appInfos.clear();
+        this.fragment.bannerInfos.clear();
         String indexURL = params[0];
         JSONObject data= null;
         // Every failure is only logged and yields null, which onPostExecute treats as an error.
