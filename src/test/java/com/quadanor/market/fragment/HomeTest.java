@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.quadanor.market.Host;
 import com.quadanor.market.MarketActivity;
@@ -64,7 +62,11 @@ public class HomeTest {
         }, home.bannerDelay);
         Host.settle();
         List<String> names = new ArrayList<String>();
-        sectionNames(a.getWindow().getDecorView(), names);
+        for (String line : Host.screen(a).split("\n")) {
+            if (line.startsWith("  categoryName: ")) {
+                names.add(line);
+            }
+        }
         assertEquals(8, names.size());
         assertEquals(8, new HashSet<String>(names).size());
         Host.tap("akey_cancel");
@@ -85,14 +87,5 @@ public class HomeTest {
         Activity topics = Host.tap("分类专题");
         assertTrue(topics instanceof AppDevelopActivity);
         assertEquals("效率办公", ((TextView) Host.find(topics.getWindow().getDecorView(), "tv_application_name")).getText().toString());
-    }
-
-    private static void sectionNames(View v, List<String> names) {
-        if (v.getId() == R.id.categoryName && v.isShown()) {
-            names.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sectionNames(((ViewGroup) v).getChildAt(i), names);
-        }
     }
 }
