@@ -20,7 +20,10 @@ final class DownloadQueue {
 		//实际允许3的任务
 		while (true) {
 			if (owner.activeTasks.size() < 3) {
-				DownloadInfo next = (DownloadInfo) queue.poll();
+				DownloadInfo next;
+				synchronized (this) {
+					next = (DownloadInfo) queue.poll();
+				}
 				if (next != null) {
 					return next;
 				}
@@ -33,7 +36,7 @@ final class DownloadQueue {
 		}
 	}
 
-	public final DownloadInfo getAt(int index) {
+	public final synchronized DownloadInfo getAt(int index) {
 		if (index >= size()) {
 			return null;
 		} else {
@@ -42,19 +45,19 @@ final class DownloadQueue {
 		}
 	}
 
-	public final void offer(DownloadInfo task) {
+	public final synchronized void offer(DownloadInfo task) {
 		queue.offer(task);
 	}
 
-	public final int size() {
+	public final synchronized int size() {
 		return queue.size();
 	}
 
-	public final boolean remove(DownloadInfo task) {
+	public final synchronized boolean remove(DownloadInfo task) {
 		return queue.remove(task);
 	}
 
-	public final void clear() {
+	public final synchronized void clear() {
 		queue.clear();
 	}
 }
