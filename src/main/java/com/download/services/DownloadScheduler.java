@@ -38,6 +38,7 @@ public final class DownloadScheduler extends Thread {
 	long lastActivityTime;
 	Map notificationBuilders;
 	private DownloadQueue pendingQueue;
+	private final ExecutorService taskExecutor = Executors.newCachedThreadPool();
 
 	private Boolean started = false;
 	private volatile Boolean paused = false;
@@ -512,7 +513,9 @@ public final class DownloadScheduler extends Thread {
 			if (task == null) {
 				continue;
 			} else {
-				activeTasks.add(task);
+				synchronized (this) {
+					activeTasks.add(task);
+				}
 			}
 			currentInfo = (DownloadInfo) app.getDownloads()
 					.get(task.getUrl());
@@ -521,13 +524,16 @@ public final class DownloadScheduler extends Thread {
 				currentInfo.loadStatus = 1; // running
 				app.saveDownload(currentInfo);
 			} else {
-				return;
+				synchronized (this) {
+					activeTasks.remove(task);
+					infoByUrl.remove(task.getUrl());
+				}
+				continue;
 			}
 
 			try {
 				if (Build.VERSION.SDK_INT >= 11) {
-					ExecutorService exec = Executors.newFixedThreadPool(
-							1);
+					ExecutorService exec = taskExecutor;
 					task.executeOnExecutor(exec);
 				} else {
 					task.execute();
