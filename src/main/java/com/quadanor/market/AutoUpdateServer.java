@@ -61,13 +61,17 @@ public class AutoUpdateServer extends Service {
 		this.notificationId = 7066;
 	}
 
-	private static void followRedirects(String url,
-			HttpClient client) throws IOException {
+	private static HttpResponse followRedirects(String url,
+			HttpClient client, String range) throws IOException {
 		for (;;) {
-			HttpResponse response = client
-					.execute(new HttpGet(url));
-			if (response.getStatusLine().getStatusCode() != 302)
-				break;
+			HttpGet request = new HttpGet(url);
+			request.addHeader(new BasicHeader("Range", range));
+			HttpResponse response = client.execute(request);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if ((statusCode != 302) && (statusCode != 303))
+				return response;
+			if (response.getEntity() != null)
+				response.getEntity().consumeContent();
 			Header[] headers = response
 					.getHeaders("location");
 			for (Header header : headers) {
@@ -184,7 +188,10 @@ public class AutoUpdateServer extends Service {
 					for (Header header : headers) {
 						location = header.getValue();
 					}
-					followRedirects(location, downloadClient);
+					if (response.getEntity() != null)
+						response.getEntity().consumeContent();
+					response = followRedirects(location, downloadClient,
+							"bytes=" + downloaded + "-" + contentLength);
 				}
 				statusCode = response.getStatusLine().getStatusCode();
 				if ((statusCode != 200) && (statusCode != 206)) {
