@@ -38,7 +38,7 @@ public final class CheckVersionTask extends BaseAsyncTask {
 			service.localVersion = info.value;
 
 			if (!TextUtils.isEmpty(info.value)
-					&& info.value.compareTo(version) > 0) {
+					&& compareVersions(info.value, version) > 0) {
 				service.apkPath = service.updateUrl;
 				service.tempPath = service.updateUrl;
 
@@ -54,6 +54,26 @@ public final class CheckVersionTask extends BaseAsyncTask {
 		}
 
 		return null;
+	}
+
+	public static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String x = i < pa.length ? pa[i].trim() : "0";
+			String y = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(x).compareTo(Long.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	@Override
