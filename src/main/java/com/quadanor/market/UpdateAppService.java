@@ -160,10 +160,12 @@ public class UpdateAppService extends Service {
                 totalLength = (int) response.getEntity().getContentLength();
                 if (totalLength <= 0) {
                     sendStatus(STATE_ERROR);
+                    return;
                 }
 
                 if (is == null) {
                     sendStatus(STATE_ERROR);
+                    return;
                 }
 
                 FileOutputStream fos = new FileOutputStream(filepath);
