@@ -391,6 +391,7 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
                 this.finish();
                 break;
             case 2131165370://二维码分享
+                if (appInfo == null) break;
                 // The share link path segment is chosen by app type: "software", "game", and
                 // anything else as a theme.
                 String url = "http://m.appmarket.example/" + (appInfo.type.equals("software") ? "ruanjian/" : (appInfo.type.equals("game") ? "youxi/" : "zhuti/")) + appInfo.id + ".htm";
