@@ -22,6 +22,7 @@ import com.quadanor.market.util.MarketUtils;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpResponse;
@@ -129,6 +130,7 @@ public class AppDevelopActivity extends ActionBarActivity implements
 		// items is the list the adapter was built on, so clearing it here also empties what the
 		// grid shows.
 		items.clear();
+		loadExecutor.shutdown();
 	}
 
 	/**
@@ -198,12 +200,14 @@ public class AppDevelopActivity extends ActionBarActivity implements
 		throw (T) thrown;
 	}
 
+	private final ExecutorService loadExecutor = Executors.newFixedThreadPool(3);
+
 	final void loadData() {
 		AppDevelopLoadTask task = new AppDevelopLoadTask(this);
 		// From API 11 the task runs on its own pool of 3 threads, so it does not queue behind
-		// other tasks on the default serial executor. A new pool is made on every call.
+		// other tasks on the default serial executor. One pool is shared by all calls.
 		if (Build.VERSION.SDK_INT >= 11) {
-			task.executeOnExecutor(Executors.newFixedThreadPool(3), url);
+			task.executeOnExecutor(loadExecutor, url);
 		} else {
 			task.execute(url);
 		}
