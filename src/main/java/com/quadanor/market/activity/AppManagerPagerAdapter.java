@@ -3,6 +3,7 @@ package com.quadanor.market.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.quadanor.market.R;
 import com.quadanor.market.fragment.BaseAppsFragment;
@@ -33,7 +34,7 @@ final class AppManagerPagerAdapter extends FragmentPagerAdapter {
   }
 
   /**
-   * Does nothing until page 0 has been created by getItem, because the download fragment is
+   * Does nothing until page 0 has been created or restored, because the download fragment is
    * created lazily.
    */
   public final void refreshDownloads() {
@@ -43,8 +44,7 @@ final class AppManagerPagerAdapter extends FragmentPagerAdapter {
   }
 
   /**
-   * Routes the sort choice to whichever page is showing; with no page 0 fragment yet, the page-0
-   * branch would throw a NullPointerException.
+   * Routes the sort choice to whichever page is showing.
    */
   public final void dispatchItemClick(int paramInt) {
     if (activity.pager.getCurrentItem() == 0) {
@@ -103,6 +103,17 @@ final class AppManagerPagerAdapter extends FragmentPagerAdapter {
       fragment = activity.installedFragment;
     }
     return fragment;
+  }
+
+  @Override
+  public Object instantiateItem(ViewGroup container, int position) {
+    Object item = super.instantiateItem(container, position);
+    if (0 == position) {
+      downloadFragment = (DownLoadManagerFragment) item;
+    } else {
+      activity.installedFragment = (InstalledManagerFragment) item;
+    }
+    return item;
   }
 
   @Override

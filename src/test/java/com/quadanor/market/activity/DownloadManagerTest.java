@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import com.quadanor.market.Host;
 import com.quadanor.market.MarketActivity;
 import com.quadanor.market.MyApplication;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,5 +138,12 @@ public class DownloadManagerTest {
         Host.tap("downloadActionFrame"); // retry
         assertEquals(5, status(nope));
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void sortAfterRotationReachesTheRestoredDownloadList() {
+        AppManagerActivity m = Robolectric.buildActivity(AppManagerActivity.class,
+                new Intent().putExtra("target", "down_manager")).setup().recreate().get(); // pages come back restored
+        ((RadioButton) m.filterPopup.getContentView().findViewById(R.id.installed_filter_2)).setChecked(true); // sorts the shown list
     }
 }
