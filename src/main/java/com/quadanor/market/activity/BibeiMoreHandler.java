@@ -52,9 +52,12 @@ final class BibeiMoreHandler extends Handler {
 		// Offline: the footer is shown only when apps are already listed.
 		case 5:
 			if (activity.apps != null
-					&& !activity.apps.isEmpty())
+					&& !activity.apps.isEmpty()) {
+				activity.listView
+						.removeFooterView(activity.footerView);
 				activity.listView
 						.addFooterView(activity.footerView);
+			}
 			activity.loadingMoreView.setVisibility(View.GONE);
 			break;
 		default:
