@@ -193,7 +193,7 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, Vi
 
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
-				if (matrix.get(y, x)) {
+				if (matrix.get(x, y)) {
 					pixels[y * width + x] = 0xff000000;
 				}
 			}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 import com.quadanor.market.Host;
 import com.quadanor.market.MarketActivity;
 import com.quadanor.market.R;
@@ -145,7 +145,7 @@ public class AppDetailActivityTest {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
-        assertEquals("http://m.appmarket.example/ruanjian/101.htm", new QRCodeReader().decode(image).getText());
+        assertEquals("http://m.appmarket.example/ruanjian/101.htm", new QRCodeMultiReader().decodeMultiple(image)[0].getText());
 
         Host.tap("qr_code_share");
         Intent send = Host.outside.get(Host.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
