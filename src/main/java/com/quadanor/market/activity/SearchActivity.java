@@ -131,8 +131,8 @@ public class SearchActivity extends ActionBarActivity implements
 			activity.resultAdapter.notifyDataSetChanged();
 		} else {
 			String url = intent.getStringExtra("url");
-			// The guard checks keywordAdapter, yet the call goes to resultAdapter.
-			if (!TextUtils.isEmpty(url) && activity.keywordAdapter != null) {
+			// The guard checks resultAdapter, which the call goes to.
+			if (!TextUtils.isEmpty(url) && activity.resultAdapter != null) {
 				activity.resultAdapter.refreshVisibleItem(url);
 			}
 		}
