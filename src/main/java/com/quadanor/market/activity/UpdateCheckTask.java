@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.quadanor.market.CheckVersionTask;
 import com.quadanor.market.UpdateDialog;
 import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.member.ItemInfo;
@@ -38,10 +39,10 @@ final class UpdateCheckTask extends
 			try {
 				String s = packagemanager.getPackageInfo(
 						activity.context.getPackageName(), 0).versionName;
-				// Versions are compared as strings, so "1.10" sorts below "1.9". An empty or
+				// Versions are compared part by part, numeric parts as numbers. An empty or
 				// non-greater value shows the up-to-date toast.
 				if (TextUtils.isEmpty(iteminfo.value)
-						|| iteminfo.value.compareTo(s) <= 0) {
+						|| CheckVersionTask.compareVersions(iteminfo.value, s) <= 0) {
 					Toast.makeText(activity.context, 2131427448,
 							0).show();
 				} else {
