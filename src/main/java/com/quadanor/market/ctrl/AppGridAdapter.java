@@ -144,7 +144,7 @@ public final class AppGridAdapter extends AppGridAdapter2 {
       int sizeCount;
       ArrayList items = this.items2;
       if(items != null) {
-         sizeCount = this.items2.size();
+         sizeCount = this.items2.isEmpty() ? 0 : 1;
       }else{
          sizeCount = 0;
       }
