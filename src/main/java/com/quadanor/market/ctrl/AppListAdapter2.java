@@ -287,7 +287,7 @@ public final class AppListAdapter2 extends BaseAdapter {
                 holder.actionPanel.setVisibility(View.VISIBLE);
                 holder.progressPanel.setVisibility(View.INVISIBLE);
                 holder.actionButtons.check(holder.progressText.getId());
-                holder.installLabel.setText(R.string.AppListAdapter_updateWaiting);
+                holder.progressText.setText(R.string.AppListAdapter_updateWaiting);
                 holder.progressBar.setProgress(0);
                 holder.progressBar.setEnabled(false);
                 holder.sizeLabel.setEnabled(false);
