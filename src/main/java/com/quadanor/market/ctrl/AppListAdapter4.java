@@ -261,6 +261,7 @@ public final class AppListAdapter4 extends BaseAdapter {
 		int status = d != null ? d.loadStatus
 				: 100;
 		String text = null;
+		itemholder.sizeText.setVisibility(View.VISIBLE);
 		switch (status) {
 		case 1: 
 			// Status 1 shows a speed built from updateTimeMillis.
@@ -466,13 +467,14 @@ public final class AppListAdapter4 extends BaseAdapter {
 
 	//刷新单个item
 	public final void refreshVisibleItem(final String url) {
-		// Assumes every visible position, without adjusting for headers, is a valid index into
-		// items.
+		// Visible positions are shifted by the header count to give indexes into items.
 		if (this.items != null) {
-			int top = this.listView.getFirstVisiblePosition();
-			for (int i = top; i <= this.listView.getLastVisiblePosition(); ++i) {
+			int headers = this.listView.getHeaderViewsCount();
+			int top = Math.max(0, this.listView.getFirstVisiblePosition() - headers);
+			for (int i = top; i <= this.listView.getLastVisiblePosition() - headers
+					&& i < this.items.size(); ++i) {
 				final AppInfo atInfo = (AppInfo) this.items.get(i);
-				if (atInfo.downloadUrl.equals(url)) {
+				if (atInfo.downloadUrl != null && atInfo.downloadUrl.equals(url)) {
 					int pos =  this.listView.getFirstVisiblePosition();
 					// Header views come first among the children, so their count is added to the
 					// offset.
