@@ -9,6 +9,7 @@ import com.quadanor.market.fragment.GameGroupFragment;
 import com.quadanor.market.fragment.GroupViewPagerFragment;
 import com.quadanor.market.fragment.HomeGroupFragment;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -25,7 +26,7 @@ public class BaseFragmentAdapter2 extends FragmentPagerAdapter {
      * Built fragments are cached by position, so each tab's fragment is created only once and
      * reused after that.
      */
-    Map fragmentCache;
+    Map fragmentCache = new HashMap();
     com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener pullListener;
     
     protected BaseFragmentAdapter2() {
