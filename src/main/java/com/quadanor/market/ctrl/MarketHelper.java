@@ -774,6 +774,10 @@ public final class MarketHelper {
 					AppManagerActivity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			if (notification == null) {
+				notification = new Notification(R.drawable.logo, tickerText,
+						System.currentTimeMillis());
+			}
 			notification.setLatestEventInfo(context, tickerText, contentText,
 					contentIntent);
 			mManager.notify(35332222, notification);
@@ -1024,8 +1028,7 @@ public final class MarketHelper {
 		HttpGet httpGet = new HttpGet(url);
 		applyWapProxy(context, httpClient);
 		try {
-			HttpClient httpCli = new DefaultHttpClient();
-			HttpResponse httpResponse = httpCli.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
@@ -1083,8 +1086,7 @@ public final class MarketHelper {
 		HttpGet httpGet = new HttpGet(url);
 		applyWapProxy(context, httpClient);
 		try {
-			HttpClient httpCli = new DefaultHttpClient();
-			HttpResponse httpResponse = httpCli.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
@@ -1136,8 +1138,7 @@ public final class MarketHelper {
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		HttpGet httpGet = new HttpGet(url);
 		applyWapProxy(context, httpClient);
-		HttpClient httpCli = new DefaultHttpClient();
-		HttpResponse httpResponse = httpCli.execute(httpGet);
+		HttpResponse httpResponse = httpClient.execute(httpGet);
 		int statusCode = httpResponse.getStatusLine()
 				.getStatusCode();
 		Header[] headers = httpResponse.getHeaders("Last-Modified");
@@ -1341,8 +1342,7 @@ public final class MarketHelper {
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		HttpGet httpGet = new HttpGet(url);
 		applyWapProxy(context, httpClient);
-		HttpClient httpCli = new DefaultHttpClient();
-		HttpResponse httpResponse = httpCli.execute(httpGet);
+		HttpResponse httpResponse = httpClient.execute(httpGet);
 		int statusCode = httpResponse.getStatusLine()
 				.getStatusCode();
 		Header[] headers = httpResponse.getHeaders("Last-Modified");
@@ -1513,8 +1513,7 @@ public final class MarketHelper {
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		HttpGet httpGet = new HttpGet(url);
 		applyWapProxy(context, httpClient);
-		HttpClient httpCli = new DefaultHttpClient();
-		HttpResponse httpResponse = httpCli.execute(httpGet);
+		HttpResponse httpResponse = httpClient.execute(httpGet);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			StringBuilder builder = new StringBuilder();
 			BufferedReader bufferedReader = new BufferedReader(
