@@ -166,6 +166,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                         cvArray[i].put("loadlength", loadInfos.loadLength);
                         cvArray[i].put("loadstatus", loadInfos.loadStatus);
                         cvArray[i].put("size", loadInfos.size);
+                        cvArray[i].put("apkpath", loadInfos.apkPath);
 
                         cvArray[i].put("name", loadInfos.name);
                         cvArray[i].put("icon", loadInfos.icon);

@@ -2,6 +2,9 @@ package com.quadanor.market.database;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
@@ -30,5 +33,21 @@ public class DownloadRecordTest {
         assertEquals(700, rows.get(0).loadLength);
         assertEquals(1000, rows.get(0).size);
         assertEquals(info.apkPath, rows.get(0).apkPath);
+    }
+
+    @Test
+    public void upgradeKeepsEachDownloadsUrl() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = new AppDatabaseHelper(app).getWritableDatabase();
+        ContentValues row = new ContentValues();
+        row.put("apkpath", "http://127.0.0.1/a.apk");
+        row.put("loadstatus", 3);
+        old.insert("duandian", null, row);
+        old.setVersion(10); // as the previous release left it
+        old.close();
+        DatabaseManager2.instance = null;
+        List<DownloadInfo> rows = DatabaseManager2.getInstance(app).getAllData();
+        assertEquals("http://127.0.0.1/a.apk", rows.get(0).apkPath);
+        assertEquals(3, rows.get(0).loadStatus);
     }
 }
