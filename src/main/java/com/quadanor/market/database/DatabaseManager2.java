@@ -255,6 +255,7 @@ public final class DatabaseManager2 {
      */
     public final synchronized void saveEvaluate(ItemData item) {
         SQLiteDatabase db = null;
+        synchronized (lock) {
         try {
             db = this.dbHelper.getWritableDatabase();
             ContentValues cv = new ContentValues();
@@ -270,6 +271,7 @@ public final class DatabaseManager2 {
             return;
         } finally {
             db.close();
+        }
         }
     }
 
