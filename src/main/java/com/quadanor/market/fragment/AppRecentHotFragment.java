@@ -18,6 +18,7 @@ import com.quadanor.market.R;
 import com.quadanor.market.ctrl.AppGridAdapter2;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -30,6 +31,8 @@ public class AppRecentHotFragment extends BaseAppsFragment implements View.OnCli
      * newInstance and onCreate must use this same key, or the URL read back is null.
      */
     private static String urlKey = "_url";
+
+    private static final ExecutorService loadExecutor = Executors.newFixedThreadPool(3);
     
     /*加载消息*/
     private final int msgFirstLoad = 1;
@@ -73,13 +76,13 @@ public class AppRecentHotFragment extends BaseAppsFragment implements View.OnCli
 
     /**
      * Always loads page 1 with the true flag. It runs from onActivityCreated and from both retry
-     * clicks. On API 11 and later, each call creates a new pool of three threads.
+     * clicks. On API 11 and later, each call runs on one shared pool of three threads.
      */
     public final void showRetryDialog()
     {
         RecentHotLoadTask task = new RecentHotLoadTask(this, true);
         if (Build.VERSION.SDK_INT >= 11)
-            task.executeOnExecutor(Executors.newFixedThreadPool(3), new Integer[] { Integer.valueOf(1) });
+            task.executeOnExecutor(loadExecutor, new Integer[] { Integer.valueOf(1) });
         else
             task.execute(new Integer[] { Integer.valueOf(1) });
     }
@@ -92,7 +95,7 @@ public class AppRecentHotFragment extends BaseAppsFragment implements View.OnCli
         int page = (fragment.items.size() + fragment.pageItemCount - 1) / fragment.pageItemCount;
         RecentHotLoadTask task = new RecentHotLoadTask(fragment, false);
         if (Build.VERSION.SDK_INT >= 11)
-            task.executeOnExecutor(Executors.newFixedThreadPool(3), new Integer[] { Integer.valueOf(page + 1) });
+            task.executeOnExecutor(loadExecutor, new Integer[] { Integer.valueOf(page + 1) });
         else
             task.execute(new Integer[] { Integer.valueOf(page + 1) });
     }
