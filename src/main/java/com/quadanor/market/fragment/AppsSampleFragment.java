@@ -20,6 +20,7 @@ import com.quadanor.market.ctrl.AppListAdapter4;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -58,6 +59,7 @@ public class AppsSampleFragment extends BaseAppsFragment
     private final int msgCancel = 9;
     private final int msgNone = 0;
     private final int debounceMillis = 400;
+    private static final ExecutorService loadExecutor = Executors.newFixedThreadPool(3);
     Handler handler = new SampleMessageHandler(this);
     View.OnClickListener clickListener = new SampleRetryClickListener(this);
     AbsListView.OnScrollListener scrollListener = new SampleScrollListener(this);
@@ -143,7 +145,7 @@ public class AppsSampleFragment extends BaseAppsFragment
             int i = computePageCount();
             SampleLoadTask task = new SampleLoadTask(this, false);
             if (Build.VERSION.SDK_INT >= 11)
-                task.executeOnExecutor(Executors.newFixedThreadPool(3), new Integer[] { Integer.valueOf(i + 1) });
+                task.executeOnExecutor(loadExecutor, new Integer[] { Integer.valueOf(i + 1) });
             else
                 task.execute(new Integer[] { Integer.valueOf(i + 1) });
         }
@@ -156,7 +158,7 @@ public class AppsSampleFragment extends BaseAppsFragment
             // Reloads from page 1, subject to the same loading guard.
             SampleLoadTask task = new SampleLoadTask(this, true);
             if (Build.VERSION.SDK_INT >= 11)
-                task.executeOnExecutor(Executors.newFixedThreadPool(3), new Integer[] { Integer.valueOf(1) });
+                task.executeOnExecutor(loadExecutor, new Integer[] { Integer.valueOf(1) });
             else
                 task.execute(new Integer[] { Integer.valueOf(1) });
         }
@@ -171,7 +173,7 @@ public class AppsSampleFragment extends BaseAppsFragment
         {
             SampleLoadTask task = new SampleLoadTask(this, true);
             if (Build.VERSION.SDK_INT >= 11)
-                task.executeOnExecutor(Executors.newFixedThreadPool(3), new Integer[] { Integer.valueOf(page + 1) });
+                task.executeOnExecutor(loadExecutor, new Integer[] { Integer.valueOf(page + 1) });
             else
                 task.execute(new Integer[] { Integer.valueOf(page + 1) });
         }
