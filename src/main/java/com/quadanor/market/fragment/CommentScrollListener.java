@@ -10,6 +10,7 @@ import android.widget.AbsListView;
  */
 final class CommentScrollListener implements android.widget.AbsListView.OnScrollListener {
 	final AppCommentFragment fragment;
+	private CommentLoadTask pendingTask;
 	
 	CommentScrollListener(AppCommentFragment appcommentfragment) {
 		super();
@@ -33,10 +34,14 @@ final class CommentScrollListener implements android.widget.AbsListView.OnScroll
 			}
 			// Near the end of the list: request the next page of 30 comments
 			if (fragment.totalCount >= -3 + fragment.pageNumber) {
+				if (pendingTask != null && pendingTask.getStatus() != AsyncTask.Status.FINISHED) {
+					return;
+				}
 				fragment.nextPage = 1 + fragment.nextPage;
 				// Offset of the page to fetch: after the increment, nextPage 2 gives offset 30.
 				int j = (fragment.nextPage - 1) * 30;
 				CommentLoadTask commentloadtask = new CommentLoadTask(fragment, false, String.valueOf(30), String.valueOf(j), "new");
+				pendingTask = commentloadtask;
 				// From API 11 the default executor is serial, so the pool executor is chosen
 				// explicitly to run alongside other tasks.
 				if (Build.VERSION.SDK_INT >= 11) {
