@@ -55,6 +55,8 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
                 && viewHolder.progressBar != null
                 && viewHolder.actionLabel != null) if (downloadinfo == null) {
             // No download task: show the install action with an empty progress bar.
+            viewHolder.apkStatus.setVisibility(View.GONE);
+            viewHolder.actionLabel.setEnabled(false);
             viewHolder.actionLayout.setVisibility(View.VISIBLE);
             viewHolder.progressLayout.setVisibility(View.INVISIBLE);
             viewHolder.actionButton.check(viewHolder.installLabel.getId());
