@@ -57,9 +57,10 @@ final class ItemActionCallback implements AppInfoDialogListener {
 
   @Override
   public final void onConfirm(InstalledApp installedApp) {
-    if (installedApp.updateInfo != null) {
-      // Assumes a download record exists for the update; a null one throws at the cast below.
-      Object localItem = owner.fragment.app.getDownload(installedApp.updateInfo.downloadUrl);
+    // Uses the download record for the update when one exists.
+    Object localItem = installedApp.updateInfo != null
+        ? owner.fragment.app.getDownload(installedApp.updateInfo.downloadUrl) : null;
+    if (localItem != null) {
       if (!UpdatePrefs.isIgnoredUpdate(owner.fragment.context,
           ((DownloadInfo) localItem).packageName)) {
         ((DownloadInfo) localItem).ignoreStatus = 1;
