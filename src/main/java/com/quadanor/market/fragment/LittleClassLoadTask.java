@@ -71,9 +71,9 @@ final class LittleClassLoadTask extends AsyncTask {
 				fragment.handler.sendEmptyMessage(2);
 			fragment.footerContainer.setVisibility(8);
 		} else {
-			// Count is taken before a refresh clears items, so it includes the old items even when
+			// Count is taken before a refresh clears items, so old items are left out when
 			// refreshing.
-			int i = arraylist.size() + fragment.items.size();
+			int i = arraylist.size() + (refresh ? 0 : fragment.items.size());
 			if (refresh) {
 				fragment.refreshing = false;
 				fragment.items.clear();
