@@ -96,7 +96,7 @@ public class OldDisCoverFragment$MyReceiver extends BroadcastReceiver {
 				fragment.updateBanner.setVisibility(View.VISIBLE);
 			}
 		} else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)
-				&& (MarketHelper.isNetworkConnected(fragment.context) && fragment.appInfos == null
+				&& MarketHelper.isNetworkConnected(fragment.context) && (fragment.appInfos == null
 						|| fragment.appInfos.isEmpty())) {
 			fragment.handler.sendEmptyMessageDelayed(17, 400);
 		}
