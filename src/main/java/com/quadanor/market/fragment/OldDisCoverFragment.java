@@ -363,7 +363,6 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 			noProxyClient = new DefaultHttpClient(paramsTime);
 			HttpGet get = new HttpGet(url);
 			MarketHelper.applyWapProxy(context, noProxyClient);
-			noProxyClient = new DefaultHttpClient();
 			HttpResponse response = noProxyClient.execute(get);
 			final int statusCode = response.getStatusLine().getStatusCode();
 			Header[] responseHeaders = response.getHeaders("Last-Modified");
