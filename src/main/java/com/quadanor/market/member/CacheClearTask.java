@@ -18,8 +18,8 @@ final class CacheClearTask implements Runnable
 	public final void run()
 	{
 		File[] files = new File(owner.cacheDir).listFiles();
-		// listFiles returns null if the directory is missing, and the loop then throws.
-		for(File file : files)
+		// listFiles returns null if the directory is missing, and the loop is then skipped.
+		if(files != null) for(File file : files)
 		{
 			file.delete();
 			//加上更新缓存的文件删除
