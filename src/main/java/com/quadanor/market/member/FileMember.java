@@ -159,8 +159,10 @@ public class FileMember
 	public final long getCacheSize()
 	{
 		long size = 0;
-		// listFiles returns null if the directory is missing, and the loop then throws.
+		// listFiles returns null if the directory is missing, and the size is then 0.
 		File[] files = new File(cacheDir).listFiles();
+		if(files == null)
+			return size;
 		for(File file : files)
 		{
 			size += file.length();
