@@ -42,6 +42,7 @@ public final class DownloadRequestHandler implements HttpRequestHandler {
 		String size = null;
 		    for(int i=0;i<list.length;i++){
 		        params = list[i].split("=");
+		        if(params.length < 2) continue;
 		        if(params[0].equalsIgnoreCase("url")){
 		           url = params[1].replace("\"", "");
 		        }else if(params[0].equalsIgnoreCase("shorturl")){

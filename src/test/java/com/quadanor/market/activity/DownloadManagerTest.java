@@ -129,7 +129,7 @@ public class DownloadManagerTest {
         Host.launch(MarketActivity.class, new Intent());
         String nope = "http://download.appstore.example/apk/com.example.nope.apk";
         String answer = new String(served("http://127.0.0.1:8765/?url=" + nope
-                + "&name=nope&packagename=com.example.nope&version=1.0&versioncode=1&size=1M&callback=cb"), "UTF-8");
+                + "&name=nope&packagename=com.example.nope&version=1.0&versioncode=1&size=1M&icon=&callback=cb"), "UTF-8");
         assertEquals("cb({\"err\":0});", answer);
         assertTrue(Host.settle() instanceof AppManagerActivity);
         assertEquals(5, status(nope));
