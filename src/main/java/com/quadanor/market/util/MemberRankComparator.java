@@ -10,6 +10,6 @@ public final class MemberRankComparator implements Comparator {
 		InstalledApp item1 = (InstalledApp) arg0;
 		InstalledApp item2 = (InstalledApp) arg1;
 
-		return (item1.rank>item2.rank)?-1:1;	
+		return (item1.rank>item2.rank)?-1:((item1.rank<item2.rank)?1:0);	
 	}
 }
