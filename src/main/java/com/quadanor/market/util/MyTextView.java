@@ -65,7 +65,7 @@ public class MyTextView extends TextView {
 		if (!isChanged) {//字符串没有变化
 			return lines;
 		}
-		lastBreakIndex = 0;
+		lastBreakIndex = -1;
 		paragraphBreaks = new ArrayList();
 		int textLength = text.length();
 		Vector lines = new Vector();
@@ -82,7 +82,7 @@ public class MyTextView extends TextView {
 			//遇到\n就要换行
 			if (c == '\n') {
 				//如果开始位置和\n之间已经产生空行了，之后再有换行那就是两个\n\n，就不相信这里面还有内容了
-				if (i - lastBreakIndex == 2) {
+				if (i - lastBreakIndex == 1) {
 					lastBreakIndex = i;
 					//下一行从\n之后开始
 					lineStart = i + 1;
@@ -119,6 +119,7 @@ public class MyTextView extends TextView {
 			}
 		}
 
+		lastText = text;
 		this.lines = lines;
 		return lines;
 	}
