@@ -83,7 +83,9 @@ public class TextViewEllipse extends TextView
 					? overflowChars + 1 : overflowChars;
 			}
 
-			super.setText(fullText.subSequence(0, cutLength) + "\ufffd\ufffd");
+			CharSequence originalText = fullText;
+			super.setText(originalText.subSequence(0, cutLength) + "\ufffd\ufffd");
+			fullText = originalText;
 		}
 
 		super.onDraw(canvas);
@@ -102,6 +104,7 @@ public class TextViewEllipse extends TextView
 	                             int start, int before, int after)
 	{
 		needsEllipsis = !isLegacyVersion;
+		fullText = null;
 
 		super.onTextChanged(text, start, before, after);
 	}
