@@ -112,13 +112,12 @@ public class AlignTextView extends TextView {
 				// Each character's width is rounded up before summing, so a line can break
 				// slightly before the true pixel width would require.
 				calculatedWidth += (int) Math.ceil(cw[0]);
-				if (calculatedWidth > width) {
+				if (calculatedWidth > width && index > startIndex) {
 					CharSequence line = text.subSequence(startIndex, index);
 					result.addElement(line);
 					startIndex = index;
 					// The character that overflowed is reprocessed as the first character of the
-					// next line. A single character wider than width gives an empty line and
-					// repeats forever.
+					// next line. A single character wider than width stays alone on its line.
 					index--;
 					calculatedWidth = 0;
 					// 处理最后一行
@@ -190,7 +189,7 @@ public class AlignTextView extends TextView {
 							calculatedWidth = 0;
 						} else {
 							calculatedWidth += (int) Math.ceil(cw[0]);
-							if (calculatedWidth > width) {
+							if (calculatedWidth > width && index > startIndex) {
 								lineCount++;
 								CharSequence line = text.subSequence(startIndex, index);
 								result.addElement(line);
