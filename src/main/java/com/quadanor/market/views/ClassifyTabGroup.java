@@ -88,7 +88,7 @@ public class ClassifyTabGroup extends ViewGroup {
 		int w = specWidth;
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
-				// Views are inflated and measured per index, but they are never added as children.
+				// Views are inflated per index, but they are never added as children; the real children are measured.
 				// getChildCount() decides how many are processed, and tabTitles must have at least
 				// that many entries.
 				View childView = (View) viewCache.get(i);
@@ -97,16 +97,19 @@ public class ClassifyTabGroup extends ViewGroup {
 					viewCache.put(i, childView);
 				}
 				TextView tv = (TextView) childView.findViewById(R.id.tv);
-				tv.setText(tabTitles[i]);
+				if (tabTitles != null) {
+					tv.setText(tabTitles[i]);
+				}
 				if (childView.getLayoutParams() == null) {
 					ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 					childView.setLayoutParams(p);
 				}
-				measureChild(childView, widthMeasureSpec, heightMeasureSpec);
-				h=childView.getMeasuredHeight();
-				w=childView.getMeasuredWidth();
+				View child = getChildAt(i);
+				measureChild(child, widthMeasureSpec, heightMeasureSpec);
+				h=child.getMeasuredHeight();
+				w=child.getMeasuredWidth();
 			}
 		}
 		
