@@ -66,6 +66,21 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
 	}
 
 	@Override
+	public void startUpdate(ViewGroup container) {
+		realAdapter.startUpdate(container);
+	}
+
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		realAdapter.finishUpdate(container);
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		realAdapter.setPrimaryItem(container, toRealPosition(position), object);
+	}
+
+	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		return realAdapter.isViewFromObject(view, object);
 	}
