@@ -39,6 +39,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	private TextView resultView;
 	private SoundPool soundPool;
 	private int beepId;
+	private boolean hasSurface;
 
 	public static void launch(Context context) {
 		context.startActivity(new Intent(context, CaptureActivity.class));
@@ -59,6 +60,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		super.onResume();
 		camera = Camera.open();
 		camera.setOneShotPreviewCallback(this);
+		if (hasSurface) {
+			surfaceCreated(((SurfaceView) findViewById(R.id.preview_view)).getHolder());
+		}
 	}
 
 	@Override
@@ -75,6 +79,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		hasSurface = true;
 		try {
 			camera.setPreviewDisplay(holder);
 		} catch (IOException e) {
@@ -87,6 +92,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		hasSurface = false;
 	}
 
 	// Decodes one NV21 preview frame by its luminance plane; asks for the next frame until a code is read.
