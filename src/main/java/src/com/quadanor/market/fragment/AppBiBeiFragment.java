@@ -181,11 +181,12 @@ public class AppBiBeiFragment extends BaseAppsFragment {
          int pageIndex = this.currentPage;
          BiBeiLoadTask task = new BiBeiLoadTask(this, false);
          if(Build.VERSION.SDK_INT >= 11) {
-            // A new three-thread pool is made on every call and never shut down, so each load
-            // leaves its own pool behind.
+            // A new three-thread pool is made on every call and shut down once the task has been
+            // handed to it, so its threads end when the load finishes.
             ExecutorService executor = Executors.newFixedThreadPool(3);
             Integer[] args = new Integer[]{Integer.valueOf(pageIndex + 1)};
             task.executeOnExecutor(executor, args);
+            executor.shutdown();
          } else {
             Integer[] args = new Integer[]{Integer.valueOf(pageIndex + 1)};
             task.execute(args);
@@ -206,6 +207,7 @@ public class AppBiBeiFragment extends BaseAppsFragment {
             ExecutorService executor = Executors.newFixedThreadPool(3);
             Integer[] args = new Integer[]{Integer.valueOf(1)};
             task.executeOnExecutor(executor, args);
+            executor.shutdown();
          } else {
             Integer[] args = new Integer[]{Integer.valueOf(1)};
             task.execute(args);
