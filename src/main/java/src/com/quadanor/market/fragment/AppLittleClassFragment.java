@@ -108,6 +108,7 @@ public class AppLittleClassFragment extends BaseAppsFragment implements View.OnC
             Integer[] params = new Integer[]{page + 1};
 
             loadTask.executeOnExecutor(executor, params);
+            executor.shutdown();
          } else {
             Integer[] params = new Integer[]{page + 1};
             loadTask.execute(params);
@@ -124,6 +125,7 @@ public class AppLittleClassFragment extends BaseAppsFragment implements View.OnC
             Integer[] params = new Integer[]{Integer.valueOf(1)};
 
             loadTask.executeOnExecutor(executor, params);
+            executor.shutdown();
          } else {
             Integer[] params = new Integer[]{Integer.valueOf(1)};
             loadTask.execute(params);
