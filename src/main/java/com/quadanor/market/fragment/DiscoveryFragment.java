@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +49,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -321,7 +321,7 @@ public class DiscoveryFragment extends BaseAppsFragment implements View.OnClickL
 
         DiscoveryLoadTask task = new DiscoveryLoadTask(DiscoveryFragment.this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            task.executeOnExecutor(Executors.newFixedThreadPool(3), new String[]{"http://setup.appstore.example/appdownload/index.json"});
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"http://setup.appstore.example/appdownload/index.json"});
         } else {
             task.execute(new String[]{"http://setup.appstore.example/appdownload/index.json"});
         }

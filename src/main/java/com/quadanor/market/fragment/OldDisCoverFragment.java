@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -50,7 +51,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -666,7 +666,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 		DiscoverLoadTask loadTask = new DiscoverLoadTask(this);
 		String urls[] = { "http://apps.example/appdownload/index.json" };
 		if (android.os.Build.VERSION.SDK_INT >= 11)
-			loadTask.executeOnExecutor(Executors.newFixedThreadPool(3), urls);
+			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urls);
 		else
 			loadTask.execute(urls);
 
