@@ -31,7 +31,7 @@ public class AppMoreActivity extends BasicActivity {
 	AppListAdapter4 adapter;
 	Handler handler = new AppMoreHandler(this);
 	/** The list itself: AppMoreHandler shows it once a page is in and hides it for the empty text. */
-	View loadingView;
+	View listView;
 	TextView emptyText;
 	View errorView;
 	/** Shown while the first page loads. */
@@ -58,7 +58,7 @@ public class AppMoreActivity extends BasicActivity {
 		urlFormat = getIntent().getStringExtra(URL_KEY).replaceFirst("/1\\.json$", "/%d.json");
 		initActionBar(getIntent().getStringExtra(TITLE_KEY), new TooltipLongClickListener(this));
 		ListView listView = (ListView) findViewById(R.id.lvApps);
-		loadingView = listView;
+		this.listView = listView;
 		emptyText = (TextView) findViewById(R.id.tvHeader);
 		errorView = findViewById(R.id.llNetworkHeader);
 		footerLoading = findViewById(R.id.llLoading);

@@ -27,7 +27,7 @@ final class AppMoreHandler extends Handler {
       case 1 :
         activity.emptyText.setVisibility(View.GONE);
         activity.errorView.setVisibility(View.GONE);
-        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.listView.setVisibility(View.VISIBLE);
         break;
       // With no network the error view is shown; an empty list also posts code 3, so the empty
       // text appears as well.
@@ -40,7 +40,7 @@ final class AppMoreHandler extends Handler {
         }
         break;
       case 3 :
-        activity.loadingView.setVisibility(View.GONE);
+        activity.listView.setVisibility(View.GONE);
         activity.emptyText.setVisibility(View.VISIBLE);
         activity.emptyText.setText(R.string.error_no_items);
         break;
