@@ -353,17 +353,17 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 
 	public final JSONObject fetchIndex(String url) throws java.io.IOException, JSONException {
 		JSONObject result = null;
-		DefaultHttpClient noProxyClient = null;
+		DefaultHttpClient httpClient = null;
 		try {
 			BasicHttpParams paramsTime = new BasicHttpParams();
 			// 设置连接超时
 			HttpConnectionParams.setConnectionTimeout(paramsTime, 5000);
 			// 设置请求超时
 			HttpConnectionParams.setSoTimeout(paramsTime, 5000);
-			noProxyClient = new DefaultHttpClient(paramsTime);
+			httpClient = new DefaultHttpClient(paramsTime);
 			HttpGet get = new HttpGet(url);
-			MarketHelper.applyWapProxy(context, noProxyClient);
-			HttpResponse response = noProxyClient.execute(get);
+			MarketHelper.applyWapProxy(context, httpClient);
+			HttpResponse response = httpClient.execute(get);
 			final int statusCode = response.getStatusLine().getStatusCode();
 			Header[] responseHeaders = response.getHeaders("Last-Modified");
 			if (responseHeaders.length > 0) {
