@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: on Wi-Fi the main screen's silent update downloads the newer market APK and raises the Home banner. */
+/** On Wi-Fi the main screen's silent update downloads the newer market APK and raises the Home banner. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateServerTest {
     @Before

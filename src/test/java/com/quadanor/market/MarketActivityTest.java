@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1, J2: the intro on first start, the main screen's tabs and manager button, the offline retry dialog. */
+/** The intro on first start, the main screen's tabs and manager button, the offline retry dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketActivityTest {
     @Before

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28, J26: about's update check and the market's own update; feedback opened from about. */
+/** About's update check and the market's own update; feedback opened from about. */
 @RunWith(RobolectricTestRunner.class)
 public class AppAboutTest {
     @Before

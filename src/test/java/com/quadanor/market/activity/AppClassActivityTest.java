@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a category tapped on the Apps tab opens AppClassActivity, whose three tabs list that category only. */
+/** A category tapped on the Apps tab opens AppClassActivity, whose three tabs list that category only. */
 @RunWith(RobolectricTestRunner.class)
 public class AppClassActivityTest {
     private final Set<ListView> lists = new HashSet<ListView>();

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8-J12, J22: the detail of 记事本 (catalogue id 101) opened from the ranking list. */
+/** The detail of 记事本 (catalogue id 101) opened from the ranking list. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailActivityTest {
     @Before

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J27: settings store their values and the app follows them; clear cache empties the cache. */
+/** Settings store their values and the app follows them; clear cache empties the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
     @Before

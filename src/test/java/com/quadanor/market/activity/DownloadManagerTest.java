@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14-J16, J30: downloads from a row or a web page, through DownloadService, and the download manager. */
+/** Downloads from a row or a web page, through DownloadService, and the download manager. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     static final String LIST = "http://setup.appmarket.example/appdownload/hot/software/0/1.json"; // 聊天, 应用126, ...

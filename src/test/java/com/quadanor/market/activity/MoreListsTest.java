@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: Home's "more" of a section and its hot-games entry open paged lists; offline they offer retry. */
+/** Home's "more" of a section and its hot-games entry open paged lists; offline they offer retry. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreListsTest {
     @Before

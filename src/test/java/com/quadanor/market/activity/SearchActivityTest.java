@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: search with hot keywords, history and result pages. */
+/** Search with hot keywords, history and result pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 	@Before

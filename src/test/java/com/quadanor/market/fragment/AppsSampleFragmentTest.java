@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the Apps tab's picks list retries a failed load, then loads page 2 when scrolled to its end. */
+/** The Apps tab's picks list retries a failed load, then loads page 2 when scrolled to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsSampleFragmentTest {
     @Before

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3, J4, J29: the Home tab's featured page (filled once although the network came back while it loaded), must-have page and topics screen, filled from the stand-in server. */
+/** The Home tab's featured page (filled once although the network came back while it loaded), must-have page and topics screen, filled from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Before
