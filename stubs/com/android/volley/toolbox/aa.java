@@ -3,13 +3,13 @@ package com.android.volley.toolbox;
 
 import android.content.Context;
 
-import com.android.volley.u;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 
 public class aa {
-	public static u a(Context context, String dir) {
-		u queue = new u(new DiskBasedCache(new File(dir)), new BasicNetwork(new HurlStack()));
+	public static RequestQueue a(Context context, String dir) {
+		RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(dir)), new BasicNetwork(new HurlStack()));
 		queue.start();
 		return queue;
 	}

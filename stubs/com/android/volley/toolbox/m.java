@@ -21,8 +21,8 @@ public class m extends ImageLoader {
 	}
 
 	/** A listener that shows the bitmap in the view while the view still waits for that URL, and reports to the callback. */
-	public static u a(final ImageView view, final v callback) {
-		return new u() {
+	public static ImageListener a(final ImageView view, final v callback) {
+		return new ImageListener() {
 			public void onResponse(ImageContainer response, boolean isImmediate) {
 				Bitmap bitmap = response.getBitmap();
 				if (bitmap == null)
@@ -38,12 +38,12 @@ public class m extends ImageLoader {
 		};
 	}
 
-	public t a(ImageView view, String url, u listener) {
+	public ImageContainer a(ImageView view, String url, ImageListener listener) {
 		if (TextUtils.isEmpty(url)) {
 			listener.onErrorResponse(new VolleyError("no url"));
 			return null;
 		}
-		return new t(get(url, listener));
+		return get(url, listener);
 	}
 
 	public void a() {

@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.m;
-import com.android.volley.toolbox.u;
 import com.quadanor.market.R;
 import com.quadanor.market.ctrl.Logger;
 import com.quadanor.market.util.ImageCacheManager;
@@ -120,7 +120,7 @@ public class AppChatThumbnail extends Activity implements
 		
 		// Only the page opened first gets ChatThumbnailCallback; pages reached by swiping get
 		// ChatThumbnailFallbackCallback in onPageSelected.
-		u listener = m.a(currentImage, new ChatThumbnailCallback(this));
+		ImageLoader.ImageListener listener = m.a(currentImage, new ChatThumbnailCallback(this));
         ImageCacheManager.getInstance(context).display(thumbUrl, currentImage, listener);
 	}
 
@@ -177,7 +177,7 @@ public class AppChatThumbnail extends Activity implements
 				placeholderView = ((View) pageViews.get(index)).findViewById(R.id.chat_thumb_touch_imageview_placeholder);
 				placeholderView.setVisibility(View.GONE);
 				
-				u listener = m.a(currentImage, new ChatThumbnailFallbackCallback(this));
+				ImageLoader.ImageListener listener = m.a(currentImage, new ChatThumbnailFallbackCallback(this));
 		        ImageCacheManager.getInstance(context).display(thumbUrl, currentImage, listener);
 			}
 		}

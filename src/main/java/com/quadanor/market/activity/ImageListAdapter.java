@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 
 import java.util.ArrayList;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.m;
-import com.android.volley.toolbox.u;
 import com.quadanor.market.R;
 import com.quadanor.market.util.ImageCacheManager;
 
@@ -70,11 +70,11 @@ public final class ImageListAdapter extends BaseAdapter {
 			String s = (String) items.get(i);
 			// The URL tag marks which image the recycled view now expects.
 			imageviewholder.image.setTag(s);
-			u u1 = m.a(
+			ImageLoader.ImageListener u1 = m.a(
 					imageviewholder.image, new ImageLoadCallback(this));
 			// Cancel the request still bound to a recycled row
 			if (imageviewholder.request != null)
-				imageviewholder.request.a();
+				imageviewholder.request.cancelRequest();
 			imageviewholder.request = ImageCacheManager
 					.getInstance(context).display(s, imageviewholder.image,
 							u1);

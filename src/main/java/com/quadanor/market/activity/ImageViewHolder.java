@@ -2,7 +2,7 @@ package com.quadanor.market.activity;
 
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Holds one row's image view together with its pending load request, so that request can be
@@ -11,7 +11,7 @@ import com.android.volley.toolbox.t;
 final class ImageViewHolder {
 	final ImageListAdapter adapter;
 	ImageView image;
-	t request;
+	ImageLoader.ImageContainer request;
 
 	ImageViewHolder(ImageListAdapter imagelistadapter) {
 		super();

@@ -71,7 +71,7 @@ final class InstallGridAdapter extends BaseAdapter {
 					grid.names[j].setText(file.title);
 					// Cancels the icon load still bound to this recycled slot.
 					if (grid.requests[j] != null)
-						grid.requests[j].a();
+						grid.requests[j].cancelRequest();
 					grid.requests[j] = ImageCacheManager
 							.getInstance(activity.context).display(
 									file.iconUrl,

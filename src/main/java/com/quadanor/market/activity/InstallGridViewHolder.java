@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Per-row view arrays with one entry for each of the three grid slots.
@@ -20,7 +20,7 @@ final class InstallGridViewHolder {
 	/**
 	 * Pending icon loads, kept so each slot can cancel its previous request.
 	 */
-	t requests[];
+	ImageLoader.ImageContainer requests[];
 
 	InstallGridViewHolder() {
 		super();
@@ -30,6 +30,6 @@ final class InstallGridViewHolder {
 		backgrounds = new ImageView[3];
 		names = new TextView[3];
 		badges = new TextView[3];
-		requests = new t[3];
+		requests = new ImageLoader.ImageContainer[3];
 	}
 }

@@ -139,7 +139,7 @@ public class AppGridAdapter2 extends BaseAdapter
     // A recycled cell may still have an earlier icon request pending, which is cancelled before
     // the new one starts.
     if (paramCellHolder.imageRequest != null)
-      paramCellHolder.imageRequest.a();
+      paramCellHolder.imageRequest.cancelRequest();
     paramCellHolder.imageRequest = ImageCacheManager.getInstance(this.context).display(paramAppInfo.iconUrl, paramCellHolder.iconView, null);
     paramCellHolder.rootView.setOnClickListener(new AppDetailClickListener(this,paramAppInfo));
     DownloadInfo localDownloadInfo = this.app.getDownload(paramAppInfo.downloadUrl);

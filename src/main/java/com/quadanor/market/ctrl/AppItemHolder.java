@@ -14,7 +14,7 @@ final class AppItemHolder {
     /**
      * The request kept here is what AppListAdapter releases before it reuses the holder.
      */
-    com.android.volley.toolbox.t imageRequest;
+    com.android.volley.toolbox.ImageLoader.ImageContainer imageRequest;
 
     AppItemHolder(AppListAdapter owner) {
         this.owner = owner;

@@ -75,7 +75,7 @@ public final class AppListAdapter extends BaseAdapter {
                 if (holder.imageRequest != null) {
                     // The earlier request on this recycled holder is released first, so a late
                     // image cannot land on the wrong item.
-                    holder.imageRequest.a();
+                    holder.imageRequest.cancelRequest();
                 }
                 holder.imageRequest =
                         ImageCacheManager.getInstance(context).display(app.imageUrl, holder.iconView, null);

@@ -448,7 +448,7 @@ public final class AppListAdapter2 extends BaseAdapter {
 		if(holder.imageRequest != null)
 		{
 		    Log.e("tag", "tree this is bibei cancel request:");
-		    holder.imageRequest.a();
+		    holder.imageRequest.cancelRequest();
 		}
 		ImageCacheManager.getInstance(context).display(entry.iconUrl, holder.icon, null);
 		
@@ -540,7 +540,7 @@ public final class AppListAdapter2 extends BaseAdapter {
 		
 		if(holder.imageRequest != null)
         {
-            holder.imageRequest.a();
+            holder.imageRequest.cancelRequest();
         }
         // The request is kept so the next bind of this holder can cancel a stale icon load.
         holder.imageRequest = ImageCacheManager.getInstance(context).display(entry.iconUrl, holder.icon, null);

@@ -373,7 +373,7 @@ public final class AppListAdapter3 extends BaseAdapter {
             if ((tmpItemViewHolder != null)
                     && (tmpItemViewHolder.imageRequest != null)) {
                 if (tmpItemViewHolder.imageRequest != null) {
-                    tmpItemViewHolder.imageRequest.a();
+                    tmpItemViewHolder.imageRequest.cancelRequest();
                 }
                 if (tmpItemViewHolder.iconView != null) {
                     tmpItemViewHolder.iconView.setImageDrawable(null);
@@ -589,7 +589,7 @@ public final class AppListAdapter3 extends BaseAdapter {
         // A recycled row may still be loading the previous item's icon; it is cancelled so the old
         // image does not land on this row.
         if (itemViewHolder.imageRequest != null)
-            itemViewHolder.imageRequest.a();//request cancel
+            itemViewHolder.imageRequest.cancelRequest();//request cancel
         itemViewHolder.imageRequest = ImageCacheManager.getInstance(this.context).display(
                 appInfo.iconUrl, itemViewHolder.iconView, null);
         itemViewHolder.rankText.setText((position + 1) + ".");

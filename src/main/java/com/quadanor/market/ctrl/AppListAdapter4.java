@@ -451,7 +451,7 @@ public final class AppListAdapter4 extends BaseAdapter {
 			ItemViewHolder3 itemviewholder = (ItemViewHolder3) holders
 					.get(pos);
 			if (itemviewholder.imageContainer != null) {
-				itemviewholder.imageContainer.a();
+				itemviewholder.imageContainer.cancelRequest();
 			}
 			if (itemviewholder.iconView != null) {
 				itemviewholder.iconView.setImageDrawable(null);
@@ -621,7 +621,7 @@ public final class AppListAdapter4 extends BaseAdapter {
 		// Cancel the request for the row's previous icon so a late reply cannot land on a reused
 		// view.
 		if (itemholder.imageContainer != null) {
-			itemholder.imageContainer.a();
+			itemholder.imageContainer.cancelRequest();
 		}
 		itemholder.imageContainer = ImageCacheManager.getInstance(
 				context).display(appinfo.iconUrl, itemholder.iconView, null);

@@ -19,7 +19,7 @@ public final class ItemHolder {
      * Holds the current image request, so it can be released before the view is reused.
      */
     String downloadUrl;
-    com.android.volley.toolbox.t imageRequest;
+    com.android.volley.toolbox.ImageLoader.ImageContainer imageRequest;
     public View rootView;
     public RelativeLayout container;
     

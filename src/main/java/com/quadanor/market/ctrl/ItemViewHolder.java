@@ -37,7 +37,7 @@ final class ItemViewHolder {
     /**
      * Pending icon load for this row; kept so it can be cancelled when the row is reused.
      */
-    com.android.volley.toolbox.t imageRequest;
+    com.android.volley.toolbox.ImageLoader.ImageContainer imageRequest;
 
     ItemViewHolder(AppListAdapter2 adapter) {
         this.adapter = adapter;

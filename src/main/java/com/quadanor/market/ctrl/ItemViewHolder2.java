@@ -24,7 +24,7 @@ final class ItemViewHolder2 {
     /**
      * Icon request still in flight for this row, kept so it can be handled when the row is reused.
      */
-    com.android.volley.toolbox.t imageRequest;
+    com.android.volley.toolbox.ImageLoader.ImageContainer imageRequest;
     RadioButtonFrameLayout actionButton;
     View rootView;
     TextView retryText;

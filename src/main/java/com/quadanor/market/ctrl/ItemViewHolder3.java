@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.ImageLoader;
 import com.quadanor.market.views.RadioButtonFrameLayout;
 
 /**
@@ -27,7 +27,7 @@ final class ItemViewHolder3
 	RatingBar ratingBar;
 	TextView nameText;
 	TextView sizeText;
-	t imageContainer;
+	ImageLoader.ImageContainer imageContainer;
 	TextView descriptionText;
 	ProgressBar progressBar;
 	TextView progressText;

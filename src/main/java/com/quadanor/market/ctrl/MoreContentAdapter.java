@@ -62,7 +62,7 @@ public final class MoreContentAdapter extends BaseAdapter {
                     if (h != null && h.imageRequest != null) {
                         if (h.imageRequest != null) {
                             // 释放对bitmap的引用
-                            h.imageRequest.a();
+                            h.imageRequest.cancelRequest();
                         }
                         if (h.icon != null) {
                             h.icon.setImageDrawable(null);

@@ -263,7 +263,7 @@ public final class DownLoadManagerAdapter extends BaseAdapter {
         for (int i = 0; i < items.size(); i++) {
             ItemViewHolder vh = (ItemViewHolder) items.get(i);
             if (vh.imageRequest != null)
-                vh.imageRequest.a();
+                vh.imageRequest.cancelRequest();
             if (vh.icon != null)
                 vh.icon.setImageDrawable(null);
         }
@@ -422,7 +422,7 @@ public final class DownLoadManagerAdapter extends BaseAdapter {
         // Cancels the previous icon request of a recycled row so a late response cannot draw an
         // old icon into this row.
         if (views.imageRequest != null) {
-            views.imageRequest.a();
+            views.imageRequest.cancelRequest();
         }
         views.imageRequest = ImageCacheManager.getInstance(fragment.context).display(i.icon, views.icon, null);
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.ImageLoader;
 import com.quadanor.market.views.RadioButtonFrameLayout;
 
 /**
@@ -51,5 +51,5 @@ final class ItemViewHolder{
 
     View sizeRow;
 
-    t imageRequest;
+    ImageLoader.ImageContainer imageRequest;
 }

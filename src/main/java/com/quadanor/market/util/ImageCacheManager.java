@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.ImageView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.aa;
-import com.android.volley.toolbox.t;
-import com.android.volley.u;
 import com.quadanor.market.ctrl.MarketHelper;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public final class ImageCacheManager {
 	private static int cacheSize = 3 * 1024 * 1024;
 	private final int CACHE_CAPACITY_FIXED = 5 * 1024 * 1024;
 	String cacheDir = "";
-	u requestQueue = null;
+	RequestQueue requestQueue = null;
 	com.android.volley.recycle.a_2 bitmapCache = null;
 	com.android.volley.toolbox.m imageLoader = null;
 	Context context;
@@ -55,8 +55,8 @@ public final class ImageCacheManager {
 	public static void warmUp() {
 	}
 
-	public final t display(String uri, ImageView imageView, com.android.volley.toolbox.u imageListener) {
-		t handler = null;
+	public final ImageLoader.ImageContainer display(String uri, ImageView imageView, ImageLoader.ImageListener imageListener) {
+		ImageLoader.ImageContainer handler = null;
 		
 		imageView.setTag(uri);
 		
@@ -72,7 +72,7 @@ public final class ImageCacheManager {
 		}
 		
 		if(requestQueue != null)
-			requestQueue.b();
+			requestQueue.stop();
 		
 		instance = null;
 	}
