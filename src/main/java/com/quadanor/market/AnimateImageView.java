@@ -37,9 +37,9 @@ public class AnimateImageView extends ImageView {
 		this.layoutParams.gravity = 51;
 		this.layoutParams.x = dpToPx(pxToDp(screenWidth) - 84);
 		this.layoutParams.y = dpToPx(100.0F);
-		this.layoutParams.width = (int) this.context.getResources().getDimension(2131296294);
+		this.layoutParams.width = (int) this.context.getResources().getDimension(R.dimen.animate_imageview_size);
 		this.layoutParams.height = this.layoutParams.width;
-		this.layoutParams.windowAnimations = 2131493033;
+		this.layoutParams.windowAnimations = R.style.float_icon_animation;
 	}
 
 	public AnimateImageView(Context context, AttributeSet attrs) {

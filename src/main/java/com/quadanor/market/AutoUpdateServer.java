@@ -122,7 +122,7 @@ public class AutoUpdateServer extends Service {
 				return;
 			NotificationManager notificationManager = (NotificationManager) this.context
 					.getSystemService("notification");
-			Notification notification = new Notification(2130837701,
+			Notification notification = new Notification(R.drawable.ic_notify_update,
 					"安卓应用下载已准备好新版本", System.currentTimeMillis());
 			notification.flags |= 0x10;
 			notification.flags |= 1;

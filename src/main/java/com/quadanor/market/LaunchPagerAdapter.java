@@ -27,17 +27,17 @@ final class LaunchPagerAdapter extends PagerAdapter {
         View page = null;
         switch(position) {
             case 0: {
-                page = View.inflate(this.activity.context, 2130903121, null);
+                page = View.inflate(this.activity.context, R.layout.guide1, null);
                 break;
             }
             case 1: {
-                page = View.inflate(this.activity.context, 2130903122, null);
+                page = View.inflate(this.activity.context, R.layout.guide2, null);
                 break;
             }
             case 2: {
                 // The last page carries the button that leaves the launch screens
-                page = View.inflate(this.activity.context, 2130903123, null);
-                page.findViewById(2131165517).setOnClickListener(this.activity.enterClickListener);
+                page = View.inflate(this.activity.context, R.layout.guide3, null);
+                page.findViewById(R.id.bt).setOnClickListener(this.activity.enterClickListener);
                 break;
             }
         }

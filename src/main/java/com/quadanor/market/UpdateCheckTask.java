@@ -104,15 +104,15 @@ final class UpdateCheckTask extends AsyncTask {
 						if(count > 0) {
 							NotificationManager notificationManager = (NotificationManager) this.service.context
 									.getSystemService("notification");
-							String ticker = this.service.context.getResources().getString(2131427463,
+							String ticker = this.service.context.getResources().getString(R.string.update_notification_tickertext,
 									String.valueOf(count));
-							Notification notification = new Notification(2130837701, ticker, System.currentTimeMillis());
+							Notification notification = new Notification(R.drawable.ic_notify_update, ticker, System.currentTimeMillis());
 							notification.flags |= 16;
 							notification.flags |= 1;
 							notification.defaults = 4;
-							String title = this.service.context.getResources().getString(2131427464,
+							String title = this.service.context.getResources().getString(R.string.update_notification_title,
 									String.valueOf(count));
-							String text = this.service.context.getResources().getString(2131427465);
+							String text = this.service.context.getResources().getString(R.string.update_notification_content);
 							Intent intent = new Intent(this.service.context, MarketActivity.class);
 							intent.putExtra("target", "find_update");
 							PendingIntent pendingIntent = PendingIntent.getActivity(this.service.context, 0, intent, 134217728);

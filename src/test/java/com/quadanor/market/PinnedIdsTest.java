@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The code passes these resource ids as numbers: each must still name its resource in the R that aapt makes. */
+/** The resource ids that the decompiled code passed as numbers keep those values: each must still name its resource in the R that aapt makes. */
 @RunWith(RobolectricTestRunner.class)
 public class PinnedIdsTest {
     @Test

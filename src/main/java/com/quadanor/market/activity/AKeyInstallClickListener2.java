@@ -40,9 +40,9 @@ final class AKeyInstallClickListener2 implements View.OnClickListener {
         install.finish();
         break;
       // the three app cells of a row
-      case 2131165241 :
-      case 2131165247 :
-      case 2131165253 :
+      case R.id.column_1 :
+      case R.id.column_2 :
+      case R.id.column_3 :
         // The tag holds the app's position in the list; cells without a tag are ignored.
         if (null == view.getTag()) {
           return;

@@ -247,7 +247,7 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
             bottomBar.findViewById(R.id.actionbar_restart_connect_detail).setOnClickListener(this);
         }
         infoView = this.findViewById(R.id.app_detail_info);
-        view = this.findViewById(2131165370);
+        view = this.findViewById(R.id.img_ic_qrcode);
         view.setOnClickListener(this);
 
         // Only the url launch loads data in the background; the info launch hides the info view
@@ -390,7 +390,7 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
             case R.id.imageView_act_title_back://关闭
                 this.finish();
                 break;
-            case 2131165370://二维码分享
+            case R.id.img_ic_qrcode://二维码分享
                 if (appInfo == null) break;
                 // The share link path segment is chosen by app type: "software", "game", and
                 // anything else as a theme.
@@ -826,7 +826,7 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
             imageView.setImageResource(R.drawable.img_logo_download);
             imageView.setBackgroundResource(R.drawable.animation_download_list_rotate);
         } else {
-            imageView.setImageResource(2130837672);
+            imageView.setImageResource(R.drawable.img_logo_download_idle);
             imageView.setBackgroundResource(R.drawable.img_logo_downed);
             int uninstalledAppNumber = app.countUninstalledApps();
             if (uninstalledAppNumber > 0) {

@@ -200,7 +200,7 @@ public class AppManagerActivity extends BaseFragmentActivity2 {
 		final Resources res = getResources();
 		final int underlineHeight = (int) res
 				.getDimension(R.dimen.underline_height);
-		res.getColor(2131099655);
+		res.getColor(R.color.title_indicator_text_color);
 		final DisplayMetrics dm = getResources().getDisplayMetrics();
 		final int bottomLineColor = res.getColor(R.color.bottom_line);
 		final float tabTextSize = res.getDimension(R.dimen.title_text_size);

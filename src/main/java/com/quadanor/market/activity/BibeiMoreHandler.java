@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.quadanor.market.R;
 import com.quadanor.market.ctrl.MarketHelper;
 
 /**
@@ -38,7 +39,7 @@ final class BibeiMoreHandler extends Handler {
 		case 3:
 			activity.listView.setVisibility(View.GONE);
 			activity.emptyText.setVisibility(View.VISIBLE);
-			activity.emptyText.setText(2131427446);
+			activity.emptyText.setText(R.string.empty_load);
 			break;
 		// Back online: the footer is removed, and a refresh starts only if nothing was loaded.
 		case 4:

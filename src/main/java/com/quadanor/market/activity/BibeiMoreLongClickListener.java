@@ -3,6 +3,8 @@ package com.quadanor.market.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.quadanor.market.R;
+
 /**
  * Shows a toast near the top right for a long press on view id 4098 or 4099, and ignores any other
  * view.
@@ -18,20 +20,20 @@ final class BibeiMoreLongClickListener implements View.OnLongClickListener {
 
 	public final boolean onLongClick(View view) {
 		int i = activity.getResources().getDimensionPixelOffset(
-				2131296298);
+				R.dimen.actionbar_width);
 		int j = activity.getResources().getDimensionPixelOffset(
-				2131296299);
+				R.dimen.actionbar_height);
 		int k;
 		int xOffset;
 		if (view.getId() == 4098) {
-			k = 2131427349;
+			k = R.string.search_title_search;
 			// The toast sits further left for 4098, at 1.5 times the offset, than for 4099, at 0.5
 			// times.
 			xOffset = (i / 2) * 3;
 		} else {
 			if (view.getId() != 4099)
 				return false;
-			k = 2131427539;
+			k = R.string.text_manager;
 			xOffset = i / 2;
 		}
 		Toast toast = Toast.makeText(activity.context, k, 0);

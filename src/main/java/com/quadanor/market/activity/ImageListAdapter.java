@@ -57,7 +57,7 @@ public final class ImageListAdapter extends BaseAdapter {
 		if (view == null) {
 			imageviewholder = new ImageViewHolder(this);
 			view = LayoutInflater.from(context).inflate(
-					2130903083, null);
+					R.layout.app_detail_thumbnail, null);
 			imageviewholder.image = (ImageView) view.findViewById(R.id.image);
 			view.setTag(imageviewholder);
 		} else {

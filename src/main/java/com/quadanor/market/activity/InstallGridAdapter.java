@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.quadanor.market.R;
 import com.quadanor.market.member.AppInfo;
 import com.quadanor.market.util.ImageCacheManager;
 
@@ -40,7 +41,7 @@ final class InstallGridAdapter extends BaseAdapter {
 		if (view == null) {
 			grid = new InstallGridViewHolder();
 			view = activity.inflater.inflate(
-					2130903040, null);
+					R.layout.a_key_install_item_layout, null);
 			// Fills the holder's view arrays from the inflated row.
 			AKeyInstall.access$2300(view, grid);
 			grid.containers[0].setOnClickListener(activity.itemClickListener);
@@ -86,7 +87,7 @@ final class InstallGridAdapter extends BaseAdapter {
 								.parseColor("#232323"));
 						grid.backgrounds[j]
 								.setBackgroundResource(
-										2130837505);
+										R.drawable.install_grid_selected);
 					} else {
 						// Uses the same index k as apps, so selectedStates must be at least as
 						// long as apps.
@@ -97,7 +98,7 @@ final class InstallGridAdapter extends BaseAdapter {
 									.parseColor("#232323"));
 							grid.backgrounds[j]
 									.setBackgroundResource(
-											2130837505);
+											R.drawable.install_grid_selected);
 						} else {
 							grid.checks[j]
 									.setVisibility(View.GONE);
@@ -105,7 +106,7 @@ final class InstallGridAdapter extends BaseAdapter {
 									.parseColor("#a0a0a0"));
 							grid.backgrounds[j]
 									.setBackgroundResource(
-											2130837504);
+											R.drawable.install_grid_unselected);
 						}
 						grid.badges[j]
 								.setVisibility(View.INVISIBLE);

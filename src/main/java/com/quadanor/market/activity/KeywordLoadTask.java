@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.quadanor.market.R;
 import com.quadanor.market.ctrl.MarketHelper;
 
 /**
@@ -36,7 +37,7 @@ final class KeywordLoadTask extends
 		} else {
 			// An empty, failed or malformed download falls back to the keywords bundled with the app
 			activity.history = activity.getResources().getStringArray(
-					2131558408);
+					R.array.hot_search_words);
 			activity.page = activity.history.length;
 			for (int i = 0; i < activity.history.length; i++)
 				activity.keywords.add(activity.history[i]);

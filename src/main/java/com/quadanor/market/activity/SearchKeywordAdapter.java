@@ -39,7 +39,7 @@ final class SearchKeywordAdapter extends BaseAdapter implements
 		SearchViewHolder searchviewholder;
 		if (view == null) {
 			searchviewholder = new SearchViewHolder(searchActivity);
-			view = searchActivity.inflater.inflate(2130903159, null);
+			view = searchActivity.inflater.inflate(R.layout.search_suggestion_header_layout, null);
 			searchviewholder.textView = (TextView) view
 					.findViewById(R.id.title);
 			view.setTag(searchviewholder);
@@ -49,9 +49,9 @@ final class SearchKeywordAdapter extends BaseAdapter implements
 		// The header text follows the same page boundary as getItemIdAt, so the two must change
 		// together.
 		if (i < searchActivity.page)
-			searchviewholder.textView.setText(2131427444);
+			searchviewholder.textView.setText(R.string.hot_search_word);
 		else
-			searchviewholder.textView.setText(2131427443);
+			searchviewholder.textView.setText(R.string.search_history);
 		return view;
 	}
 
@@ -92,7 +92,7 @@ final class SearchKeywordAdapter extends BaseAdapter implements
 		KeywordViewHolder viewHolder = null;
 		if (view == null) {
 			viewHolder = new KeywordViewHolder(searchActivity);
-			view = searchActivity.inflater.inflate(2130903160, null);
+			view = searchActivity.inflater.inflate(R.layout.search_suggestion_item_layout, null);
 			viewHolder.title = (TextView) view
 					.findViewById(R.id.search_content);
 			viewHolder.icon = (ImageView) view

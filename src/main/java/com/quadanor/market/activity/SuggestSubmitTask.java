@@ -3,6 +3,7 @@ package com.quadanor.market.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.quadanor.market.R;
 import com.quadanor.market.ctrl.MarketHelper;
 
 /**
@@ -30,11 +31,11 @@ final class SuggestSubmitTask extends
 		activity.showProgress(false);
 		if (flag.booleanValue()) {
 			Toast.makeText(activity.activity,
-					activity.getString(2131427374), 0).show();
+					activity.getString(R.string.success_sug), 0).show();
 			activity.finish();
 		} else {
 			Toast.makeText(activity.activity,
-					activity.getString(2131427375), 0)
+					activity.getString(R.string.fail_netword), 0)
 					.show();
 		}
 	}

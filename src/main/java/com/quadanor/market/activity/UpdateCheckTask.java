@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.quadanor.market.CheckVersionTask;
+import com.quadanor.market.R;
 import com.quadanor.market.UpdateDialog;
 import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.member.ItemInfo;
@@ -43,7 +44,7 @@ final class UpdateCheckTask extends
 				// non-greater value shows the up-to-date toast.
 				if (TextUtils.isEmpty(iteminfo.value)
 						|| CheckVersionTask.compareVersions(iteminfo.value, s) <= 0) {
-					Toast.makeText(activity.context, 2131427448,
+					Toast.makeText(activity.context, R.string.newest_version,
 							0).show();
 				} else {
 					UpdateDialog.show(activity.context);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.download.util.StringUtils;
 import com.quadanor.market.MyApplication;
+import com.quadanor.market.R;
 import com.quadanor.market.database.DatabaseManager2;
 import com.quadanor.market.database.DownloadInfo;
 import com.quadanor.market.member.AppInfo;
@@ -60,11 +61,11 @@ public class AppGridAdapter2 extends BaseAdapter
     
     final ItemHolder localCellHolder = new ItemHolder(this);
     localCellHolder.rootView = paramView;
-    localCellHolder.iconView = ((ImageView)paramView.findViewById(2131165335));
-    localCellHolder.titleView = ((TextView)paramView.findViewById(2131165336));
-    localCellHolder.subtitleView = ((TextView)paramView.findViewById(2131165339));
-    localCellHolder.progressBar = ((ProgressBar)paramView.findViewById(2131165338));
-    localCellHolder.container = ((RelativeLayout)paramView.findViewById(2131165337));
+    localCellHolder.iconView = ((ImageView)paramView.findViewById(R.id.app_icon_top));
+    localCellHolder.titleView = ((TextView)paramView.findViewById(R.id.app_name_top));
+    localCellHolder.subtitleView = ((TextView)paramView.findViewById(R.id.app_state));
+    localCellHolder.progressBar = ((ProgressBar)paramView.findViewById(R.id.app_progressbar));
+    localCellHolder.container = ((RelativeLayout)paramView.findViewById(R.id.realative_bottom));
     return localCellHolder;
   }
 
@@ -79,7 +80,7 @@ public class AppGridAdapter2 extends BaseAdapter
   }
 
   private void showErrorToast(){
-    Toast.makeText(this.context, 2131427533, 0).show();
+    Toast.makeText(this.context, R.string.toast_connect_wifi_auto_down, 0).show();
   }
 
   /**
@@ -99,9 +100,9 @@ public class AppGridAdapter2 extends BaseAdapter
     int k = paramInt % 3;
     AppInfo localAppInfo = (AppInfo)this.items.get(paramInt);
     GroupHolder localRowHolder = new GroupHolder(this);
-    localRowHolder.leftHolder = createCellHolder(localView.findViewById(2131165331));
-    localRowHolder.centerHolder = createCellHolder(localView.findViewById(2131165332));
-    localRowHolder.rightHolder = createCellHolder(localView.findViewById(2131165333));
+    localRowHolder.leftHolder = createCellHolder(localView.findViewById(R.id.app_top_item_1));
+    localRowHolder.centerHolder = createCellHolder(localView.findViewById(R.id.app_top_item_2));
+    localRowHolder.rightHolder = createCellHolder(localView.findViewById(R.id.app_top_item_3));
     StringUtils.normalize(localAppInfo.id);
     DownloadInfo localDownloadInfo = this.app.getDownload(localAppInfo.downloadUrl);
     if (k == 0){
@@ -130,9 +131,9 @@ public class AppGridAdapter2 extends BaseAdapter
     paramCellHolder.rootView.setTag(paramAppInfo.id);
     paramCellHolder.rootView.setVisibility(0);
     paramCellHolder.subtitleView.setVisibility(0);
-    paramCellHolder.subtitleView.setText(this.context.getString(2131427379));
+    paramCellHolder.subtitleView.setText(this.context.getString(R.string.txt_install));
     paramCellHolder.subtitleView.setTextColor(-1);
-    paramCellHolder.container.setBackgroundResource(2130837570);
+    paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
     paramCellHolder.progressBar.setVisibility(8);
     paramCellHolder.progressBar.setProgress(0);
     paramCellHolder.titleView.setText(paramAppInfo.title);
@@ -147,9 +148,9 @@ public class AppGridAdapter2 extends BaseAdapter
       updateCellStatus(paramCellHolder, localDownloadInfo, localDownloadInfo.loadStatus, localDownloadInfo.packageName);
     // Installed with no download task overrides the default look with the installed style.
     if(this.app.getAppInfo(paramAppInfo.packageName)!= null && localDownloadInfo == null){
-      paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
-      paramCellHolder.subtitleView.setText(this.context.getText(2131427392));
-      paramCellHolder.container.setBackgroundResource(2130837568);
+      paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));
+      paramCellHolder.subtitleView.setText(this.context.getText(R.string.launch));
+      paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_open);
     }
     paramCellHolder.container.setOnClickListener(new DownloadClickListener(this,paramAppInfo));
   }
@@ -162,13 +163,13 @@ public class AppGridAdapter2 extends BaseAdapter
     if (confirm)
       i = 0;
     if (!Environment.getExternalStorageState().equals("mounted")){
-      Toast.makeText(adapter.context, 2131427369, 0).show();
+      Toast.makeText(adapter.context, R.string.sdcard_need, 0).show();
     }else if (i == 0){
       // Only one confirm dialog is kept; the old one is closed before being replaced.
       if (adapter.confirmDialog != null)
         adapter.confirmDialog.dismiss();
       DialogButtonListener localListener = new DialogButtonListener(adapter, paramDownloadInfo);
-      adapter.confirmDialog = new MessageDialog(adapter.context).showMessage(2131427537, 2131427538, localListener);
+      adapter.confirmDialog = new MessageDialog(adapter.context).showMessage(R.string.dlg_title_system_error, R.string.dlg_msg_system_error, localListener);
     }else{
       paramDownloadInfo.networkPause = false;
       adapter.startDownload(paramDownloadInfo);
@@ -233,7 +234,7 @@ public class AppGridAdapter2 extends BaseAdapter
       this.app.saveDownload(paramDownloadInfo);
       DatabaseManager2.getInstance(this.context).saveDownloadInfo(paramDownloadInfo);
       sendDownloadBroadcast(paramDownloadInfo);
-      Toast.makeText(this.context, 2131427532, 0).show();
+      Toast.makeText(this.context, R.string.wait_networt_connect, 0).show();
     }
   }
 
@@ -263,14 +264,14 @@ public class AppGridAdapter2 extends BaseAdapter
     if (paramDownloadInfo == null){
       if (localInstalledApp == null){
         paramCellHolder.subtitleView.setTextColor(-1);   
-        paramCellHolder.subtitleView.setText(this.context.getText(2131427379));
+        paramCellHolder.subtitleView.setText(this.context.getText(R.string.txt_install));
         paramCellHolder.progressBar.setVisibility(8);
-        paramCellHolder.container.setBackgroundResource(2130837570);
+        paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
        }else{
-        paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
-        paramCellHolder.subtitleView.setText(this.context.getText(2131427392));
+        paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));
+        paramCellHolder.subtitleView.setText(this.context.getText(R.string.launch));
         paramCellHolder.progressBar.setVisibility(8);
-        paramCellHolder.container.setBackgroundResource(2130837568);
+        paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_open);
       }
       	return;  
     }else{
@@ -278,69 +279,69 @@ public class AppGridAdapter2 extends BaseAdapter
     {
     default:
       	paramCellHolder.subtitleView.setTextColor(-1);
-      	paramCellHolder.subtitleView.setText(this.context.getText(2131427379));
+      	paramCellHolder.subtitleView.setText(this.context.getText(R.string.txt_install));
         paramCellHolder.progressBar.setVisibility(8);
-        paramCellHolder.container.setBackgroundResource(2130837570);
+        paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
         break;
      case 8:
         paramCellHolder.subtitleView.setTextColor(-1);
-        paramCellHolder.subtitleView.setText(this.context.getString(2131427391));
+        paramCellHolder.subtitleView.setText(this.context.getString(R.string.update));
         paramCellHolder.progressBar.setVisibility(8);
-        paramCellHolder.container.setBackgroundResource(2130837570);
+        paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
         break;
      case 3:
     	paramCellHolder.subtitleView.setTextColor(-1);
-    	paramCellHolder.subtitleView.setText(this.context.getText(2131427379));
+    	paramCellHolder.subtitleView.setText(this.context.getText(R.string.txt_install));
     	paramCellHolder.progressBar.setVisibility(8);
-        paramCellHolder.container.setBackgroundResource(2130837570);
+        paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
         break;
      case 5:
     	paramCellHolder.subtitleView.setTextColor(-1);
-    	paramCellHolder.subtitleView.setText(this.context.getText(2131427379));
+    	paramCellHolder.subtitleView.setText(this.context.getText(R.string.txt_install));
     	paramCellHolder.progressBar.setVisibility(8);
-        paramCellHolder.container.setBackgroundResource(2130837570);  	
+        paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);  	
         break;
     case 6:
-        paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
-    	paramCellHolder.subtitleView.setText(this.context.getString(2131427392));
+        paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));
+    	paramCellHolder.subtitleView.setText(this.context.getString(R.string.launch));
     	paramCellHolder.progressBar.setVisibility(8);
-        paramCellHolder.container.setBackgroundResource(2130837568);  	
+        paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_open);  	
         break;
     case 4:
-	    paramCellHolder.subtitleView.setText(this.context.getText(2131427399));
-		paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
+	    paramCellHolder.subtitleView.setText(this.context.getText(R.string.continue_download));
+		paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));
 	    paramCellHolder.progressBar.setVisibility(0);
 	    paramCellHolder.progressBar.setProgress(MarketHelper.getPercent(paramDownloadInfo));
-	    paramCellHolder.container.setBackgroundResource(2130837803);
+	    paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_progress);
 	    break;
      case 1:
-	    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));   
-		paramCellHolder.subtitleView.setText(this.context.getString(2131427383));
+	    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));   
+		paramCellHolder.subtitleView.setText(this.context.getString(R.string.pause));
 	    paramCellHolder.progressBar.setVisibility(0);
 	    paramCellHolder.progressBar.setProgress(MarketHelper.getPercent(paramDownloadInfo));
-	    paramCellHolder.container.setBackgroundResource(2130837803);
+	    paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_progress);
 	    return;
      case 2:
-	    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));
-	    paramCellHolder.subtitleView.setText(this.context.getText(2131427383));
+	    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));
+	    paramCellHolder.subtitleView.setText(this.context.getText(R.string.pause));
 	    paramCellHolder.progressBar.setVisibility(0);
 	    paramCellHolder.progressBar.setProgress(MarketHelper.getPercent(paramDownloadInfo));
-	    paramCellHolder.container.setBackgroundResource(2130837803);
+	    paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_progress);
 	    break;
      }
 	   if(paramInt == 1005){
 		    paramCellHolder.subtitleView.setVisibility(0);
-		    paramCellHolder.subtitleView.setText(this.context.getText(2131427379));  
+		    paramCellHolder.subtitleView.setText(this.context.getText(R.string.txt_install));  
 		    paramCellHolder.subtitleView.setTextColor(-1);
 		    paramCellHolder.progressBar.setVisibility(8);
-		    paramCellHolder.container.setBackgroundResource(2130837570);
+		    paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
 	      return;
 	   }else if(paramInt == 1004){
-		    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(2131099695));  
+		    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));  
 	        paramCellHolder.subtitleView.setVisibility(0);
-	        paramCellHolder.subtitleView.setText(this.context.getText(2131427392));
+	        paramCellHolder.subtitleView.setText(this.context.getText(R.string.launch));
 	        paramCellHolder.progressBar.setVisibility(8);
-	        paramCellHolder.container.setBackgroundResource(2130837568);      
+	        paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_open);      
 	      return;
      	}
 	    return;  
@@ -382,7 +383,7 @@ public class AppGridAdapter2 extends BaseAdapter
             this.app.startDownload(paramDownloadInfo);
             return;
           }else if (paramDownloadInfo.networkPause){
-            this.warningDialog = new MessageDialog(this.context).showConfirm(2131427406, this.context.getResources().getString(2131427407), new DismissClickListener(this), false);
+            this.warningDialog = new MessageDialog(this.context).showConfirm(R.string.only_wifi_title, this.context.getResources().getString(R.string.only_wifi_msg), new DismissClickListener(this), false);
             this.warningDialog.show();
             return;
           }else{
@@ -398,7 +399,7 @@ public class AppGridAdapter2 extends BaseAdapter
       paramDownloadInfo.networkPause = true;
       this.app.saveDownload(paramDownloadInfo);
       DatabaseManager2.getInstance(this.context).saveDownloadInfo(paramDownloadInfo);
-      Toast.makeText(this.context, 2131427432, 0).show();
+      Toast.makeText(this.context, R.string.network_is_not_available, 0).show();
       sendDownloadBroadcast(paramDownloadInfo);
     }
   }
@@ -435,18 +436,18 @@ public class AppGridAdapter2 extends BaseAdapter
     // Recycled rows keep their GroupHolder in the tag; cell holders are rebuilt on every bind.
     if(paramView == null){
       localRowHolder = new GroupHolder(this);
-      paramView = View.inflate(this.context, 2130903094, null);
+      paramView = View.inflate(this.context, R.layout.app_recent_hot_item_layout, null);
       paramView.setTag(localRowHolder);
     }else{
       localRowHolder = (GroupHolder)paramView.getTag();
     }
     
     if(localRowHolder != null){
-      localRowHolder.leftHolder = createCellHolder(paramView.findViewById(2131165331));
-      localRowHolder.centerHolder = createCellHolder(paramView.findViewById(2131165332));
-      localRowHolder.rightHolder = createCellHolder(paramView.findViewById(2131165333));
-      localRowHolder.leftView = paramView.findViewById(2131165415);
-      localRowHolder.rightView = paramView.findViewById(2131165416);
+      localRowHolder.leftHolder = createCellHolder(paramView.findViewById(R.id.app_top_item_1));
+      localRowHolder.centerHolder = createCellHolder(paramView.findViewById(R.id.app_top_item_2));
+      localRowHolder.rightHolder = createCellHolder(paramView.findViewById(R.id.app_top_item_3));
+      localRowHolder.leftView = paramView.findViewById(R.id.app_top_item_temp1);
+      localRowHolder.rightView = paramView.findViewById(R.id.app_top_item_temp2);
       // Both spacer views are hidden first and shown again below only for a short last row.
       localRowHolder.leftView.setVisibility(View.GONE);
       localRowHolder.rightView.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public final class AppInfoDialog extends Dialog implements View.OnClickListener 
    AppInfoDialogListener listener;
 
    public AppInfoDialog(Context context, InstalledApp installedApp, String sizeText, String versionName) {
-      super(context, 2131493036);
+      super(context, R.style.dialog_theme);
       this.context = context;
       // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
       getWindow().requestFeature(1);

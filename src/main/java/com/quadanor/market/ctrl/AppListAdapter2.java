@@ -172,13 +172,13 @@ public final class AppListAdapter2 extends BaseAdapter {
 	static void requestDownload(AppListAdapter2 adapter, DownloadInfo downloadInfo, ItemViewHolder holder, ImageView icon, boolean promptFirst, boolean promptEnabled) {
 		boolean confirm = promptFirst && promptEnabled;
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			Toast.makeText(adapter.context, 2131427369, Toast.LENGTH_SHORT).show();
+			Toast.makeText(adapter.context, R.string.sdcard_need, Toast.LENGTH_SHORT).show();
 		} else if (confirm) {
 			if (adapter.confirmDialog != null) {
 				adapter.confirmDialog.dismiss();
 			}
 			DialogActionListener confirmClick = new DialogActionListener(adapter, downloadInfo, holder, icon);
-			adapter.confirmDialog = new MessageDialog(adapter.context).showMessage(2131427537, 2131427538, confirmClick);
+			adapter.confirmDialog = new MessageDialog(adapter.context).showMessage(R.string.dlg_title_system_error, R.string.dlg_msg_system_error, confirmClick);
 		} else {
 			// A direct start clears the network-pause flag before handing off, so the row redraws
 			// as a fresh attempt.

@@ -210,7 +210,7 @@ public final class AppListAdapter4 extends BaseAdapter {
 					DatabaseManager2.getInstance(adapter.context).saveDownloadInfo(download);
 				} else {
 					adapter.confirmDialog = new MessageDialog(adapter.context)
-							.showConfirm(2131427406, adapter.context.getResources().getString(2131427407),
+							.showConfirm(R.string.only_wifi_title, adapter.context.getResources().getString(R.string.only_wifi_msg),
 									new DialogDismissListener(adapter), false);
 					adapter.confirmDialog.show();
 				}
@@ -223,7 +223,7 @@ public final class AppListAdapter4 extends BaseAdapter {
 			adapter.app.addDownload(download);
 			DatabaseManager2.getInstance(adapter.context).saveDownloadInfo(download);
 			adapter.sendDownloadBroadcast(download);
-			Toast.makeText(adapter.context, 2131427432, Toast.LENGTH_SHORT).show();
+			Toast.makeText(adapter.context, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -242,7 +242,7 @@ public final class AppListAdapter4 extends BaseAdapter {
 				adapter.optionDialog.dismiss();
 			}
 			DialogButtonListener2 listener = new DialogButtonListener2(adapter, download, holder, imageView);
-			adapter.optionDialog = new MessageDialog(adapter.context).showMessage(2131427537, 2131427538, listener);
+			adapter.optionDialog = new MessageDialog(adapter.context).showMessage(R.string.dlg_title_system_error, R.string.dlg_msg_system_error, listener);
 		} else {
 			download.networkPause = false;
 			adapter.startDownload(download);
@@ -277,7 +277,7 @@ public final class AppListAdapter4 extends BaseAdapter {
 		case 2: 
 			// Status 2 text depends on the connectivity flags in MarketActivity: Wi-Fi available
 			// but disconnected, or Wi-Fi without mobile, shows no-network.
-			text = context.getString(2131427478);
+			text = context.getString(R.string.wait_task_start);
 			if (!MarketActivity.networkConnected) {
 				text = context.getString(R.string.info_network_disabled);
 				if (MarketActivity.wifiAvailable) {
@@ -334,7 +334,7 @@ public final class AppListAdapter4 extends BaseAdapter {
 			itemholder.radioFrame.check(itemholder.sizeText.getId());
 			itemholder.sizeText.setText(R.string.info_app_download);
 			itemholder.progressBar.setProgress(0);
-			itemholder.nameText.setText(2131427387);
+			itemholder.nameText.setText(R.string.ple_reload);
 			itemholder.progressBar.setEnabled(false);
 			itemholder.nameText.setEnabled(false);
 			return;
@@ -600,7 +600,7 @@ public final class AppListAdapter4 extends BaseAdapter {
 			itemholder.nameText = (TextView) convertView
 					.findViewById(R.id.itemName);
 			itemholder.rankText = (TextView) convertView
-					.findViewById(2131165342);
+					.findViewById(R.id.app_number);
 			// The click listener is attached once per new view; the position is refreshed through
 			// the tag at each bind.
 			itemholder.radioFrame.setOnClickListener(actionClickListener);

@@ -3,6 +3,8 @@ package com.quadanor.market.ctrl;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.quadanor.market.R;
+
 /**
  * 选项卡适配器
  */
@@ -13,10 +15,10 @@ public class AppManagerFragmentAdapter extends FragmentPagerAdapter {
      * again.
      */
     protected static final String[] titles = new String[] {"应用更新", "应用管理", "我的收藏" };
-    protected static final int[] icons = new int[] { 2130837748, 
-                                                     2130837751,
-                                                     2130837754,
-                                                     2130837757 };
+    protected static final int[] icons = new int[] { R.drawable.tab_icon_1, 
+                                                     R.drawable.tab_icon_2,
+                                                     R.drawable.tab_icon_3,
+                                                     R.drawable.tab_icon_4 };
 
     protected AppManagerFragmentAdapter() {
             super(null);

@@ -3,6 +3,8 @@ package com.quadanor.market.ctrl;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.quadanor.market.R;
+
 public class BaseFragmentAdapter extends FragmentPagerAdapter {
 
     /**
@@ -14,10 +16,10 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
      * one-to-one by tab.
      */
     protected static final int[] icons = new int[] { 
-                                                     2130837748, 
-                                                     2130837751,
-                                                     2130837754,
-                                                     2130837757 
+                                                     R.drawable.tab_icon_1, 
+                                                     R.drawable.tab_icon_2,
+                                                     R.drawable.tab_icon_3,
+                                                     R.drawable.tab_icon_4 
                                                    };
 
     private int count;

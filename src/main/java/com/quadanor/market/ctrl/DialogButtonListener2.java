@@ -3,6 +3,7 @@ package com.quadanor.market.ctrl;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.quadanor.market.R;
 import com.quadanor.market.database.DownloadInfo;
 
 /**
@@ -32,7 +33,7 @@ final class DialogButtonListener2 implements View.OnClickListener
       this.controller.optionDialog.dismiss();
     switch (paramView.getId())
     {
-    case 2131165467:
+    case R.id.positive:
       this.task.networkPause = false;
       this.controller.startDownload(task);
       this.controller.updateItemState(this.itemHolder, this.task);
@@ -43,7 +44,7 @@ final class DialogButtonListener2 implements View.OnClickListener
       }else{
     	  return;
       }
-    case 2131165466:
+    case R.id.negative:
      
       this.controller.optionDialog.dismiss();
       

@@ -2,6 +2,8 @@ package com.quadanor.market.ctrl;
 
 import android.view.View;
 
+import com.quadanor.market.R;
+
 /**
  * Dismisses the controller's confirm dialog on any button click.
  */
@@ -21,7 +23,7 @@ final class DialogDismissListener implements View.OnClickListener
     {
     default:
       break;
-    case 2131165467:
+    case R.id.positive:
       // This second dismiss assumes the dialog was non-null; reaching it when null throws.
       this.controller.confirmDialog.dismiss();
     }

@@ -185,63 +185,63 @@ public final class MarketHelper {
 	public static void updateDownloadNotification(Context context,
 			NotificationCompat.Builder builder, DownloadInfo info) {
 		RemoteViews views = new RemoteViews(context.getPackageName(),
-				2130903145);
-		views.setImageViewResource(2131165567, R.drawable.logo);
-		views.setTextViewText(2131165568, info.name);
+				R.layout.notify_remove);
+		views.setImageViewResource(R.id.custom_progress_icon, R.drawable.logo);
+		views.setTextViewText(R.id.tv_custom_progress_title, info.name);
 		int percent = getPercent(info);
 		Notification notification = builder.build();
 		if (percent >= 100) {
-			views.setProgressBar(2131165570, 0, 0, false);
-			views.setViewVisibility(2131165570, View.GONE);
-			views.setViewVisibility(2131165569, View.VISIBLE);
-			views.setTextViewText(2131165569, "下载完成");
+			views.setProgressBar(R.id.custom_progressbar, 0, 0, false);
+			views.setViewVisibility(R.id.custom_progressbar, View.GONE);
+			views.setViewVisibility(R.id.tv_custom_progress_status, View.VISIBLE);
+			views.setTextViewText(R.id.tv_custom_progress_status, "下载完成");
 		} else {
 			switch (info.loadStatus) {
 			case 1:
-				views.setViewVisibility(2131165569, View.GONE);
-				views.setProgressBar(2131165570, 100, percent, false);
-				views.setViewVisibility(2131165570, View.VISIBLE);
+				views.setViewVisibility(R.id.tv_custom_progress_status, View.GONE);
+				views.setProgressBar(R.id.custom_progressbar, 100, percent, false);
+				views.setViewVisibility(R.id.custom_progressbar, View.VISIBLE);
 				builder.setContent(views)
 						.setContentIntent(createMarketPendingIntent(context))
 						.setTicker(info.name);
 				notification.contentView = views;
 				break;
 			case 3:
-				views.setProgressBar(2131165570, 0, 0, false);
-				views.setViewVisibility(2131165570, View.GONE);
-				views.setViewVisibility(2131165569, View.VISIBLE);
-				views.setTextViewText(2131165569, "下载完成");
+				views.setProgressBar(R.id.custom_progressbar, 0, 0, false);
+				views.setViewVisibility(R.id.custom_progressbar, View.GONE);
+				views.setViewVisibility(R.id.tv_custom_progress_status, View.VISIBLE);
+				views.setTextViewText(R.id.tv_custom_progress_status, "下载完成");
 				builder.setContent(views)
 						.setContentIntent(createMarketPendingIntent(context))
 						.setTicker(info.name);
 				notification.contentView = views;
 				break;
 			case 4:
-				views.setProgressBar(2131165570, 0, 0, false);
-				views.setViewVisibility(2131165570, View.GONE);
-				views.setViewVisibility(2131165569, View.VISIBLE);
-				views.setTextViewText(2131165569, "暂停");
+				views.setProgressBar(R.id.custom_progressbar, 0, 0, false);
+				views.setViewVisibility(R.id.custom_progressbar, View.GONE);
+				views.setViewVisibility(R.id.tv_custom_progress_status, View.VISIBLE);
+				views.setTextViewText(R.id.tv_custom_progress_status, "暂停");
 				builder.setContent(views)
 						.setContentIntent(createMarketPendingIntent(context))
 						.setTicker(info.name);
 				notification.contentView = views;
 				break;
 			case 5:
-				views.setProgressBar(2131165570, 0, 0, false);
-				views.setViewVisibility(2131165570, View.GONE);
-				views.setViewVisibility(2131165569, View.VISIBLE);
-				views.setTextViewText(2131165569,
-						context.getString(2131427368));
+				views.setProgressBar(R.id.custom_progressbar, 0, 0, false);
+				views.setViewVisibility(R.id.custom_progressbar, View.GONE);
+				views.setViewVisibility(R.id.tv_custom_progress_status, View.VISIBLE);
+				views.setTextViewText(R.id.tv_custom_progress_status,
+						context.getString(R.string.download_failed1));
 				builder.setContent(views)
 						.setContentIntent(createMarketPendingIntent(context))
 						.setTicker(info.name);
 				notification.contentView = views;
 				break;
 			default:
-				views.setProgressBar(2131165570, 0, 0, false);
-				views.setViewVisibility(2131165570, View.GONE);
-				views.setViewVisibility(2131165569, View.VISIBLE);
-				views.setTextViewText(2131165569, "等待WI-FI连接");
+				views.setProgressBar(R.id.custom_progressbar, 0, 0, false);
+				views.setViewVisibility(R.id.custom_progressbar, View.GONE);
+				views.setViewVisibility(R.id.tv_custom_progress_status, View.VISIBLE);
+				views.setTextViewText(R.id.tv_custom_progress_status, "等待WI-FI连接");
 				builder.setContent(views)
 						.setContentIntent(createMarketPendingIntent(context))
 						.setTicker(info.name);

@@ -3,6 +3,8 @@ package com.quadanor.market.ctrl;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.quadanor.market.R;
+
 public class SpecialClassifyFragmentAdapter extends FragmentPagerAdapter {
 
     /**
@@ -10,10 +12,10 @@ public class SpecialClassifyFragmentAdapter extends FragmentPagerAdapter {
      */
     protected static String[] titles = new String[] {"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd",
             "\ufffd\ufffd\ufffd\u00b7\ufffd\ufffd\ufffd"};
-    protected static final int[] icons = new int[] { 2130837748, 
-                                                     2130837751,
-                                                     2130837754,
-                                                     2130837757 }; 
+    protected static final int[] icons = new int[] { R.drawable.tab_icon_1, 
+                                                     R.drawable.tab_icon_2,
+                                                     R.drawable.tab_icon_3,
+                                                     R.drawable.tab_icon_4 }; 
 
     protected SpecialClassifyFragmentAdapter() {
             super(null);

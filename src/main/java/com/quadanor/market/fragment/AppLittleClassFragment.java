@@ -176,7 +176,7 @@ public class AppLittleClassFragment extends BaseAppsFragment implements View.OnC
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.market_page, null);
-      this.emptyHeader = view.findViewById(2131165404);
+      this.emptyHeader = view.findViewById(R.id.app_list_main_layout);
       this.listView = (ListView)view.findViewById(R.id.lstMarketList);
       this.listView.setTag("1");
       this.listView.addHeaderView(inflater.inflate(R.layout.market_top, null));

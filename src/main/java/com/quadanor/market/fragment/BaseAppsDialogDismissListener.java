@@ -2,6 +2,8 @@ package com.quadanor.market.fragment;
 
 import android.view.View;
 
+import com.quadanor.market.R;
+
 /**
  * Same behavior as BaseAppsDismissListener: dismisses on any click, and again unguarded for the
  * close id.
@@ -18,7 +20,7 @@ final class BaseAppsDialogDismissListener implements View.OnClickListener {
         }
 
         switch (v.getId()) {
-            case 2131165467: {
+            case R.id.positive: {
                 this.fragment.dialog.dismiss();
                 break;
             }

@@ -2,6 +2,8 @@ package com.quadanor.market.fragment;
 
 import android.view.View;
 
+import com.quadanor.market.R;
+
 /**
  * Dismisses the fragment's dialog on any click. For the close id the dialog is dismissed a second
  * time, unguarded, so a null dialog throws there.
@@ -18,7 +20,7 @@ final class BaseAppsDismissListener implements View.OnClickListener {
         }
 
         switch (v.getId()) {
-            case 2131165467: {
+            case R.id.positive: {
                 this.fragment.dialog.dismiss();
                 break;
             }

@@ -3,6 +3,7 @@ package com.quadanor.market.fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.quadanor.market.R;
 import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.database.DatabaseManager2;
 import com.quadanor.market.database.DownloadInfo;
@@ -74,7 +75,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener
 					DatabaseManager2.getInstance(fragment.context).deleteByApkPath(downloadinfo.apkPath);
 					fragment.app.removeDownload(downloadinfo.apkPath);
 					fragment.refreshByUrl(downloadinfo.apkPath);
-					Toast.makeText(fragment.context, 2131427430, 0).show();
+					Toast.makeText(fragment.context, R.string.apk_lose, 0).show();
 				}
 				break;
 			// Status 1 pauses the task and also stores its progress; status 2 only pauses it.

@@ -79,7 +79,7 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
                     viewHolder.progressBar.setProgress(MarketHelper.getPercent(downloadinfo));
                     // Statuses 2 and 4 show progress with a fixed label and disabled views; only
                     // status 1 shows a live speed and enables them.
-                    viewHolder.actionLabel.setText(2131427478);
+                    viewHolder.actionLabel.setText(R.string.wait_task_start);
                     viewHolder.actionLabel.setEnabled(false);
                     viewHolder.progressBar.setEnabled(false);
                     break;
@@ -89,7 +89,7 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
                     viewHolder.progressLayout.setVisibility(View.VISIBLE);
                     viewHolder.actionButton.check(viewHolder.cancelLabel.getId());
                     viewHolder.progressBar.setProgress(MarketHelper.getPercent(downloadinfo));
-                    viewHolder.actionLabel.setText(2131427384);
+                    viewHolder.actionLabel.setText(R.string.paused);
                     viewHolder.actionLabel.setEnabled(false);
                     viewHolder.progressBar.setEnabled(false);
                     break;
@@ -167,11 +167,11 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
         } else {
             String titles[] = new String[sectionPositions.length];
             if (sectionPositions.length == 1)
-                titles[0] = fragment.getResources().getString(2131427352);
+                titles[0] = fragment.getResources().getString(R.string.installed);
             else
             if (sectionPositions.length == 2) {
-                titles[0] = fragment.getResources().getString(2131427423);
-                titles[1] = fragment.getResources().getString(2131427352);
+                titles[0] = fragment.getResources().getString(R.string.has_update);
+                titles[1] = fragment.getResources().getString(R.string.installed);
             }
             return titles;
         }
@@ -209,7 +209,7 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
         ItemViewHolder2 itemviewholder2;
         if (view == null) {
             itemviewholder2 = new ItemViewHolder2();
-            view = fragment.inflater.inflate(2130903127, null);
+            view = fragment.inflater.inflate(R.layout.installed_app_section_header_layout, null);
             itemviewholder2.itemView = view.findViewById(R.id.section_header);
             itemviewholder2.titleView = (TextView) view.findViewById(R.id.section_header_title);
             itemviewholder2.actionButton = (Button) view.findViewById(R.id.section_header_button);
@@ -230,22 +230,22 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
             flag = false;
         // The nested flag check below can never be true, because this branch already handled flag.
         if (flag) {
-            itemviewholder2.titleView.setText(2131427424);
+            itemviewholder2.titleView.setText(R.string.has_ignore);
         } else {
             if (installedapp.updateInfo != null) {
                 if (flag)
-                    itemviewholder2.titleView.setText(2131427424);
+                    itemviewholder2.titleView.setText(R.string.has_ignore);
                 else
                     itemviewholder2.titleView
-                            .setText(2131427423);
+                            .setText(R.string.has_update);
             } else {
                 itemviewholder2.titleView
-                        .setText(2131427352);
+                        .setText(R.string.installed);
             }
         }
-        // The retry button shows only when the title text equals the string 2131427423, so both
+        // The retry button shows only when the title text equals the string R.string.has_update, so both
         // must use the same resource.
-        if (fragment.getResources().getString(2131427423)
+        if (fragment.getResources().getString(R.string.has_update)
                 .equals(itemviewholder2.titleView.getText().toString())) {
             itemviewholder2.actionButton.setVisibility(View.VISIBLE);
         } else {
@@ -393,7 +393,7 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
         InstalledViewHolder viewHolder;
         if (view == null) {
             viewHolder = new InstalledViewHolder();
-            view = fragment.inflater.inflate(2130903118, null);
+            view = fragment.inflater.inflate(R.layout.expand_installed_app_item_layout, null);
             initViewHolder(viewHolder, view);
             viewHolder.expandArea.setOnClickListener(fragment.refreshClickListener);
             viewHolder.descText.setOnClickListener(fragment.refreshClickListener);
@@ -434,7 +434,7 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
         if (appInfo != null) {
             viewHolder.versionText.setText((new StringBuilder()).append("v")
                     .append(myapp.updateInfo.version).append("  ")
-                    .append(fragment.getResources().getString(2131427524))
+                    .append(fragment.getResources().getString(R.string.curr_version))
                     .append("v").append(myapp.versionName).toString());
         } else {
             viewHolder.versionText.setText((new StringBuilder()).append("v")
@@ -477,9 +477,9 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
             viewHolder.detailText.setText(appInfo.summary);
 
             if (downloadInfo != null && UpdatePrefs.isIgnoredUpdate(fragment.context, downloadInfo.packageName)) {
-                viewHolder.sizeText.setText(2131427516);
+                viewHolder.sizeText.setText(R.string.cancel_ignore_update);
             } else {
-                viewHolder.sizeText.setText(2131427515);
+                viewHolder.sizeText.setText(R.string.ignore_update);
             }
 
             // The newline goes after the summary, before the date, only when a summary exists.
@@ -489,19 +489,19 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Item
 
             viewHolder.detailText.append(formatDate(appInfo.date));
             viewHolder.detailText.append(fragment.getResources().getString(
-                    2131427391));
+                    R.string.update));
             if (!viewHolder.expandLayout.isExpanded()) {
                 viewHolder.detailText.setVisibility(View.INVISIBLE);
                 viewHolder.summaryText.setVisibility(View.VISIBLE);
                 viewHolder.summaryText.setText(appInfo.summary);
                 viewHolder.summaryText.append(formatDate(appInfo.date));
                 viewHolder.summaryText.append(fragment.getResources().getString(
-                        2131427391));
-                InstalledManagerFragment.setIconResource(viewHolder.expandArrow, 2130837680);
+                        R.string.update));
+                InstalledManagerFragment.setIconResource(viewHolder.expandArrow, R.drawable.expand_arrow_down);
             } else {
                 viewHolder.detailText.setVisibility(View.VISIBLE);
                 viewHolder.summaryText.setVisibility(View.GONE);
-                InstalledManagerFragment.setIconResource(viewHolder.expandArrow, 2130837682);
+                InstalledManagerFragment.setIconResource(viewHolder.expandArrow, R.drawable.expand_arrow_up);
             }
             updateButtonState(viewHolder, downloadInfo);
         }

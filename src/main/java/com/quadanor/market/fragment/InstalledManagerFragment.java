@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quadanor.market.MyApplication;
+import com.quadanor.market.R;
 import com.quadanor.market.activity.AppManagerActivity;
 import com.quadanor.market.ctrl.AppInfoDialog;
 import com.quadanor.market.ctrl.StickyListHeadersListView;
@@ -151,14 +152,14 @@ public class InstalledManagerFragment extends BaseAppsFragment
         if ((paramBoolean1) && (paramBoolean2))
             i = 0;
         if (!Environment.getExternalStorageState().equals("mounted"))
-            Toast.makeText(fragment.context, 2131427369, 0).show();
+            Toast.makeText(fragment.context, R.string.sdcard_need, 0).show();
         else if (i == 0)
         {
             // Any previous confirmation dialog is dismissed first so at most one stays open.
             if (fragment.dialog3 != null)
                 fragment.dialog3.dismiss();
             InstalledTaskMenuListener listener = new InstalledTaskMenuListener(fragment, paramDownloadInfo);
-            fragment.dialog3 = new MessageDialog(fragment.context).showMessage(2131427537, 2131427538, listener);
+            fragment.dialog3 = new MessageDialog(fragment.context).showMessage(R.string.dlg_title_system_error, R.string.dlg_msg_system_error, listener);
         }
         else
         {
@@ -365,7 +366,7 @@ public class InstalledManagerFragment extends BaseAppsFragment
 
     public final void showUninstallConfirm()
     {
-        this.uninstallDialog = new MessageDialog(this.context).showConfirm(2131427393, "要卸载选择的内容吗？", new InstalledBatchClickListener(this), true);
+        this.uninstallDialog = new MessageDialog(this.context).showConfirm(R.string.uninstall, "要卸载选择的内容吗？", new InstalledBatchClickListener(this), true);
     }
 
     /**
@@ -401,19 +402,19 @@ public class InstalledManagerFragment extends BaseAppsFragment
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
     {
         this.inflater = paramLayoutInflater;
-        View localView = paramLayoutInflater.inflate(2130903128, null);
-        this.headerView = paramLayoutInflater.inflate(2130903090, null);
-        this.sortBar = this.headerView.findViewById(2131165403);
+        View localView = paramLayoutInflater.inflate(R.layout.installed_manager_layout, null);
+        this.headerView = paramLayoutInflater.inflate(R.layout.app_manager_list_header, null);
+        this.sortBar = this.headerView.findViewById(R.id.spacing);
         // Mode 1 hides the sort bar, consistent with setSortMode.
         if (this.sortMode == 1)
             this.sortBar.setVisibility(8);
-        this.listView = ((StickyListHeadersListView)localView.findViewById(2131165527));
+        this.listView = ((StickyListHeadersListView)localView.findViewById(R.id.installed_list));
         this.listView.init();
         // The header is added before setAdapter, so the header offset in toListPosition applies to
         // every position.
         this.listView.addHeaderView(this.headerView);
-        this.emptyView = localView.findViewById(2131165529);
-        this.countText = ((TextView)localView.findViewById(2131165496));
+        this.emptyView = localView.findViewById(R.id.installed_manager_loading);
+        this.countText = ((TextView)localView.findViewById(R.id.tv_empty));
         this.adapter = new InstalledAdapter(this);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemLongClickListener(this);

@@ -267,7 +267,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 			DownloadInfo task, DiscoverItemHolder holder, String packageName,
 			boolean byUrl, boolean needConfirm) {
 		if (!Environment.getExternalStorageState().equals("mounted")) {
-			Toast.makeText(fragment.context, 2131427369, Toast.LENGTH_SHORT)
+			Toast.makeText(fragment.context, R.string.sdcard_need, Toast.LENGTH_SHORT)
 					.show();
 		} else if (needConfirm) {
 			if (fragment.progressDialog != null) {
@@ -276,7 +276,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 			DiscoverActionListener listener = new DiscoverActionListener(
 					fragment, task, byUrl, holder, packageName);
 			fragment.progressDialog = new MessageDialog(fragment.context)
-					.showMessage(2131427537, 2131427538, listener);
+					.showMessage(R.string.dlg_title_system_error, R.string.dlg_msg_system_error, listener);
 		} else {
 			task.networkPause = false;
 			fragment.startDownload(task);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import com.quadanor.market.R;
+
 public class MyTextView extends TextView {
 
 	Paint.FontMetrics fontMetrics;	
@@ -129,12 +131,12 @@ public class MyTextView extends TextView {
 
 		lastText = "";
 
-		lineSpacing = getResources().getDimension(2131296283);
+		lineSpacing = getResources().getDimension(R.dimen.content_paddingTop);
 		paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.parseColor("#2b2b2b"));
-		paint.setTextSize(getResources().getDimension(2131296284));
-		paragraphSpacing = (int) getResources().getDimension(2131296307);
-		textIndent = (int)getResources().getDimension(2131296291);
+		paint.setTextSize(getResources().getDimension(R.dimen.app_update_text_size));
+		paragraphSpacing = (int) getResources().getDimension(R.dimen.paragraph_heigh);
+		textIndent = (int)getResources().getDimension(R.dimen.paragraph_width);
 		fontMetrics = paint.getFontMetrics();
 		fontMetrics.leading = 100;
 

@@ -6,6 +6,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 
+import com.quadanor.market.R;
+
 /**
  * Binds a button to a popup menu anchored on a separate view; clicking the button shows the menu.
  */
@@ -25,7 +27,7 @@ public final class ButtonPopupMenu {
       this.menu = this.popupMenu.getMenu();
       // Inflation must come before the listener is attached so the menu items exist when it is
       // shown.
-      this.popupMenu.getMenuInflater().inflate(2131623937, this.menu);
+      this.popupMenu.getMenuInflater().inflate(R.menu.actionmode_selection, this.menu);
       this.popupMenu.setOnMenuItemClickListener(listener);
       this.button.setOnClickListener(new PopupMenuClickListener(this, manager));
    }

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadanor.market.R;
+
 /**
  * showLoading builds and shows a new dialog each call; the receiver itself is never shown.
  */
@@ -23,8 +25,8 @@ public final class LoadingDialog extends AlertDialog {
       LoadingDialog dialog = new LoadingDialog(this.context);
       // Shown before adding content so the window exists for addContentView and findViewById.
       dialog.show();
-      dialog.addContentView(inflater.inflate(2130903150, (ViewGroup)null), new ViewGroup.LayoutParams(-1, -2));
-      ((TextView)dialog.findViewById(2131165590)).setText(2131427451);
+      dialog.addContentView(inflater.inflate(R.layout.progress_dialog_fragment, (ViewGroup)null), new ViewGroup.LayoutParams(-1, -2));
+      ((TextView)dialog.findViewById(R.id.progress_txt)).setText(R.string.wait_dialog_msg);
       return dialog;
    }
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadanor.market.R;
+
 /**
  * Each show method builds and shows a new dialog from the same layout; the receiver itself is
  * never shown.
@@ -30,11 +32,11 @@ public final class MessageDialog extends AlertDialog implements View.OnClickList
       // show() must come before addContentView and findViewById, since the dialog's window content
       // is created on show.
       dialog.show();
-      dialog.addContentView(inflater.inflate(2130903104, (ViewGroup)null), new ViewGroup.LayoutParams(-1, -2));
-      ((TextView)dialog.findViewById(2131165462)).setText(titleRes);
-      ((TextView)dialog.findViewById(2131165463)).setText(messageRes);
-      dialog.findViewById(2131165466).setOnClickListener(listener);
-      dialog.findViewById(2131165467).setOnClickListener(listener);
+      dialog.addContentView(inflater.inflate(R.layout.custom_alert_dialog_layout, (ViewGroup)null), new ViewGroup.LayoutParams(-1, -2));
+      ((TextView)dialog.findViewById(R.id.dialog_title)).setText(titleRes);
+      ((TextView)dialog.findViewById(R.id.dialog_message)).setText(messageRes);
+      dialog.findViewById(R.id.negative).setOnClickListener(listener);
+      dialog.findViewById(R.id.positive).setOnClickListener(listener);
       return dialog;
    }
 
@@ -42,23 +44,23 @@ public final class MessageDialog extends AlertDialog implements View.OnClickList
       LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
       MessageDialog dialog = new MessageDialog(this.context);
       dialog.show();
-      dialog.addContentView(inflater.inflate(2130903104, (ViewGroup)null), new ViewGroup.LayoutParams(-1, -2));
-      ((TextView)dialog.findViewById(2131165462)).setText(titleRes);
-      TextView messageView = (TextView)dialog.findViewById(2131165463);
-      TextView primaryButton = (TextView)dialog.findViewById(2131165467);
-      TextView secondaryButton = (TextView)dialog.findViewById(2131165466);
+      dialog.addContentView(inflater.inflate(R.layout.custom_alert_dialog_layout, (ViewGroup)null), new ViewGroup.LayoutParams(-1, -2));
+      ((TextView)dialog.findViewById(R.id.dialog_title)).setText(titleRes);
+      TextView messageView = (TextView)dialog.findViewById(R.id.dialog_message);
+      TextView primaryButton = (TextView)dialog.findViewById(R.id.positive);
+      TextView secondaryButton = (TextView)dialog.findViewById(R.id.negative);
       // The primary button is made visible in both branches; only the secondary button and the
       // view with the second id are hidden when showBoth is false.
       if(showBoth) {
          primaryButton.setVisibility(0);
       } else {
          primaryButton.setVisibility(0);
-         dialog.findViewById(2131165466).setVisibility(8);
-         dialog.findViewById(2131165465).setVisibility(8);
+         dialog.findViewById(R.id.negative).setVisibility(8);
+         dialog.findViewById(R.id.divider_vertical).setVisibility(8);
       }
 
       messageView.setText(message);
-      primaryButton.setText(2131427408);
+      primaryButton.setText(R.string.positive);
       primaryButton.setOnClickListener(listener);
       // The secondary button still gets the listener even while hidden.
       secondaryButton.setOnClickListener(listener);
@@ -69,16 +71,16 @@ public final class MessageDialog extends AlertDialog implements View.OnClickList
       LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
       MessageDialog dialog = new MessageDialog(this.context);
       dialog.show();
-      dialog.addContentView(inflater.inflate(2130903104, (ViewGroup)null), new ViewGroup.LayoutParams(-1, -2));
-      ((TextView)dialog.findViewById(2131165462)).setText(2131427513);
-      TextView messageView = (TextView)dialog.findViewById(2131165463);
-      TextView primaryButton = (TextView)dialog.findViewById(2131165467);
+      dialog.addContentView(inflater.inflate(R.layout.custom_alert_dialog_layout, (ViewGroup)null), new ViewGroup.LayoutParams(-1, -2));
+      ((TextView)dialog.findViewById(R.id.dialog_title)).setText(R.string.not_enough_storage);
+      TextView messageView = (TextView)dialog.findViewById(R.id.dialog_message);
+      TextView primaryButton = (TextView)dialog.findViewById(R.id.positive);
       // The primary button is hidden here, yet its text and listener are still set below.
       primaryButton.setVisibility(8);
-      dialog.findViewById(2131165465).setVisibility(8);
-      messageView.setText(2131427514);
-      dialog.findViewById(2131165466).setOnClickListener(listener);
-      primaryButton.setText(2131427392);
+      dialog.findViewById(R.id.divider_vertical).setVisibility(8);
+      messageView.setText(R.string.not_enough_storage_msg);
+      dialog.findViewById(R.id.negative).setOnClickListener(listener);
+      primaryButton.setText(R.string.launch);
       primaryButton.setOnClickListener(listener);
       return dialog;
    }
@@ -87,20 +89,20 @@ public final class MessageDialog extends AlertDialog implements View.OnClickList
       LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
       MessageDialog dialog = new MessageDialog(this.context);
       dialog.show();
-      dialog.addContentView(inflater.inflate(2130903104, (ViewGroup)null), new ViewGroup.LayoutParams(-1, -2));
-      ((TextView)dialog.findViewById(2131165462)).setText(2131427361);
-      TextView messageView = (TextView)dialog.findViewById(2131165463);
-      TextView primaryButton = (TextView)dialog.findViewById(2131165467);
+      dialog.addContentView(inflater.inflate(R.layout.custom_alert_dialog_layout, (ViewGroup)null), new ViewGroup.LayoutParams(-1, -2));
+      ((TextView)dialog.findViewById(R.id.dialog_title)).setText(R.string.outside_url);
+      TextView messageView = (TextView)dialog.findViewById(R.id.dialog_message);
+      TextView primaryButton = (TextView)dialog.findViewById(R.id.positive);
       if(link.startsWith("http://")) {
          messageView.setTextColor(Color.parseColor("#38a0f3"));
       } else {
          primaryButton.setVisibility(8);
-         dialog.findViewById(2131165465).setVisibility(8);
+         dialog.findViewById(R.id.divider_vertical).setVisibility(8);
       }
 
       messageView.setText(link);
-      dialog.findViewById(2131165466).setOnClickListener(listener);
-      primaryButton.setText(2131427392);
+      dialog.findViewById(R.id.negative).setOnClickListener(listener);
+      primaryButton.setText(R.string.launch);
       primaryButton.setOnClickListener(listener);
       return dialog;
    }

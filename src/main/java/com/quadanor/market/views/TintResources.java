@@ -7,6 +7,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
+import com.quadanor.market.R;
+
 /**
  * Substitutes app drawables for the platform overscroll edge and glow and applies the wrapper's
  * tint to them.
@@ -44,7 +46,7 @@ final class TintResources extends Resources {
       if(id == this.edgeResId) {
          // Loads from the base context's resources; going through this class again would recurse
          // back into this method.
-         this.wrapper.edgeDrawable = this.wrapper.getBaseContext().getResources().getDrawable(2130837745);
+         this.wrapper.edgeDrawable = this.wrapper.getBaseContext().getResources().getDrawable(R.drawable.overscroll_edge);
          drawable = this.wrapper.edgeDrawable;
       } else {
          // Every other id passes through to normal resource loading untouched.
@@ -52,7 +54,7 @@ final class TintResources extends Resources {
             return super.getDrawable(id);
          }
 
-         this.wrapper.glowDrawable = this.wrapper.getBaseContext().getResources().getDrawable(2130837746);
+         this.wrapper.glowDrawable = this.wrapper.getBaseContext().getResources().getDrawable(R.drawable.overscroll_glow);
          drawable = this.wrapper.glowDrawable;
       }
 
