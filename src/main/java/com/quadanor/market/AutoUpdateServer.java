@@ -281,7 +281,7 @@ public class AutoUpdateServer extends Service {
 					if (new File(this.apkPath).exists())
 						MarketHelper.installApk(this.context, this.apkPath);
 					else {
-						Toast.makeText(this.context, "文件已丢失", 0).show();
+						Toast.makeText(this.context, "文件已丢失", Toast.LENGTH_SHORT).show();
 					}
 					this.attemptCount = 0;
 					this.errorCount = 0;

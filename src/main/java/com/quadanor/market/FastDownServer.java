@@ -30,7 +30,7 @@ public class FastDownServer extends Service {
                     MyApplication.getInstance().startDownload(downloadInfo);
                 }
                 else {
-                    Toast.makeText(this.context, R.string.toast_connect_wifi_auto_down, 0).show();
+                    Toast.makeText(this.context, R.string.toast_connect_wifi_auto_down, Toast.LENGTH_SHORT).show();
                     downloadInfo.loadStatus = 2;
                     MyApplication.getInstance().saveDownload(downloadInfo);
                     DatabaseManager2.getInstance(this.context).saveDownloadInfo(downloadInfo);
@@ -43,7 +43,7 @@ public class FastDownServer extends Service {
             }
         }
         else {
-            Toast.makeText(this.context, R.string.network_is_not_available, 0).show();
+            Toast.makeText(this.context, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
         }
     }
     

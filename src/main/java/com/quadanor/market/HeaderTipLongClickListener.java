@@ -13,7 +13,7 @@ final class HeaderTipLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public final boolean onLongClick(View view) {
-		Toast toast = Toast.makeText(this.activity.context, R.string.text_manager, 0);
+		Toast toast = Toast.makeText(this.activity.context, R.string.text_manager, Toast.LENGTH_SHORT);
 		toast.setGravity(53, this.activity.searchButton.getWidth() / 2 * 3,
 				this.activity.searchButton.getHeight());
 		toast.show();

@@ -199,10 +199,10 @@ public class MarketActivity extends BaseFragmentActivity2 implements ViewPager.O
                                 app.startDownload(info);
                             }
                         } else {
-                            Toast.makeText(this.context, R.string.download_task_pending, 0).show();
+                            Toast.makeText(this.context, R.string.download_task_pending, Toast.LENGTH_SHORT).show();
                         }
                     }else{
-                        Toast.makeText(this.context, this.context.getResources().getString(R.string.apk_already_existed,info.name), 0).show();
+                        Toast.makeText(this.context, this.context.getResources().getString(R.string.apk_already_existed,info.name), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -549,7 +549,7 @@ public class MarketActivity extends BaseFragmentActivity2 implements ViewPager.O
                     finish();
                     return super.onKeyDown(keyCode, event);
                 }
-                Toast.makeText(this.context, R.string.press_back_to_exit, 0).show();
+                Toast.makeText(this.context, R.string.press_back_to_exit, Toast.LENGTH_SHORT).show();
 
                 this.lastBackTime = time;
                 return true;

@@ -13,7 +13,7 @@ final class TopRightTipLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public final boolean onLongClick(View view) {
-		Toast toast = Toast.makeText(this.activity.context, R.string.search_title_search, 0);
+		Toast toast = Toast.makeText(this.activity.context, R.string.search_title_search, Toast.LENGTH_SHORT);
 		toast.setGravity(53, view.getWidth() / 2 * 5, view.getHeight());
 		toast.show();
 		return true;

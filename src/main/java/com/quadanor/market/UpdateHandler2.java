@@ -26,7 +26,7 @@ final class UpdateHandler2 extends Handler {
 				case -1: {
 					this.service.finished = false;
 					text = this.service.context.getString(R.string.app_name) + this.service.context.getString(R.string.download_failed1);
-					Toast.makeText(this.service.context, text, 0).show();
+					Toast.makeText(this.service.context, text, Toast.LENGTH_SHORT).show();
 					this.service.showNotification(0, true, this.service.startTime);
 					this.service.stopSelf();
 					break;
@@ -35,7 +35,7 @@ final class UpdateHandler2 extends Handler {
 				case 0: {
 					this.service.finished = true;
 					this.service.startTime = System.currentTimeMillis();
-					Toast.makeText(this.service.context, this.service.context.getString(R.string.qr_toast_vition_updating), 0).show();
+					Toast.makeText(this.service.context, this.service.context.getString(R.string.qr_toast_vition_updating), Toast.LENGTH_SHORT).show();
 					this.service.showNotification(this.service.downloadedBytes * 100 / this.service.totalLength, false,
 							this.service.startTime);
 					break;
@@ -49,7 +49,7 @@ final class UpdateHandler2 extends Handler {
 
 				case 2: {
 					this.service.finished = false;
-					Toast.makeText(this.service.context, this.service.context.getString(R.string.file_download_complete), 0).show();
+					Toast.makeText(this.service.context, this.service.context.getString(R.string.file_download_complete), Toast.LENGTH_SHORT).show();
 					this.service.showNotification(100, false, this.service.startTime);
 					// Rename the finished download to .apk before installing it
 					tempFile = new File(UpdateAppService.apkPath + ".tmp");

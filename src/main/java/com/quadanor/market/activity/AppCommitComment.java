@@ -59,7 +59,7 @@ public class AppCommitComment extends Activity implements View.OnClickListener, 
             // stored comment state is left unchanged.
             if (ratingBar.getRating() == 0.0F)
             {
-                Toast.makeText(this, R.string.rating_can_not_be_empty, 1).show();
+                Toast.makeText(this, R.string.rating_can_not_be_empty, Toast.LENGTH_LONG).show();
             } else if (ratingBar.getRating() != 0.0F && TextUtils.isEmpty(commentInput.getText().toString()))
             {
                 AppCommitCommentBasicTask appCommentBastTask = new AppCommitCommentBasicTask(this, (int) ratingBar.getRating(), sessionId);

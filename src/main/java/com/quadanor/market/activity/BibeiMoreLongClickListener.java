@@ -36,7 +36,7 @@ final class BibeiMoreLongClickListener implements View.OnLongClickListener {
 			k = R.string.text_manager;
 			xOffset = i / 2;
 		}
-		Toast toast = Toast.makeText(activity.context, k, 0);
+		Toast toast = Toast.makeText(activity.context, k, Toast.LENGTH_SHORT);
 		// The value 53 is Gravity.TOP | Gravity.RIGHT.
 		toast.setGravity(53, xOffset, j);
 		toast.show();

@@ -31,11 +31,11 @@ final class SuggestSubmitTask extends
 		activity.showProgress(false);
 		if (flag.booleanValue()) {
 			Toast.makeText(activity.activity,
-					activity.getString(R.string.success_sug), 0).show();
+					activity.getString(R.string.success_sug), Toast.LENGTH_SHORT).show();
 			activity.finish();
 		} else {
 			Toast.makeText(activity.activity,
-					activity.getString(R.string.fail_netword), 0)
+					activity.getString(R.string.fail_netword), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

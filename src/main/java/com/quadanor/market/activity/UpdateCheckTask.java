@@ -44,8 +44,7 @@ final class UpdateCheckTask extends
 				// non-greater value shows the up-to-date toast.
 				if (TextUtils.isEmpty(iteminfo.value)
 						|| CheckVersionTask.compareVersions(iteminfo.value, s) <= 0) {
-					Toast.makeText(activity.context, R.string.newest_version,
-							0).show();
+					Toast.makeText(activity.context, R.string.newest_version, Toast.LENGTH_SHORT).show();
 				} else {
 					UpdateDialog.show(activity.context);
 				}

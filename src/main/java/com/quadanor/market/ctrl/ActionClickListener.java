@@ -106,7 +106,7 @@ final class ActionClickListener implements View.OnClickListener
         localItemViewHolder3.installedBadge.setVisibility(View.INVISIBLE);
         localItemViewHolder3.pendingBadge.setVisibility(View.VISIBLE);
         localItemViewHolder3.radioFrame.check(R.id.btn_download);
-        Toast.makeText(this.controller.context, R.string.apk_lose, 0).show();
+        Toast.makeText(this.controller.context, R.string.apk_lose, Toast.LENGTH_SHORT).show();
         return;
         }
       case 6:
@@ -130,7 +130,7 @@ final class ActionClickListener implements View.OnClickListener
       case 4:
         // Resuming needs mounted external storage; otherwise only a toast is shown.
         if (!Environment.getExternalStorageState().equals("mounted")){
-          Toast.makeText(this.controller.context, R.string.sdcard_need, 0).show();	
+          Toast.makeText(this.controller.context, R.string.sdcard_need, Toast.LENGTH_SHORT).show();	
           return;	
         }else{
         	 AppListAdapter4.requestDownload(this.controller,localDownloadInfo);

@@ -60,7 +60,7 @@ public final class AppGridAdapter extends AppGridAdapter2 {
    private void bindCell(ItemHolder holder, AppInfo item) {
       if (item == null) {
          // 8 is View.GONE, so a missing item removes its cell from the layout.
-         holder.rootView.setVisibility(8);
+         holder.rootView.setVisibility(View.GONE);
       } else {
          StringBuilder builder1 = new StringBuilder().append("");
          String title1 = item.title;
@@ -74,11 +74,11 @@ public final class AppGridAdapter extends AppGridAdapter2 {
          // The title becomes the progress bar tag.
          progressBar.setTag(builder3.append(title3).toString());
          // Visibility is reset on every bind because row views are recycled; 0 is View.VISIBLE.
-         holder.rootView.setVisibility(0);
-         holder.iconView.setVisibility(0);
-         holder.titleView.setVisibility(0);
-         holder.subtitleView.setVisibility(0);
-         holder.progressBar.setVisibility(8);
+         holder.rootView.setVisibility(View.VISIBLE);
+         holder.iconView.setVisibility(View.VISIBLE);
+         holder.titleView.setVisibility(View.VISIBLE);
+         holder.subtitleView.setVisibility(View.VISIBLE);
+         holder.progressBar.setVisibility(View.GONE);
          ImageCacheManager.getInstance(this.context2).display(item.iconUrl, holder.iconView, null);
          TextView titleView = holder.titleView;
          StringBuilder builder = new StringBuilder().append("");
@@ -193,7 +193,7 @@ public final class AppGridAdapter extends AppGridAdapter2 {
             boolean moreThird = this.hasMore;
             this.bindCell(thirdHolder, thirdItem);
          }else{
-            rowHolder.third.rootView.setVisibility(8);
+            rowHolder.third.rootView.setVisibility(View.GONE);
          }
       }
       return itemView;

@@ -80,7 +80,7 @@ public class AppGridAdapter2 extends BaseAdapter
   }
 
   private void showErrorToast(){
-    Toast.makeText(this.context, R.string.toast_connect_wifi_auto_down, 0).show();
+    Toast.makeText(this.context, R.string.toast_connect_wifi_auto_down, Toast.LENGTH_SHORT).show();
   }
 
   /**
@@ -125,16 +125,16 @@ public class AppGridAdapter2 extends BaseAdapter
   {
     if (paramAppInfo == null)
     {
-      paramCellHolder.rootView.setVisibility(8);
+      paramCellHolder.rootView.setVisibility(View.GONE);
       return;
     }
     paramCellHolder.rootView.setTag(paramAppInfo.id);
-    paramCellHolder.rootView.setVisibility(0);
-    paramCellHolder.subtitleView.setVisibility(0);
+    paramCellHolder.rootView.setVisibility(View.VISIBLE);
+    paramCellHolder.subtitleView.setVisibility(View.VISIBLE);
     paramCellHolder.subtitleView.setText(this.context.getString(R.string.txt_install));
     paramCellHolder.subtitleView.setTextColor(-1);
     paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
-    paramCellHolder.progressBar.setVisibility(8);
+    paramCellHolder.progressBar.setVisibility(View.GONE);
     paramCellHolder.progressBar.setProgress(0);
     paramCellHolder.titleView.setText(paramAppInfo.title);
     // A recycled cell may still have an earlier icon request pending, which is cancelled before
@@ -163,7 +163,7 @@ public class AppGridAdapter2 extends BaseAdapter
     if (confirm)
       i = 0;
     if (!Environment.getExternalStorageState().equals("mounted")){
-      Toast.makeText(adapter.context, R.string.sdcard_need, 0).show();
+      Toast.makeText(adapter.context, R.string.sdcard_need, Toast.LENGTH_SHORT).show();
     }else if (i == 0){
       // Only one confirm dialog is kept; the old one is closed before being replaced.
       if (adapter.confirmDialog != null)
@@ -234,7 +234,7 @@ public class AppGridAdapter2 extends BaseAdapter
       this.app.saveDownload(paramDownloadInfo);
       DatabaseManager2.getInstance(this.context).saveDownloadInfo(paramDownloadInfo);
       sendDownloadBroadcast(paramDownloadInfo);
-      Toast.makeText(this.context, R.string.wait_networt_connect, 0).show();
+      Toast.makeText(this.context, R.string.wait_networt_connect, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -265,12 +265,12 @@ public class AppGridAdapter2 extends BaseAdapter
       if (localInstalledApp == null){
         paramCellHolder.subtitleView.setTextColor(-1);   
         paramCellHolder.subtitleView.setText(this.context.getText(R.string.txt_install));
-        paramCellHolder.progressBar.setVisibility(8);
+        paramCellHolder.progressBar.setVisibility(View.GONE);
         paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
        }else{
         paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));
         paramCellHolder.subtitleView.setText(this.context.getText(R.string.launch));
-        paramCellHolder.progressBar.setVisibility(8);
+        paramCellHolder.progressBar.setVisibility(View.GONE);
         paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_open);
       }
       	return;  
@@ -280,67 +280,67 @@ public class AppGridAdapter2 extends BaseAdapter
     default:
       	paramCellHolder.subtitleView.setTextColor(-1);
       	paramCellHolder.subtitleView.setText(this.context.getText(R.string.txt_install));
-        paramCellHolder.progressBar.setVisibility(8);
+        paramCellHolder.progressBar.setVisibility(View.GONE);
         paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
         break;
      case 8:
         paramCellHolder.subtitleView.setTextColor(-1);
         paramCellHolder.subtitleView.setText(this.context.getString(R.string.update));
-        paramCellHolder.progressBar.setVisibility(8);
+        paramCellHolder.progressBar.setVisibility(View.GONE);
         paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
         break;
      case 3:
     	paramCellHolder.subtitleView.setTextColor(-1);
     	paramCellHolder.subtitleView.setText(this.context.getText(R.string.txt_install));
-    	paramCellHolder.progressBar.setVisibility(8);
+    	paramCellHolder.progressBar.setVisibility(View.GONE);
         paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
         break;
      case 5:
     	paramCellHolder.subtitleView.setTextColor(-1);
     	paramCellHolder.subtitleView.setText(this.context.getText(R.string.txt_install));
-    	paramCellHolder.progressBar.setVisibility(8);
+    	paramCellHolder.progressBar.setVisibility(View.GONE);
         paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);  	
         break;
     case 6:
         paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));
     	paramCellHolder.subtitleView.setText(this.context.getString(R.string.launch));
-    	paramCellHolder.progressBar.setVisibility(8);
+    	paramCellHolder.progressBar.setVisibility(View.GONE);
         paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_open);  	
         break;
     case 4:
 	    paramCellHolder.subtitleView.setText(this.context.getText(R.string.continue_download));
 		paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));
-	    paramCellHolder.progressBar.setVisibility(0);
+	    paramCellHolder.progressBar.setVisibility(View.VISIBLE);
 	    paramCellHolder.progressBar.setProgress(MarketHelper.getPercent(paramDownloadInfo));
 	    paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_progress);
 	    break;
      case 1:
 	    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));   
 		paramCellHolder.subtitleView.setText(this.context.getString(R.string.pause));
-	    paramCellHolder.progressBar.setVisibility(0);
+	    paramCellHolder.progressBar.setVisibility(View.VISIBLE);
 	    paramCellHolder.progressBar.setProgress(MarketHelper.getPercent(paramDownloadInfo));
 	    paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_progress);
 	    return;
      case 2:
 	    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));
 	    paramCellHolder.subtitleView.setText(this.context.getText(R.string.pause));
-	    paramCellHolder.progressBar.setVisibility(0);
+	    paramCellHolder.progressBar.setVisibility(View.VISIBLE);
 	    paramCellHolder.progressBar.setProgress(MarketHelper.getPercent(paramDownloadInfo));
 	    paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_progress);
 	    break;
      }
 	   if(paramInt == 1005){
-		    paramCellHolder.subtitleView.setVisibility(0);
+		    paramCellHolder.subtitleView.setVisibility(View.VISIBLE);
 		    paramCellHolder.subtitleView.setText(this.context.getText(R.string.txt_install));  
 		    paramCellHolder.subtitleView.setTextColor(-1);
-		    paramCellHolder.progressBar.setVisibility(8);
+		    paramCellHolder.progressBar.setVisibility(View.GONE);
 		    paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_install);
 	      return;
 	   }else if(paramInt == 1004){
 		    paramCellHolder.subtitleView.setTextColor(this.context.getResources().getColor(R.color.deep_txt_color));  
-	        paramCellHolder.subtitleView.setVisibility(0);
+	        paramCellHolder.subtitleView.setVisibility(View.VISIBLE);
 	        paramCellHolder.subtitleView.setText(this.context.getText(R.string.launch));
-	        paramCellHolder.progressBar.setVisibility(8);
+	        paramCellHolder.progressBar.setVisibility(View.GONE);
 	        paramCellHolder.container.setBackgroundResource(R.drawable.grid_button_open);      
 	      return;
      	}
@@ -399,7 +399,7 @@ public class AppGridAdapter2 extends BaseAdapter
       paramDownloadInfo.networkPause = true;
       this.app.saveDownload(paramDownloadInfo);
       DatabaseManager2.getInstance(this.context).saveDownloadInfo(paramDownloadInfo);
-      Toast.makeText(this.context, R.string.network_is_not_available, 0).show();
+      Toast.makeText(this.context, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
       sendDownloadBroadcast(paramDownloadInfo);
     }
   }

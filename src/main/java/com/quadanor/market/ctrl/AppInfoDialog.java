@@ -91,17 +91,17 @@ public final class AppInfoDialog extends Dialog implements View.OnClickListener 
       // Without update info the version section is hidden, and the primary button shows only if
       // the update was ignored.
       if(this.app.updateInfo == null) {
-         this.layoutA.setVisibility(8);
-         this.layoutB.setVisibility(8);
+         this.layoutA.setVisibility(View.GONE);
+         this.layoutB.setVisibility(View.GONE);
          if(UpdatePrefs.isIgnoredUpdate(this.context, this.app.packageName)) {
-            this.primaryButton.setVisibility(0);
+            this.primaryButton.setVisibility(View.VISIBLE);
          } else {
-            this.primaryButton.setVisibility(8);
+            this.primaryButton.setVisibility(View.GONE);
          }
       } else {
-         this.layoutA.setVisibility(0);
-         this.layoutB.setVisibility(0);
-         this.primaryButton.setVisibility(0);
+         this.layoutA.setVisibility(View.VISIBLE);
+         this.layoutB.setVisibility(View.VISIBLE);
+         this.primaryButton.setVisibility(View.VISIBLE);
          this.newVersionText.setText("v" + newInfo.version);
          this.sizeValue.setText("" + newInfo.size);
       }

@@ -92,10 +92,10 @@ public final class AppMoreAdapter extends BaseAdapter {
          // Styling is applied only when the view is inflated, so recycled views keep the look of
          // the form that created them.
          if(compact) {
-            holder.header.setVisibility(8);
+            holder.header.setVisibility(View.GONE);
             holder.container.setBackgroundColor(0);
          }else {
-            holder.header.setVisibility(0);
+            holder.header.setVisibility(View.VISIBLE);
             holder.container.setBackgroundResource(R.drawable.panel_title);
          }
          view.setTag(holder);

@@ -57,7 +57,7 @@ final class DownloadClickListener2 implements android.view.View.OnClickListener 
             DatabaseManager2.getInstance(adapter.context2).deleteByApkPath(download.apkPath);
             adapter.app2.removeDownload(download.apkPath);
             adapter.updateCellStatus(holder, download, download.loadStatus, download.packageName);
-            Toast.makeText(adapter.context2, R.string.apkdeleted, 0).show();
+            Toast.makeText(adapter.context2, R.string.apkdeleted, Toast.LENGTH_SHORT).show();
             break;
          }
          case 4:

@@ -1,5 +1,7 @@
 package com.quadanor.market.ctrl;
 
+import android.view.View;
+
 /**
  * Hides the adapter's animated overlay; 8 is View.GONE.
  */
@@ -15,6 +17,6 @@ final class HideImageRunnable implements Runnable
     @Override
     public final void run()
     {
-        adapter.animImage.setVisibility(8);
+        adapter.animImage.setVisibility(View.GONE);
     }
 }

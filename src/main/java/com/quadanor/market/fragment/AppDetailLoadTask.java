@@ -2,6 +2,7 @@ package com.quadanor.market.fragment;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.member.AppGroup;
@@ -36,32 +37,32 @@ final class AppDetailLoadTask extends AsyncTask {
 			// No result: show the failure text and leave the top and middle views visible.
 			fragment.descriptionText.setText(0x7f0b0036);
 			if (fragment.topView != null && fragment.middleView != null) {
-				fragment.topView.setVisibility(0);
-				fragment.middleView.setVisibility(0);
+				fragment.topView.setVisibility(View.VISIBLE);
+				fragment.middleView.setVisibility(View.VISIBLE);
 			}
-			fragment.iconImage.setVisibility(8);
+			fragment.iconImage.setVisibility(View.GONE);
 		} else {
 			if (TextUtils.isEmpty(appgroup.title)) {
 				fragment.descriptionText.setText(0x7f0b0036);
-				fragment.iconImage.setVisibility(8);
+				fragment.iconImage.setVisibility(View.GONE);
 			} else {
 				// The icon is made visible and then hidden again below, so it always ends hidden
 				// here.
-				fragment.iconImage.setVisibility(0);
+				fragment.iconImage.setVisibility(View.VISIBLE);
 				fragment.descriptionText.setText(appgroup.title);
-				fragment.descriptionText.setVisibility(0);
-				fragment.iconImage.setVisibility(8);
+				fragment.descriptionText.setVisibility(View.VISIBLE);
+				fragment.iconImage.setVisibility(View.GONE);
 			}
 			fragment.progress.setItems(appgroup.apps);
 			fragment.thumbnailLayout.bindAdapter(fragment.progress, appgroup.links);
 			if (fragment.topView != null && fragment.middleView != null) {
-				fragment.topView.setVisibility(0);
-				fragment.middleView.setVisibility(8);
+				fragment.topView.setVisibility(View.VISIBLE);
+				fragment.middleView.setVisibility(View.GONE);
 			}
 		}
 		// The bottom view is hidden on every outcome, including failure.
 		if (fragment.bottomView != null) {
-			fragment.bottomView.setVisibility(8);
+			fragment.bottomView.setVisibility(View.GONE);
 		}
 	}
 
@@ -71,9 +72,9 @@ final class AppDetailLoadTask extends AsyncTask {
 		// All three views must exist before any is touched, unlike onPostExecute which checks them
 		// separately.
 		if (fragment.topView != null && fragment.bottomView != null && fragment.middleView != null) {
-			fragment.bottomView.setVisibility(0);
-			fragment.topView.setVisibility(0);
-			fragment.middleView.setVisibility(8);
+			fragment.bottomView.setVisibility(View.VISIBLE);
+			fragment.topView.setVisibility(View.VISIBLE);
+			fragment.middleView.setVisibility(View.GONE);
 		}
 	}
 }

@@ -31,9 +31,9 @@ public class AppSimilarFragment extends BaseAppsFragment
         this.messageText = ((TextView)view.findViewById(R.id.tvSimilarMessage));
         // 8 is View.GONE and 0 is View.VISIBLE. The list and empty view are hidden and only the
         // message shows.
-        this.emptyView.setVisibility(8);
-        this.listView.setVisibility(8);
-        this.messageText.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
+        this.messageText.setVisibility(View.VISIBLE);
         this.messageText.setText(R.string.message_no_similar_app);
         return view;
     }

@@ -224,7 +224,7 @@ public class AppsSampleFragment extends BaseAppsFragment
         LayoutInflater footerInflater = LayoutInflater.from(this.context);
         this.footerView = footerInflater.inflate(R.layout.list_bottom, null);
         this.footerLayout = ((LinearLayout)this.footerView.findViewById(R.id.llFooter));
-        this.footerLayout.setVisibility(8);
+        this.footerLayout.setVisibility(View.GONE);
         this.retryFooter = footerInflater.inflate(R.layout.net_bad, null);
         this.retryFooter.findViewById(R.id.ibRetry).setOnClickListener(this.clickListener);
         this.listView.addFooterView(this.footerView);

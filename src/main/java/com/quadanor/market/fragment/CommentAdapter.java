@@ -56,7 +56,7 @@ public final class CommentAdapter extends BaseAdapter {
             // visibility value 0 is View.VISIBLE.
             if (isOldVersion)
             {
-                holder.contentView.setVisibility(0);
+                holder.contentView.setVisibility(View.VISIBLE);
                 holder.divider.setVisibility(View.GONE);
             }
             else

@@ -48,14 +48,14 @@ final class DownLoadManagerActionListener implements View.OnClickListener {
 				this.fragment.taskStore.deleteByApkPath(download.apkPath);
 				this.fragment.app.removeDownload(download.apkPath);
 				Toast.makeText(this.fragment.context,
-						R.string.alert_file_not_exist, 0).show();
+						R.string.alert_file_not_exist, Toast.LENGTH_SHORT).show();
 				return;
 			case 4:
 				// Resuming, retrying and requeueing all need mounted external storage first.
 				if (!Environment.getExternalStorageState()
 						.equals("mounted")) {
 					Toast.makeText(this.fragment.context,
-							R.string.alert_sdcard_not_found, 0).show();
+							R.string.alert_sdcard_not_found, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// minSdk 100 skips the resume but still refreshes the row.
@@ -69,7 +69,7 @@ final class DownLoadManagerActionListener implements View.OnClickListener {
 				if (!Environment.getExternalStorageState()
 						.equals("mounted")) {
 					Toast.makeText(this.fragment.context,
-							R.string.alert_sdcard_not_found2, 0).show();
+							R.string.alert_sdcard_not_found2, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// A manual retry clears the network-pause flag.
@@ -92,7 +92,7 @@ final class DownLoadManagerActionListener implements View.OnClickListener {
 				if (!Environment.getExternalStorageState()
 						.equals("mounted")) {
 					Toast.makeText(this.fragment.context,
-							R.string.alert_sdcard_not_found, 0).show();
+							R.string.alert_sdcard_not_found, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				this.fragment.requeueTask(download);

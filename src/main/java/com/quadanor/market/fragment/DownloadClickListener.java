@@ -75,7 +75,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener
 					DatabaseManager2.getInstance(fragment.context).deleteByApkPath(downloadinfo.apkPath);
 					fragment.app.removeDownload(downloadinfo.apkPath);
 					fragment.refreshByUrl(downloadinfo.apkPath);
-					Toast.makeText(fragment.context, R.string.apk_lose, 0).show();
+					Toast.makeText(fragment.context, R.string.apk_lose, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// Status 1 pauses the task and also stores its progress; status 2 only pauses it.

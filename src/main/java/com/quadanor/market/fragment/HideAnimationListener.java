@@ -1,5 +1,6 @@
 package com.quadanor.market.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,7 +17,7 @@ final class HideAnimationListener implements android.view.animation.Animation.An
 	public final void onAnimationEnd(Animation animation) {
 		// The animation is cleared before the banner is hidden; 8 is View.GONE.
 		fragment.bannerContainer.clearAnimation();
-		fragment.updateBanner.setVisibility(8);
+		fragment.updateBanner.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.quadanor.market.fragment;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.util.UpdatePrefs;
@@ -81,8 +82,8 @@ final class InstalledLoadTask extends AsyncTask
             fragment.apps.addAll(((java.util.Collection) (obj)));
         }
         fragment.adapter.refresh();
-        fragment.emptyView.setVisibility(8);
-        fragment.countText.setVisibility(8);
+        fragment.emptyView.setVisibility(View.GONE);
+        fragment.countText.setVisibility(View.GONE);
         fragment.loading = false;
     }
 

@@ -152,7 +152,7 @@ public class InstalledManagerFragment extends BaseAppsFragment
         if ((paramBoolean1) && (paramBoolean2))
             i = 0;
         if (!Environment.getExternalStorageState().equals("mounted"))
-            Toast.makeText(fragment.context, R.string.sdcard_need, 0).show();
+            Toast.makeText(fragment.context, R.string.sdcard_need, Toast.LENGTH_SHORT).show();
         else if (i == 0)
         {
             // Any previous confirmation dialog is dismissed first so at most one stays open.
@@ -225,9 +225,9 @@ public class InstalledManagerFragment extends BaseAppsFragment
         {
             sortApps(apps);
             if (sortMode != 1)
-                sortBar.setVisibility(0);
+                sortBar.setVisibility(View.VISIBLE);
             else
-                sortBar.setVisibility(8);
+                sortBar.setVisibility(View.GONE);
             adapter.refresh();
         }
     }
@@ -407,7 +407,7 @@ public class InstalledManagerFragment extends BaseAppsFragment
         this.sortBar = this.headerView.findViewById(R.id.spacing);
         // Mode 1 hides the sort bar, consistent with setSortMode.
         if (this.sortMode == 1)
-            this.sortBar.setVisibility(8);
+            this.sortBar.setVisibility(View.GONE);
         this.listView = ((StickyListHeadersListView)localView.findViewById(R.id.installed_list));
         this.listView.init();
         // The header is added before setAdapter, so the header offset in toListPosition applies to

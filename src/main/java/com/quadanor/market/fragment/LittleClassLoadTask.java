@@ -2,6 +2,7 @@ package com.quadanor.market.fragment;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -69,7 +70,7 @@ final class LittleClassLoadTask extends AsyncTask {
 		if (arraylist == null) {
 			if (fragment.items == null || fragment.items.isEmpty())
 				fragment.handler.sendEmptyMessage(2);
-			fragment.footerContainer.setVisibility(8);
+			fragment.footerContainer.setVisibility(View.GONE);
 		} else {
 			// Count is taken before a refresh clears items, so old items are left out when
 			// refreshing.
@@ -86,10 +87,10 @@ final class LittleClassLoadTask extends AsyncTask {
 			fragment.adapter.notifyDataSetChanged();
 			fragment.handler.sendEmptyMessage(1);
 		}
-		fragment.statusText.setVisibility(8);
-		fragment.emptyView.setVisibility(8);
+		fragment.statusText.setVisibility(View.GONE);
+		fragment.emptyView.setVisibility(View.GONE);
 		if (fragment.refreshing)
-			fragment.footerContainer.setVisibility(8);
+			fragment.footerContainer.setVisibility(View.GONE);
 		// Cleared here after being set in onPreExecute, so the scroll listener can start another
 		// load.
 		fragment.noMore = false;
@@ -100,7 +101,7 @@ final class LittleClassLoadTask extends AsyncTask {
 		super.onPreExecute();
 		fragment.noMore = true;
 		if (fragment.items.size() == 0)
-			fragment.emptyView.setVisibility(0);
-		fragment.footerContainer.setVisibility(0);
+			fragment.emptyView.setVisibility(View.VISIBLE);
+		fragment.footerContainer.setVisibility(View.VISIBLE);
 	}
 }

@@ -55,7 +55,7 @@ final class MultiSelectActionModeCallback implements android.support.v7.view.Act
               .findViewById(R.id.installed_item_container);
           if (innerView != null) {
             innerView.findViewById(R.id.check_mark)
-                .setVisibility(8);
+                .setVisibility(View.GONE);
             innerView.setSelected(false);
           }
         }

@@ -2,6 +2,7 @@ package com.quadanor.market.fragment;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -95,9 +96,9 @@ final class RecentHotLoadTask extends AsyncTask {
 			fragment.adapter.notifyDataSetChanged();
 			fragment.handler.sendEmptyMessage(1);
 		}
-		fragment.loadingView.setVisibility(8);
+		fragment.loadingView.setVisibility(View.GONE);
 		if (fragment.finishedFlag)
-			fragment.footerLayout.setVisibility(8);
+			fragment.footerLayout.setVisibility(View.GONE);
 		// Cleared last so the scroll listener may start the next load only after all views are
 		// updated.
 		fragment.loadingFlag = false;
@@ -109,8 +110,8 @@ final class RecentHotLoadTask extends AsyncTask {
 		// Blocks the scroll listener from starting a second load while this one runs.
 		fragment.loadingFlag = true;
 		if (fragment.items.size() == 0)
-			fragment.loadingView.setVisibility(0);
+			fragment.loadingView.setVisibility(View.VISIBLE);
 		else
-			fragment.footerLayout.setVisibility(0);
+			fragment.footerLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -15,7 +15,7 @@ final class ClearClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       this.searchView.queryEditText.setText("");
-      this.searchView.clearButton.setVisibility(4);
+      this.searchView.clearButton.setVisibility(View.INVISIBLE);
       MySearchView.setQueryFocusState(this.searchView, true);
       MySearchView.updateSuggestions(this.searchView);
       // Focus passes through focusTarget before coming back to the edit text.

@@ -52,11 +52,11 @@ public final class MessageDialog extends AlertDialog implements View.OnClickList
       // The primary button is made visible in both branches; only the secondary button and the
       // view with the second id are hidden when showBoth is false.
       if(showBoth) {
-         primaryButton.setVisibility(0);
+         primaryButton.setVisibility(View.VISIBLE);
       } else {
-         primaryButton.setVisibility(0);
-         dialog.findViewById(R.id.negative).setVisibility(8);
-         dialog.findViewById(R.id.divider_vertical).setVisibility(8);
+         primaryButton.setVisibility(View.VISIBLE);
+         dialog.findViewById(R.id.negative).setVisibility(View.GONE);
+         dialog.findViewById(R.id.divider_vertical).setVisibility(View.GONE);
       }
 
       messageView.setText(message);
@@ -76,8 +76,8 @@ public final class MessageDialog extends AlertDialog implements View.OnClickList
       TextView messageView = (TextView)dialog.findViewById(R.id.dialog_message);
       TextView primaryButton = (TextView)dialog.findViewById(R.id.positive);
       // The primary button is hidden here, yet its text and listener are still set below.
-      primaryButton.setVisibility(8);
-      dialog.findViewById(R.id.divider_vertical).setVisibility(8);
+      primaryButton.setVisibility(View.GONE);
+      dialog.findViewById(R.id.divider_vertical).setVisibility(View.GONE);
       messageView.setText(R.string.not_enough_storage_msg);
       dialog.findViewById(R.id.negative).setOnClickListener(listener);
       primaryButton.setText(R.string.launch);
@@ -96,8 +96,8 @@ public final class MessageDialog extends AlertDialog implements View.OnClickList
       if(link.startsWith("http://")) {
          messageView.setTextColor(Color.parseColor("#38a0f3"));
       } else {
-         primaryButton.setVisibility(8);
-         dialog.findViewById(R.id.divider_vertical).setVisibility(8);
+         primaryButton.setVisibility(View.GONE);
+         dialog.findViewById(R.id.divider_vertical).setVisibility(View.GONE);
       }
 
       messageView.setText(link);

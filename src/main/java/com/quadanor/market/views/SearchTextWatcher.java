@@ -3,6 +3,7 @@ package com.quadanor.market.views;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the clear button only while the query has text; INVISIBLE keeps its layout space.
@@ -25,9 +26,9 @@ final class SearchTextWatcher implements TextWatcher {
    @Override
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
       if(TextUtils.isEmpty(text)) {
-         this.searchView.clearButton.setVisibility(4);
+         this.searchView.clearButton.setVisibility(View.INVISIBLE);
       } else {
-         this.searchView.clearButton.setVisibility(0);
+         this.searchView.clearButton.setVisibility(View.VISIBLE);
       }
 
    }
