@@ -24,33 +24,33 @@ final class ItemActionCallback implements AppInfoDialogListener {
   @Override
   public final void onCancel(InstalledApp installedApp) {
     if (installedApp.updateInfo != null) {
-      Object localItem = owner.fragment.app
+      DownloadInfo download = owner.fragment.app
           .getDownload(installedApp.updateInfo.downloadUrl);
 
-      if (localItem != null) {
+      if (download != null) {
         // Statuses 1 and 2 do nothing here.
-        switch (((DownloadInfo)localItem).loadStatus) {
+        switch (download.loadStatus) {
           case 1:
           case 2:
             break;
           // Status 3 installs the saved apk; if the file is gone, the task and record are removed
           // and the user is told.
           case 3:
-            String apkPath = MarketHelper.APP_DIR_PATH + ((DownloadInfo)localItem).name + ".apk";
+            String apkPath = MarketHelper.APP_DIR_PATH + download.name + ".apk";
             if (FileUtils.exists(apkPath)) {
               MarketHelper.installApk(owner.fragment.context, apkPath);
             } else {
-              owner.fragment.taskStore.deleteByApkPath(((DownloadInfo)localItem).apkPath);
-              owner.fragment.app.removeDownload(((DownloadInfo)localItem).apkPath);
+              owner.fragment.taskStore.deleteByApkPath(download.apkPath);
+              owner.fragment.app.removeDownload(download.apkPath);
               Toast.makeText(owner.fragment.context, R.string.installed_apk_invalid, Toast.LENGTH_SHORT).show();
             }
             break;
           default:
-            owner.fragment.startDownload((DownloadInfo)localItem);
+            owner.fragment.startDownload(download);
         }
       } else {
-        // Reached only when localItem is null, so null is passed on to startDownload.
-        owner.fragment.startDownload((DownloadInfo)localItem);
+        // Reached only when download is null, so null is passed on to startDownload.
+        owner.fragment.startDownload(download);
       }
     }
   }
@@ -58,21 +58,21 @@ final class ItemActionCallback implements AppInfoDialogListener {
   @Override
   public final void onConfirm(InstalledApp installedApp) {
     // Uses the download record for the update when one exists.
-    Object localItem = installedApp.updateInfo != null
+    DownloadInfo download = installedApp.updateInfo != null
         ? owner.fragment.app.getDownload(installedApp.updateInfo.downloadUrl) : null;
-    if (localItem != null) {
+    if (download != null) {
       if (!UpdatePrefs.isIgnoredUpdate(owner.fragment.context,
-          ((DownloadInfo) localItem).packageName)) {
-        ((DownloadInfo) localItem).ignoreStatus = 1;
+          download.packageName)) {
+        download.ignoreStatus = 1;
         UpdatePrefs.addIgnoredUpdate(owner.fragment.context,
-            ((DownloadInfo) localItem).packageName);
+            download.packageName);
       } else {
-        ((DownloadInfo) localItem).ignoreStatus = 0;
+        download.ignoreStatus = 0;
         UpdatePrefs.removeIgnoredUpdate(owner.fragment.context,
-            ((DownloadInfo) localItem).packageName);
+            download.packageName);
       }
       owner.fragment.app
-          .saveDownload((DownloadInfo) localItem);
+          .saveDownload(download);
       InstalledManagerFragment.applySort(owner.fragment,
           owner.fragment.apps);
       owner.fragment.adapter.refresh();
