@@ -46,11 +46,11 @@ final class AppManagerPagerAdapter extends FragmentPagerAdapter {
   /**
    * Routes the sort choice to whichever page is showing.
    */
-  public final void dispatchItemClick(int paramInt) {
+  public final void dispatchItemClick(int sortMode) {
     if (activity.pager.getCurrentItem() == 0) {
-      this.downloadFragment.setSortMode(paramInt);
+      this.downloadFragment.setSortMode(sortMode);
     } else if (activity.pager.getCurrentItem() == 1) {
-      activity.installedFragment.setSortMode(paramInt);
+      activity.installedFragment.setSortMode(sortMode);
     }
   }
 

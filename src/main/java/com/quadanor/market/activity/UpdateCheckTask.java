@@ -1,6 +1,5 @@
 package com.quadanor.market.activity;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -24,8 +23,8 @@ final class UpdateCheckTask extends
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
-		return MarketHelper.fetchVersionInfo((Context) activity.context,
+	protected final Object doInBackground(Object params[]) {
+		return MarketHelper.fetchVersionInfo(activity.context,
 				"http://setup.appstore.example/market.xml");
 	}
 
@@ -38,12 +37,12 @@ final class UpdateCheckTask extends
 			activity.updateInfo = iteminfo;
 			PackageManager packagemanager = activity.context.getPackageManager();
 			try {
-				String s = packagemanager.getPackageInfo(
+				String installedVersion = packagemanager.getPackageInfo(
 						activity.context.getPackageName(), 0).versionName;
 				// Versions are compared part by part, numeric parts as numbers. An empty or
 				// non-greater value shows the up-to-date toast.
 				if (TextUtils.isEmpty(iteminfo.value)
-						|| CheckVersionTask.compareVersions(iteminfo.value, s) <= 0) {
+						|| CheckVersionTask.compareVersions(iteminfo.value, installedVersion) <= 0) {
 					Toast.makeText(activity.context, R.string.newest_version, Toast.LENGTH_SHORT).show();
 				} else {
 					UpdateDialog.show(activity.context);
