@@ -33,7 +33,7 @@ public class AppCommentFragment extends Fragment {
    TextView averageText;
    Context context;
    TextView emptyText;
-   int pageNumber;
+   int itemCount;
    ProgressBar starBar1;
    ProgressBar starBar2;
    ProgressBar starBar3;
@@ -46,7 +46,7 @@ public class AppCommentFragment extends Fragment {
    private View loadingView;
    RatingBar ratingBar;
    LinearLayout contentLayout;
-   int totalCount;
+   int visibleEnd;
    AppInfo appInfo;
    LinearLayout footerLayout;
    CategoryInfo commentInfo;

@@ -18,29 +18,29 @@ final class CommentScrollListener implements android.widget.AbsListView.OnScroll
 	}
 
 	@Override
-	public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Index one past the last visible row, e.g. first 10 plus 8 visible gives 18; compared
 		// against the item count below.
-		fragment.totalCount = i + j;
-		fragment.pageNumber = k;
+		fragment.visibleEnd = firstVisibleItem + visibleItemCount;
+		fragment.itemCount = totalItemCount;
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView abslistview, int i) {
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (fragment.comments != null && !fragment.loaded) {
 			if (fragment.comments.isEmpty()) {
 				fragment.loadComments();
 				return;
 			}
 			// Near the end of the list: request the next page of 30 comments
-			if (fragment.totalCount >= -3 + fragment.pageNumber) {
+			if (fragment.visibleEnd >= -3 + fragment.itemCount) {
 				if (pendingTask != null && pendingTask.getStatus() != AsyncTask.Status.FINISHED) {
 					return;
 				}
 				fragment.nextPage = 1 + fragment.nextPage;
 				// Offset of the page to fetch: after the increment, nextPage 2 gives offset 30.
-				int j = (fragment.nextPage - 1) * 30;
-				CommentLoadTask commentloadtask = new CommentLoadTask(fragment, false, String.valueOf(30), String.valueOf(j), "new");
+				int offset = (fragment.nextPage - 1) * 30;
+				CommentLoadTask commentloadtask = new CommentLoadTask(fragment, false, String.valueOf(30), String.valueOf(offset), "new");
 				pendingTask = commentloadtask;
 				// From API 11 the default executor is serial, so the pool executor is chosen
 				// explicitly to run alongside other tasks.
