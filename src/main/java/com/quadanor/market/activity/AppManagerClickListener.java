@@ -25,15 +25,15 @@ final class AppManagerClickListener implements OnClickListener {
 		switch (view.getId()) {
 		case R.id.installed_menu_sort:
 			activity.morePopup.dismiss();
-			activity.pagerAdapter.refreshDownloads();
+			activity.pagerAdapter.pauseAll();
 			break;
 		case R.id.installed_menu_filter:
 			activity.morePopup.dismiss();
-			activity.pagerAdapter.pauseDownloads();
+			activity.pagerAdapter.resumeAll();
 			break;
 		case R.id.installed_menu_upnow:
 			activity.morePopup.dismiss();
-			activity.pagerAdapter.resumeDownloads();
+			activity.pagerAdapter.showConfirmDialog();
 			break;
 		case R.id.installed_sort_1:
 			// Checking isShowing first means a click while the popup is closed dismisses it

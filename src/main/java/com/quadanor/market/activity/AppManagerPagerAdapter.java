@@ -37,7 +37,7 @@ final class AppManagerPagerAdapter extends FragmentPagerAdapter {
    * Does nothing until page 0 has been created or restored, because the download fragment is
    * created lazily.
    */
-  public final void refreshDownloads() {
+  public final void pauseAll() {
     if (null != downloadFragment) {
       this.downloadFragment.pauseAll();
     }
@@ -54,12 +54,12 @@ final class AppManagerPagerAdapter extends FragmentPagerAdapter {
     }
   }
 
-  public final void pauseDownloads() {
+  public final void resumeAll() {
     if (null != downloadFragment) {
       this.downloadFragment.resumeAll();
     }
   }
-  public final void resumeDownloads() {
+  public final void showConfirmDialog() {
     if (null != downloadFragment) {
       this.downloadFragment.showConfirmDialog();
     }
@@ -70,7 +70,7 @@ final class AppManagerPagerAdapter extends FragmentPagerAdapter {
    */
   public final int getDownloadCount() {
     return (null != this.downloadFragment
-            ? this.downloadFragment.showRetryDialog()
+            ? this.downloadFragment.getDownloadCount()
                 : 0);
   }
 
@@ -79,7 +79,7 @@ final class AppManagerPagerAdapter extends FragmentPagerAdapter {
    */
   public final List getDownloadList() {
     return (null != this.downloadFragment
-            ? this.downloadFragment.showToast()
+            ? this.downloadFragment.getDownloadList()
                 : null);
   }
 

@@ -337,7 +337,7 @@ public class DownLoadManagerFragment extends BaseAppsFragment {
 				R.string.pub_net_failed_try_again, listener);
 	}
 
-	public final int showRetryDialog() {
+	public final int getDownloadCount() {
 		return ((this.downloadList == null) ? 0 : this.downloadList.size());
 	}
 
@@ -350,7 +350,7 @@ public class DownLoadManagerFragment extends BaseAppsFragment {
 		this.adapter.notifyDataSetChanged();
 	}
 
-	public final List showToast() {
+	public final List getDownloadList() {
 		return ((this.downloadList == null) ? null : this.downloadList);
 	}
 
