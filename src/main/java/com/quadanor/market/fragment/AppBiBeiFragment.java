@@ -116,7 +116,7 @@ public class AppBiBeiFragment extends BaseAppsFragment {
       return info;
    }
 
-   protected static String showRetryDialog() {
+   protected static String getUrlFormat() {
       // The %d placeholder takes the page number, so a caller formats this template to get page N
       // of the list.
       return "http://json.market.example/json/bibei/%d.json";
@@ -176,7 +176,7 @@ public class AppBiBeiFragment extends BaseAppsFragment {
     * Loads the page after currentPage. The loading flag keeps a second load from starting while
     * one is in flight.
     */
-   protected final void showToast() {
+   protected final void loadNextPage() {
       if(!this.loading) {
          int pageIndex = this.currentPage;
          BiBeiLoadTask task = new BiBeiLoadTask(this, false);

@@ -40,7 +40,7 @@ public class AppLittleClassFragment extends BaseAppsFragment implements View.OnC
    int loadedCount = 0;
    int totalCount = 0;
 
-   public String categoryName = "";
+   public String urlFormat = "";
    View emptyView;
    private TextView moreText;
    AbsListView.OnScrollListener scrollListener;
@@ -93,11 +93,11 @@ public class AppLittleClassFragment extends BaseAppsFragment implements View.OnC
       }
    }
 
-   protected final String showRetryDialog() {
-      return this.categoryName;
+   protected final String getUrlFormat() {
+      return this.urlFormat;
    }
 
-   protected final void showToast() {
+   protected final void loadNextPage() {
       if(!this.loading) {
          // Rounds up to the number of pages already held: 31 items gives 2, so page 3 is requested
          // next. An empty list gives 0, so page 1 is requested.
@@ -159,7 +159,7 @@ public class AppLittleClassFragment extends BaseAppsFragment implements View.OnC
       this.app = MyApplication.getInstance();
       Bundle arguments = this.getArguments();
       // Requires arguments: a fragment created without newInstance gets null here and throws.
-      this.categoryName = arguments.getString(URL_ARG);
+      this.urlFormat = arguments.getString(URL_ARG);
       this.filterInstalled = arguments.getBoolean("_isNewFragment");
       // A missing "_itme" key reads as 0.
       this.itemIndex = arguments.getInt("_itme");

@@ -78,7 +78,7 @@ public class AppRecentHotFragment extends BaseAppsFragment implements View.OnCli
      * Always loads page 1 with the true flag. It runs from onActivityCreated and from both retry
      * clicks. On API 11 and later, each call runs on one shared pool of three threads.
      */
-    public final void showRetryDialog()
+    public final void refresh()
     {
         RecentHotLoadTask task = new RecentHotLoadTask(this, true);
         if (Build.VERSION.SDK_INT >= 11)
@@ -125,7 +125,7 @@ public class AppRecentHotFragment extends BaseAppsFragment implements View.OnCli
         listView.setAdapter(this.adapter);
         listView.setOnScrollListener(this.scrollListener);
         reloadButton.setOnClickListener(this);
-        showRetryDialog();
+        refresh();
     }
 
     public void onClick(View view)
@@ -139,7 +139,7 @@ public class AppRecentHotFragment extends BaseAppsFragment implements View.OnCli
         case R.id.ibRetry:
         case R.id.llNetworkHeader:
         }
-        showRetryDialog();
+        refresh();
     }
     
     public void onCreate(Bundle savedInstanceState)

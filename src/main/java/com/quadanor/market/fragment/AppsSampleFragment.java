@@ -137,7 +137,7 @@ public class AppsSampleFragment extends BaseAppsFragment
         return this.filterInstalled ? this.current : (this.items.size() + 30 - 1) / 30;
     }
 
-    protected final void showRetryDialog()
+    protected final void loadNextPage()
     {
         // The loading guard stops a second task from starting while one is running.
         if(loading == false)
@@ -151,7 +151,7 @@ public class AppsSampleFragment extends BaseAppsFragment
         }
     }
 
-    protected final void showToast()
+    protected final void refresh()
     {
         if(loading == false)
         {

@@ -30,7 +30,7 @@ final class BiBeiLoadTask extends AsyncTask {
         if (!this.fragment.viewDestroyed){
             page = params[0].intValue();
             // url is only tested for null; the request itself uses a fixed address.
-            String url = String.format(AppBiBeiFragment.showRetryDialog(), page);
+            String url = String.format(AppBiBeiFragment.getUrlFormat(), page);
             if (url != null) {
                 try { paseData = this.fragment.fetchJsonArray("http://setup.appstore.example/appdownload/bibei.json");
                 } catch (SocketTimeoutException e) { e.printStackTrace();

@@ -145,7 +145,7 @@ final class BiBeiMessageHandler extends Handler {
                 }
 
                 case 8: {
-                    fragment.showToast();
+                    fragment.loadNextPage();
                     break;
                 }
 

@@ -20,7 +20,7 @@ final class DiscoverHandler extends Handler {
 		switch (message.what) {
 		case 17:
 			if (!hasMessages(0x11))
-				fragment.showToast();
+				fragment.loadIndex();
 			break;
 		case 18:
 			fragment.initContentViews();

@@ -133,7 +133,7 @@ public class InstalledManagerFragment extends BaseAppsFragment
                     break;
                 case 4:
                 case 29:
-                    fragment.showRetryDialog();
+                    fragment.loadApps();
                     break;
                 default:
                     break;
@@ -200,7 +200,7 @@ public class InstalledManagerFragment extends BaseAppsFragment
      * the thread pool executor is used so this task does not queue behind other AsyncTasks on the
      * serial executor.
      */
-    protected final void showRetryDialog()
+    protected final void loadApps()
     {
         if (!loading)
         {
@@ -323,9 +323,9 @@ public class InstalledManagerFragment extends BaseAppsFragment
         return paramInt;
     }
 
-    protected final void showToast()
+    protected final void reloadApps()
     {
-        showRetryDialog();
+        loadApps();
     }
 
     /**

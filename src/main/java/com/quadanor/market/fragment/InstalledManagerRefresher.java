@@ -13,6 +13,6 @@ final class InstalledManagerRefresher implements Runnable{
 
     @Override
     public final void run() {
-        fragment.showRetryDialog();
+        fragment.loadApps();
     }
 }

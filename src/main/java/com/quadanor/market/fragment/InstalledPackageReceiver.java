@@ -65,7 +65,7 @@ final class InstalledPackageReceiver extends BroadcastReceiver
 			} else
 			if (intent != null && intent.getAction().equals("com.quadanor.market.apps.added"))
 			{
-				fragment.showToast();
+				fragment.reloadApps();
 			} else
 			if (intent != null)
 			{

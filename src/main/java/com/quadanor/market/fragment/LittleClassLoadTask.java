@@ -35,7 +35,7 @@ final class LittleClassLoadTask extends AsyncTask {
 		pageIndex = pages[0].intValue();
 		arraylist = null;
 		// The returned string is a format with one integer slot filled by the page index.
-		s = String.format(fragment.showRetryDialog(), new Object[] { Integer.valueOf(
+		s = String.format(fragment.getUrlFormat(), new Object[] { Integer.valueOf(
 				pageIndex) });
 		if (!TextUtils.isEmpty(s)) {
 			try {

@@ -15,7 +15,7 @@ final class LittleClassRefreshRunnable implements Runnable {
 	public final void run() {
 		if (fragment.items == null || fragment.items.size() == 0) {
 			fragment.listView.setAdapter(fragment.adapter);
-			fragment.showToast();
+			fragment.loadNextPage();
 		}
 	}
 }

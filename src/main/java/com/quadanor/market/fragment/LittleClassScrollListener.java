@@ -26,6 +26,6 @@ final class LittleClassScrollListener implements android.widget.AbsListView.OnSc
 		if (fragment.loadedCount >= -3 + fragment.totalCount
 				&& !fragment.noMore && !fragment.refreshing
 				&& MarketHelper.isNetworkAvailable(fragment.context))
-			fragment.showToast();
+			fragment.loadNextPage();
 	}
 }

@@ -119,7 +119,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 			MyApplication.getInstance().setInitialized(false);
 			break;
 		case R.id.retry:
-			showToast();
+			loadIndex();
 			break;
 		case R.id.keyInstallView:
 			startActivity(new Intent(context, AKeyInstall.class));
@@ -659,7 +659,7 @@ public class OldDisCoverFragment extends BaseAppsFragment implements
 		set.setAnimationListener(new HideAnimationListener(this));
 	}
 
-	public final void showToast() {
+	public final void loadIndex() {
 		if (indexLoading) {
 			return;
 		}

@@ -32,7 +32,7 @@ final class RecentHotMessageHandler extends Handler {
 		case 4:
 			fragment.reloadLayout.setVisibility(View.GONE);
 			if (fragment.items.size() == 0)
-				fragment.showRetryDialog();
+				fragment.refresh();
 			break;
 		case 2:
 			if (!MarketHelper.isNetworkAvailable(fragment.activity))

@@ -112,7 +112,7 @@ final class SampleMessageHandler extends Handler {
                 }
 
                 case 8: {
-                    fragment.showRetryDialog();
+                    fragment.loadNextPage();
                     break;
                 }
 

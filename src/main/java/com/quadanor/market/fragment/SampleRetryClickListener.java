@@ -15,7 +15,7 @@ final class SampleRetryClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (v.getId()) {
             case R.id.ibRetry: {
-                this.fragment.showToast();
+                this.fragment.refresh();
                 break;
             }
         }
