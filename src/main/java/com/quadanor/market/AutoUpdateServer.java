@@ -161,7 +161,6 @@ public class AutoUpdateServer extends Service {
 				HttpConnectionParams.setSoTimeout(httpParams, 5000);
 				HttpClient sizeClient = new DefaultHttpClient(httpParams);
 				HttpClient downloadClient = new DefaultHttpClient(httpParams);
-				HttpGet getRequest = new HttpGet(url);
 				long contentLength = sizeClient.execute(new HttpGet(url)).getEntity().getContentLength();
 				if ((contentLength != 0L) && (contentLength == downloaded)) {
 					this.handler.sendEmptyMessage(124);
@@ -178,22 +177,9 @@ public class AutoUpdateServer extends Service {
 					return;
 				}
 
-				getRequest.addHeader(new BasicHeader("Range", "bytes=" + downloaded + "-" + contentLength));
-
-				HttpResponse response = downloadClient.execute(getRequest);
+				HttpResponse response = followRedirects(url, downloadClient,
+						"bytes=" + downloaded + "-" + contentLength);
 				int statusCode = response.getStatusLine().getStatusCode();
-				if ((statusCode == 302) || (statusCode == 303)) {
-					String location = "";
-					Header[] headers = response.getHeaders("location");
-					for (Header header : headers) {
-						location = header.getValue();
-					}
-					if (response.getEntity() != null)
-						response.getEntity().consumeContent();
-					response = followRedirects(location, downloadClient,
-							"bytes=" + downloaded + "-" + contentLength);
-				}
-				statusCode = response.getStatusLine().getStatusCode();
 				if ((statusCode != 200) && (statusCode != 206)) {
 					this.handler.sendEmptyMessage(125);
 					return;
