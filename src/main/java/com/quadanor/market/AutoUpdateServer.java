@@ -118,7 +118,7 @@ public class AutoUpdateServer extends Service {
 					.getSharedPreferences("auto_check_version", 0);
 			String savedVersion = versionPreferences.getString("_version"
 					, "0.1");
-			if (this.localVersion.compareTo(savedVersion) <= 0)
+			if (CheckVersionTask.compareVersions(this.localVersion, savedVersion) <= 0)
 				return;
 			NotificationManager notificationManager = (NotificationManager) this.context
 					.getSystemService("notification");
