@@ -48,7 +48,8 @@ public final class DownloadRequestHandler implements HttpRequestHandler {
 		        }else if(params[0].equalsIgnoreCase("shorturl")){
 		           // shorturl is ignored
 		        }else if(params[0].equalsIgnoreCase("callback")){
-		           callback = params[1];
+		           // only a script name (letters, digits, _, $ and dots) may wrap the answer
+		           callback = params[1].replaceAll("[^\\w$.]", "");
 		        }else if(params[0].equalsIgnoreCase("icon")){
 		           icon = params[1].replace("\"", "");
 		        }else if(params[0].equalsIgnoreCase("name")){
