@@ -504,7 +504,7 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
                     if (FileUtils.exists(filePath))
                         MarketHelper.installApk(context, filePath);
                     else {
-                        downloadStore.deleteByApkPath(downloadInfo.detail);
+                        downloadStore.deleteByApkPath(downloadInfo.apkPath);
                         app.removeDownload(downloadInfo.apkPath);
                         Toast.makeText(context, R.string.no_such_file, Toast.LENGTH_SHORT).show();
                         actionText.setText(R.string.button_download);
@@ -666,7 +666,8 @@ public class AppDetailActivity extends ActionBarActivity implements View.OnClick
         Map fileSizes = new HashMap();
         fileSizes.put(0, (long) 0);
         DownloadInfo downloadInfo = MarketUtils.convertItem(context, appInfo);
-        downloadInfo.loadStatus = 2;
+        // Saved as not started (7); app.startDownload marks it running once the checks pass.
+        downloadInfo.loadStatus = 7;
         downloadStore.saveDownloadThreads(downloadInfo, fileSizes, downloadInfo.loadStatus);
         app.addDownload(downloadInfo);
         return downloadInfo;

@@ -1,13 +1,18 @@
 package com.quadanor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +25,7 @@ import com.quadanor.market.Host;
 import com.quadanor.market.MarketActivity;
 import com.quadanor.market.R;
 import com.quadanor.market.ctrl.MarketHelper;
+import com.quadanor.market.database.DatabaseManager2;
 import com.quadanor.market.database.DownloadInfo;
 import com.quadanor.market.member.AppInfo;
 import java.io.File;
@@ -101,6 +107,20 @@ public class AppDetailActivityTest {
         Intent install = Host.outside.get(0);
         assertEquals("com.android.packageinstaller.PackageInstallerActivity", install.getComponent().getClassName());
         assertEquals(524288, new File(install.getData().getPath()).length());
+
+        assertTrue(new File(install.getData().getPath()).delete()); // the apk is gone: its record goes too
+        Host.tap("app_detail_action_button");
+        assertNull(DatabaseManager2.getInstance(a).getDownloadInfo("com.example.notes"));
+    }
+
+    @Test
+    public void downloadWithNoNetworkLeavesNoRunningTask() {
+        AppDetailActivity a = openFromRow();
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Host.tap("app_detail_action_button");
+        assertEquals(Host.app().getString(R.string.app_download_net_unconnect), ShadowToast.getTextOfLatestToast());
+        assertEquals(Host.app().getString(R.string.button_download), text(a, "app_detail_action_text"));
+        assertFalse(AppDetailActivity.hasActiveTasks());
     }
 
     @Test
