@@ -9,6 +9,7 @@ import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.database.DownloadInfo;
 import com.quadanor.market.database.FileUtils;
 import com.quadanor.market.member.InstalledApp;
+import com.quadanor.market.util.MarketUtils;
 import com.quadanor.market.util.UpdatePrefs;
 
 /**
@@ -49,8 +50,8 @@ final class ItemActionCallback implements AppInfoDialogListener {
             owner.fragment.startDownload(download);
         }
       } else {
-        // Reached only when download is null, so null is passed on to startDownload.
-        owner.fragment.startDownload(download);
+        // No record yet: a new task is built from the update info.
+        owner.fragment.startDownload(MarketUtils.convertItem(owner.fragment.context, installedApp.updateInfo));
       }
     }
   }

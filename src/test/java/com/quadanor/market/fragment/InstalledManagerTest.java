@@ -1,12 +1,14 @@
 package com.quadanor.market.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import com.quadanor.market.Host;
+import com.quadanor.market.MyApplication;
 import com.quadanor.market.R;
 import com.quadanor.market.activity.AppManagerActivity;
 import org.junit.After;
@@ -55,5 +57,10 @@ public class InstalledManagerTest {
         Intent delete = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.notes", delete.getDataString());
+
+        MyApplication.getInstance().getDownloads().clear(); // the update's record is gone, e.g. deleted in the manager
+        sheet(R.id.cancle_btn);
+        Host.settle();
+        assertNotNull(MyApplication.getInstance().getDownload("http://download.appstore.example/apk/com.example.notes.apk"));
     }
 }
