@@ -1,5 +1,7 @@
 package com.quadanor.market;
 
+import android.widget.Toast;
+
 import com.quadanor.market.task.BaseAsyncTask;
 import com.quadanor.market.ctrl.MarketHelper;
 import com.quadanor.market.database.DownloadInfo;
@@ -16,6 +18,7 @@ public final class QrCodeFetchTask extends BaseAsyncTask {
 	final QrCodeDownServer server;
 	int index;
 	int mode;
+	String url;
 	
 	QrCodeFetchTask(QrCodeDownServer server, int mode) {
 		super();
@@ -29,7 +32,7 @@ public final class QrCodeFetchTask extends BaseAsyncTask {
 	
 	private AppInfo fetchApp(String... params) {
 		AppInfo appInfo = null;
-		String url = params[0];
+		url = params[0];
 		try {
 			return MarketHelper.fetchAppInfo(this.server.context, url);
 		} catch(SocketTimeoutException e) {
@@ -62,6 +65,10 @@ public final class QrCodeFetchTask extends BaseAsyncTask {
 			}
 			DownloadInfo downloadInfo = MarketUtils.convertItem(this.server.context, appInfo);
 			this.server.downloadApp(downloadInfo);
+		} else {
+			// A failed fetch lets a later scan of the same code try again.
+			this.server.queuedUrls.remove(this.url);
+			Toast.makeText(this.server.context, R.string.download_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

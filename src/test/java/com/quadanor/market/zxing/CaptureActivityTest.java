@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import com.quadanor.market.Host;
 import com.quadanor.market.MyApplication;
+import com.quadanor.market.R;
 import com.quadanor.market.activity.QrCodeActivity;
 import java.util.Arrays;
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
@@ -43,6 +45,22 @@ public class CaptureActivityTest {
         }
         assertEquals(3, MyApplication.getInstance().getDownload(apk).loadStatus); // downloaded
         assertEquals(1, MyApplication.getInstance().getDownloads().size());
+    }
+
+    @Test
+    public void aFailedFetchIsToldAndTheSameCodeCanBeScannedAgain() throws Exception {
+        String link = "http://m.appmarket.example/ruanjian/102.htm";
+        market.MarketServer.stop();
+        CaptureActivity c = (CaptureActivity) Host.launch(CaptureActivity.class, null);
+        shadowOf(c.camera).invokePreviewCallback(frame(link));
+        Host.settle();
+        assertEquals(Host.app().getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
+
+        market.MarketServer.start();
+        c = (CaptureActivity) Host.launch(CaptureActivity.class, null);
+        shadowOf(c.camera).invokePreviewCallback(frame(link));
+        Host.settle();
+        assertNotNull(MyApplication.getInstance().getDownload("http://download.appstore.example/apk/com.example.weather.apk"));
     }
 
     /** A white 640x480 NV21 preview frame holding the QR code QrCodeActivity draws for the text. */
