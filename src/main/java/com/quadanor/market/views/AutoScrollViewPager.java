@@ -64,6 +64,21 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Scrolling that was on when the view left the window goes on when it is back.
+		if (autoScrolling)
+			setAutoScrolling(true);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// A detached pager stops reposting its scroll task, which would hold it and its context.
+		handler.removeCallbacks(scrollTask);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
 		boolean result = false;
 		if (MarketUtils.isHoneycombOrNewer()) {

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.quadanor.market.Host;
 import com.quadanor.market.MarketActivity;
@@ -69,6 +70,11 @@ public class HomeTest {
         }
         assertEquals(8, names.size());
         assertEquals(8, new HashSet<String>(names).size());
+        // the banner turns its pages by itself, and stops once it has left the window
+        int page = home.slidePager.getCurrentItem();
+        ((ViewGroup) home.slidePager.getParent()).removeView(home.slidePager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(page, home.slidePager.getCurrentItem());
         Host.tap("akey_cancel");
         // must-have: the first section of bibei.json, its rows offer a download
         assertEquals("效率办公", ((TextView) Host.find(a.getWindow().getDecorView(), "label")).getText().toString());
