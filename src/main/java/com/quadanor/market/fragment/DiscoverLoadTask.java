@@ -30,11 +30,6 @@ public final class DiscoverLoadTask extends AsyncTask {
         this.fragment.indexLoading = true;
     }
     private JSONObject fetchData(String[] params){
-        // Runs on the background thread and empties lists that the UI adapters still point at.
-        this.fragment.pendingList.clear();
-        this.fragment.cachedApps.clear();
-        this.fragment.appInfos.clear();
-        this.fragment.bannerInfos.clear();
         String indexURL = params[0];
         JSONObject data= null;
         // Every failure is only logged and yields null, which onPostExecute treats as an error.
@@ -54,6 +49,11 @@ public final class DiscoverLoadTask extends AsyncTask {
             if (MarketHelper.isNetworkAvailable(this.fragment.context)) { if ( (this.fragment.appInfos != null) && (this.fragment.appInfos.isEmpty()) ) { this.fragment.errorView.setVisibility(View.VISIBLE); this.fragment.contentLayout.setVisibility(View.GONE); } }
             else { this.fragment.errorView.setVisibility(View.VISIBLE); this.fragment.contentLayout.setVisibility(View.GONE); }
         }else {
+            // Emptied here on the UI thread, where the adapters read them, right before the refill.
+            this.fragment.pendingList.clear();
+            this.fragment.cachedApps.clear();
+            this.fragment.appInfos.clear();
+            this.fragment.bannerInfos.clear();
             for (int i = 0; i < OldDisCoverFragment.categoryKeys.length; i++) {
                 try {
                     // Key 0 holds the banner slides and key 3 the grid apps; every other key is a

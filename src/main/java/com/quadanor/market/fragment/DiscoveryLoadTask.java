@@ -37,9 +37,6 @@ public final class DiscoveryLoadTask extends AsyncTask<String, Void, JSONObject>
 	 * a failed load.
 	 */
 	private JSONObject requestJson(String[] params) {
-		// The hot and slide lists are cleared here, off the UI thread, before the request.
-		fragment.hotItems.clear();
-		fragment.slideItems.clear();
 		String str = params[0];
 		JSONObject result = null;
 		try {
@@ -68,6 +65,10 @@ public final class DiscoveryLoadTask extends AsyncTask<String, Void, JSONObject>
 		super.onPostExecute(result);
 		JSONObject jData = result;
 		if (jData != null) {
+			// The hot and slide lists are cleared here, on the UI thread, just before they are
+			// refilled and handed to new adapters.
+			fragment.hotItems.clear();
+			fragment.slideItems.clear();
 			int i = 0;
 			// Each index picks a section by position in CATEGORY_KEYS: 0 holds slides, 3 hot
 			// items, 1 and 2 the category grids, and 4 and above the app grids.
