@@ -14,7 +14,7 @@ public final class PackageSizeQuery
 	long cacheSize;
 	long dataSize;
 	long codeSize;
-	long totalSize;
+	volatile long totalSize;
 	
 	public PackageSizeQuery(Context context)
 	{
@@ -32,6 +32,8 @@ public final class PackageSizeQuery
 	 */
 	public final String[] getPackageSizes(String packaganame)
 	{
+		// The query object is kept between packages, so the last package's total must not end the wait.
+		totalSize = 0;
 		if (packaganame != null)
 		{
 			PackageManager pManager = context.getPackageManager();
@@ -61,8 +63,8 @@ public final class PackageSizeQuery
 			}
 		}
 		int count = 0;
-		// Waits at most three 7 ms sleeps for the observer callback, which may arrive later or
-		// never.
+		// Waits at most 150 sleeps of 7 ms, about a second, for the observer callback, which comes
+		// on a binder thread and may never come.
 		while (totalSize == 0)
 		{
 			count++;
@@ -73,7 +75,7 @@ public final class PackageSizeQuery
 			catch (Exception e)
 			{
 			}
-			if (count == 3)
+			if (count == 150)
 			{
 				break;
 			}
