@@ -779,13 +779,13 @@ public final class DatabaseManager2 {
     }
 
     /**
-     * Writes to the "installedApp" table through secondaryHelper, not through dbHelper.
+     * Writes to the "installedApp" table, which dbHelper creates.
      */
     public final synchronized void setCommentState(String pkg) {
         SQLiteDatabase db = null;
         synchronized (lock) {
             try {
-                db = this.secondaryHelper.getWritableDatabase();
+                db = this.dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("comment", Integer.valueOf(1));
                 db.update("installedApp", values, "packagename=?", new String[]{pkg});

@@ -8,7 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
  * 
  */
 public final class LegacyDatabaseHelper extends SQLiteOpenHelper {
-    private String createTableSql;
+    private String createTableSql = "CREATE TABLE IF NOT EXISTS installedApp ("
+            + "id integer primary key autoincrement," + "apkurl TEXT," + "packagename TEXT," + "version TEXT,"
+            + "appsize1 TEXT," + "appsize2 INTEGER," + "appInstallTime DATA," + "appname TEXT,"
+            + "comment  INTEGER," + "version_server INTEGER" + ")";
 
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -25,7 +28,8 @@ public final class LegacyDatabaseHelper extends SQLiteOpenHelper {
     }
 
     protected LegacyDatabaseHelper() {
-        // Built with no context, name or version.
-        super(null, null, 0, null);
+        // Built with no context or name, so the database is kept in memory; version 6 is the one
+        // that onUpgrade builds the table for.
+        super(null, null, 6, null);
     }
 }
