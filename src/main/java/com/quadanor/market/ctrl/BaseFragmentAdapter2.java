@@ -2,6 +2,7 @@ package com.quadanor.market.ctrl;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.quadanor.market.fragment.AppsGroupFragment;
@@ -29,8 +30,8 @@ public class BaseFragmentAdapter2 extends FragmentPagerAdapter {
     Map fragmentCache = new HashMap();
     com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener pullListener;
     
-    protected BaseFragmentAdapter2() {
-            super(null);
+    protected BaseFragmentAdapter2(FragmentManager fm) {
+            super(fm);
     }
 
     @Override
