@@ -12,6 +12,12 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public final class AppDatabaseHelper extends SQLiteOpenHelper {
     private static AppDatabaseHelper instance = null;
+    /** The installed-apps table, also made by LegacyDatabaseHelper. */
+    static final String installedAppTableSql = "CREATE TABLE IF NOT EXISTS installedApp ("
+            + "id integer primary key autoincrement," + "apkurl TEXT," + "packagename TEXT," + "version TEXT,"
+            + "appsize1 TEXT," + "appsize2 INTEGER," + "appInstallTime DATA," + "appname TEXT,"
+            + "comment  INTEGER," + "version_server INTEGER"
+            + ")";
     /**
      * Earlier column set without starttime, minsdk and updatetimemillis.
      */
@@ -61,13 +67,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
 
         db.execSQL(createTableSqlV2);
 
-        String downloadAppTableSql = "CREATE TABLE IF NOT EXISTS installedApp ("
-                + "id integer primary key autoincrement," + "apkurl TEXT," + "packagename TEXT," + "version TEXT,"
-                + "appsize1 TEXT," + "appsize2 INTEGER," + "appInstallTime DATA," + "appname TEXT,"
-                + "comment  INTEGER," + "version_server INTEGER"
-                + ")";
-
-        db.execSQL(downloadAppTableSql);
+        db.execSQL(installedAppTableSql);
 
         String commentEvaluateSql = "CREATE TABLE IF NOT EXISTS userevaluate (" + "id integer primary key autoincrement,"
                 + "package TEXT," + "time DATA," + "content TEXT," + "comment  INTEGER," + "star  INTEGER" + ")";
@@ -95,13 +95,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
 
         if (newVersion == 11) {
             ContentValues[] cvArray = null;
-            String downloadAppTableSql = "CREATE TABLE IF NOT EXISTS installedApp ("
-                    + "id integer primary key autoincrement," + "apkurl TEXT," + "packagename TEXT," + "version TEXT,"
-                    + "appsize1 TEXT," + "appsize2 INTEGER," + "appInstallTime DATA," + "appname TEXT,"
-                    + "comment  INTEGER," + "version_server INTEGER"
-                    + ")";
-
-            db.execSQL(downloadAppTableSql);
+            db.execSQL(installedAppTableSql);
 
             String commentEvaluateSql = "CREATE TABLE IF NOT EXISTS userevaluate ("
                     + "id integer primary key autoincrement," + "package TEXT," + "time DATA," + "content TEXT,"

@@ -8,10 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * 
  */
 public final class LegacyDatabaseHelper extends SQLiteOpenHelper {
-    private String createTableSql = "CREATE TABLE IF NOT EXISTS installedApp ("
-            + "id integer primary key autoincrement," + "apkurl TEXT," + "packagename TEXT," + "version TEXT,"
-            + "appsize1 TEXT," + "appsize2 INTEGER," + "appInstallTime DATA," + "appname TEXT,"
-            + "comment  INTEGER," + "version_server INTEGER" + ")";
+    private String createTableSql = AppDatabaseHelper.installedAppTableSql;
 
     @Override
     public void onCreate(SQLiteDatabase db) {
